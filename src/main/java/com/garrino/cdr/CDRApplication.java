@@ -1,0 +1,33 @@
+package com.garrino.cdr;
+
+import com.garrino.api.agentSmith.AgentSmithConfig;
+import com.garrino.api.akmail.AKMailConfig;
+import com.garrino.api.userProfile.UserProfileConfig;
+import com.garrino.asset.manager.internal.model.State;
+
+/**
+ * Production setup: every backend client uses its PROD domain, and the local database starts in
+ * the ACTIVE state.
+ */
+public class CDRApplication extends BaseApplication {
+
+  @Override
+  protected UserProfileConfig.DigiDomain getUserProfileDomain() {
+    return UserProfileConfig.DigiDomain.PROD;
+  }
+
+  @Override
+  protected AgentSmithConfig.DigiDomain getAgentSmithDomain() {
+    return AgentSmithConfig.DigiDomain.PROD;
+  }
+
+  @Override
+  protected AKMailConfig.DigiDomain getAKMailDomain() {
+    return AKMailConfig.DigiDomain.PROD;
+  }
+
+  @Override
+  protected State initDataBaseState() {
+    return State.ACTIVE;
+  }
+}

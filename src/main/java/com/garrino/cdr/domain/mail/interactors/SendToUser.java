@@ -1,0 +1,25 @@
+package com.garrino.cdr.domain.mail.interactors;
+
+import com.garrino.cdr.domain.mail.repository.MailRepository;
+import com.garrino.cdr.domain.user.User;
+
+import io.reactivex.Single;
+
+/**
+ * Use case that mails a User through MailRepository.sendToUser.
+ */
+public class SendToUser {
+
+	private final MailRepository mailRepository;
+
+	public SendToUser(MailRepository mailRepository) {
+		this.mailRepository = mailRepository;
+	}
+
+	/**
+	 * The arguments reach the repository in the same order: subject, message, user.
+	 */
+	public Single<String> buildUseCaseSingle(String subject, String message, User user) {
+		return mailRepository.sendToUser(subject, message, user);
+	}
+}

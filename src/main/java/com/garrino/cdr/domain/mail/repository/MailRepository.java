@@ -1,0 +1,13 @@
+package com.garrino.cdr.domain.mail.repository;
+
+import com.garrino.cdr.domain.user.User;
+
+import io.reactivex.Single;
+
+/**
+ * Mail operations: sendToSupport yields a Boolean and sendToUser a String.
+ */
+public interface MailRepository {
+	Single<Boolean> sendToSupport(String subject, String message);
+	Single<String> sendToUser(String email, String subject, User user);
+}

@@ -1,0 +1,22 @@
+package com.garrino.cdr.etg.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class EtgDateUtils
+{
+	/**
+	 * SimpleDateFormat is not thread-safe, so these shared instances must not be used from several
+	 * threads at once.
+	 */
+	public static final SimpleDateFormat DATE_SESSION_SERVER_FORMAT =
+			new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
+
+	public static final SimpleDateFormat DATE_SERVER_FORMAT =
+			new SimpleDateFormat("yyy-MM-dd'T'HH:mm:ss.S'Z'", Locale.ENGLISH);
+
+    private EtgDateUtils()
+    {
+        throw new IllegalStateException("Utility class");
+    }
+}

@@ -1,0 +1,10 @@
+package com.garrino.cdr.presentation.view
+
+import com.garrino.cdr.presentation.model.flashcards.RoadSignListModel
+
+/**
+ * Screen contract for the road sign list. The model may be null.
+ */
+interface RoadSignListView : LoadDataView {
+    fun renderRoadSignList(roadSignListModel: RoadSignListModel?)
+}

@@ -1,0 +1,1 @@
+package com.garrino.cdr.utils
