@@ -43,7 +43,7 @@ class FaqFragment : BaseFragment() {
         binding = FragmentFaqBinding.inflate(inflater, container, false)
 
         // Add toolbar.
-        (lifecycleActivity as? AppCompatActivity)?.let {
+        (activity as? AppCompatActivity)?.let {
             // Non-null here because it was assigned just above.
             it.setSupportActionBar(binding!!.toolbar)
             it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -98,7 +98,7 @@ class FaqFragment : BaseFragment() {
     }
 
     private fun showError(message: String) {
-        lifecycleActivity?.displaySnackbarMessage(message = message)
+        activity?.displaySnackbarMessage(message = message)
     }
 
     private fun renderFaqData(faqData: FaqData) {

@@ -30,11 +30,11 @@ class ProfileCompletionFirstFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentProfileCompletionFirstBinding.inflate(inflater, container, false)
-        (lifecycleActivity as? AppCompatActivity)?.let {
+        (activity as? AppCompatActivity)?.let {
             it.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_black)
         }
         // init profile
-        profile = (lifecycleActivity as? ProfileCompletionActivity)?.profile
+        profile = (activity as? ProfileCompletionActivity)?.profile
         binding?.statusCard?.setOnClickListener { selectStatus() }
         // Prefilled before the watcher is attached, so this setText does not write back to the
         // profile.
@@ -228,7 +228,7 @@ class ProfileCompletionFirstFragment : BaseFragment() {
                     displaySecondCompletionFragment()
                 } else {
                     // save profile
-                    (lifecycleActivity as? ProfileCompletionActivity)?.saveProfile(it)
+                    (activity as? ProfileCompletionActivity)?.saveProfile(it)
                 }
             }
         }
@@ -263,7 +263,7 @@ class ProfileCompletionFirstFragment : BaseFragment() {
         fragment.sharedElementReturnTransition = SharedElementTransition()
         // Added to the back stack so Back returns here; the four fades cover enter, exit, pop
         // enter and pop exit.
-        lifecycleActivity?.supportFragmentManager?.beginTransaction()
+        activity?.supportFragmentManager?.beginTransaction()
                 ?.addSharedElement(binding!!.validationButton, "buttonTransition")
                 ?.addSharedElement(binding!!.buttonImage, "imageTransition")
                 ?.setCustomAnimations(

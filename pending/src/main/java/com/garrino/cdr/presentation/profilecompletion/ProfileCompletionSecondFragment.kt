@@ -55,9 +55,9 @@ class ProfileCompletionSecondFragment : BaseFragment() {
 
         // The profile comes from the hosting ProfileCompletionActivity. Under any other host it
         // stays null, every picker returns early, and the button stays disabled.
-        profile = (lifecycleActivity as? ProfileCompletionActivity)?.profile
+        profile = (activity as? ProfileCompletionActivity)?.profile
 
-        (lifecycleActivity as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_black)
+        (activity as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_black)
 
         initTooltips()
 
@@ -203,7 +203,7 @@ class ProfileCompletionSecondFragment : BaseFragment() {
 
     private fun validateForm() {
         val profile = profile ?: return
-        (lifecycleActivity as? ProfileCompletionActivity)?.saveProfile(profile)
+        (activity as? ProfileCompletionActivity)?.saveProfile(profile)
     }
 
     private fun updateLevelAndDiploma(levelId: String?, diplomaId: String?) {

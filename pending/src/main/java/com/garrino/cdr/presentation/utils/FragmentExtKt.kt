@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment
 import com.garrino.cdr.CdrApplication
 
 /**
- * Throws NullPointerException while lifecycleActivity is null, for example before attach.
+ * Throws NullPointerException while activity is null, for example before attach.
  */
 val Fragment.app: CdrApplication
-    get() = lifecycleActivity!!.app
+    get() = activity!!.app
 
 /**
  * Always replaces any existing arguments with a fresh Bundle and returns the same fragment.

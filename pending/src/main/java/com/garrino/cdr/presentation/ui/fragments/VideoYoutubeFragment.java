@@ -245,7 +245,7 @@ public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.
         // RECOVERY_REQUEST is the request code passed with the error dialog.
         if (youTubeInitializationResult.isUserRecoverableError()) {
             // On peut essayer de récupérer
-            youTubeInitializationResult.getErrorDialog(getLifecycleActivity(), RECOVERY_REQUEST).show();
+            youTubeInitializationResult.getErrorDialog(getActivity(), RECOVERY_REQUEST).show();
         } else {
             String errorMessage = String.format(getResources().getString(R.string.error_youtube_global),
                     youTubeInitializationResult.toString());

@@ -528,7 +528,7 @@ class ConfirmUserInfosFragment : BaseFragment(), AlertDialogFragment.AlertListen
         // needs confirming. ErrorConsumingCode reports the code and then falls back to payment.
         when (val codeConsumption = bookingResult.codeConsumption) {
             is PrepaidBookingCodeConsumption.NoCode -> {
-                (lifecycleActivity as? NephCallback)?.displayPayment(bookingResult)
+                (activity as? NephCallback)?.displayPayment(bookingResult)
             }
             is PrepaidBookingCodeConsumption.CodeConsumed -> {
                 AlertDialogFragment.newInstance(
@@ -601,12 +601,12 @@ class ConfirmUserInfosFragment : BaseFragment(), AlertDialogFragment.AlertListen
         when (target) {
             REQUEST_ALREADY_PAID -> {
                 (childFragmentManager.findFragmentByTag(AlertDialogFragment.TAG) as? DialogFragment)?.dismiss()
-                (lifecycleActivity as? OnPaymentDoneListener)?.onPaymentDone()
+                (activity as? OnPaymentDoneListener)?.onPaymentDone()
             }
             REQUEST_ERROR_CODE_CONSUMPTION -> {
                 (childFragmentManager.findFragmentByTag(AlertDialogFragment.TAG) as? DialogFragment)?.dismiss()
                 viewModel.currentBookingResult?.let {
-                    (lifecycleActivity as? NephCallback)?.displayPayment(it)
+                    (activity as? NephCallback)?.displayPayment(it)
                 }
                 // Cleared after use, so a later alert cannot reopen payment with a stale result.
                 viewModel.currentBookingResult = null

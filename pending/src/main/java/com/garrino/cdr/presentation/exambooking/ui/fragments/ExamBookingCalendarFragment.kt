@@ -207,7 +207,7 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
             binding?.pager?.adapter = this@ExamBookingCalendarFragment.adapter
         } else {
             Toast.makeText(
-                lifecycleActivity,
+                activity,
                 getString(R.string.no_adress),
                 Toast.LENGTH_LONG
             ).show()
@@ -302,7 +302,7 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
     }
 
     private fun showError(message: String) {
-        lifecycleActivity?.let { displaySnackbarMessage(it, message) }
+        activity?.let { displaySnackbarMessage(it, message) }
     }
 
     private fun showLoading() {

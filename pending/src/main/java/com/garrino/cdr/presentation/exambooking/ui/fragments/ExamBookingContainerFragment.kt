@@ -71,7 +71,7 @@ class ExamBookingContainerFragment : BaseFragment(), TagProvider, EtgRefreshCont
         RevealCircleAnimatorHelper.create(this).start(binding!!.root, null, null)
 
         setHasOptionsMenu(true)
-        (lifecycleActivity as? AppCompatActivity)?.apply {
+        (activity as? AppCompatActivity)?.apply {
             // The fragment's own toolbar becomes the activity's action bar, and the options menu
             // is inflated into it.
             setSupportActionBar(binding!!.examToolbar)
@@ -114,7 +114,7 @@ class ExamBookingContainerFragment : BaseFragment(), TagProvider, EtgRefreshCont
     }
 
     private fun updateColorStatusBar() {
-        lifecycleActivity?.window?.let { window ->
+        activity?.window?.let { window ->
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.context?.let {
@@ -173,7 +173,7 @@ class ExamBookingContainerFragment : BaseFragment(), TagProvider, EtgRefreshCont
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_profile -> {
-                (lifecycleActivity as OnProfileClickListener?)?.onProfileClicked()
+                (activity as OnProfileClickListener?)?.onProfileClicked()
                 true
             }
             else -> {

@@ -534,7 +534,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
             // context keeps it visible.
             binding?.viewOverlayFirstTime?.root?.visibility = if (context?.let { isFirstTimeEtg(it) } != false) View.VISIBLE else View.GONE
         } else {
-            Toast.makeText(getLifecycleActivity(), this.getString(R.string.no_adress), Toast.LENGTH_LONG)
+            Toast.makeText(activity, this.getString(R.string.no_adress), Toast.LENGTH_LONG)
                 .show()
         }
     }
@@ -754,7 +754,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
             }
             askForLocationIfNeeded()
         } else {
-            Toast.makeText(getLifecycleActivity(), "Error - Map was null!!", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "Error - Map was null!!", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -912,7 +912,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
 
     override fun onLocationChanged(location: Location) {
         // Location updates are ignored while the first-time overlay is visible.
-        if (getLifecycleActivity() != null && (binding?.viewOverlayFirstTime == null || binding?.viewOverlayFirstTime?.root?.visibility == View.GONE)) {
+        if (activity != null && (binding?.viewOverlayFirstTime == null || binding?.viewOverlayFirstTime?.root?.visibility == View.GONE)) {
             locationDelegate.updateLastKnownLocation(location)
 
             if (locationDelegate.lastKnownLocation != null) {

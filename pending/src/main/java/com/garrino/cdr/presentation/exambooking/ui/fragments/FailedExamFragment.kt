@@ -180,13 +180,13 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
     }
 
     override fun showError(message: String) {
-        lifecycleActivity?.let {
+        activity?.let {
             displaySnackbarMessage(it, message)
         }
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.let {
+        activity?.let {
             displayNoNetworkSnackbar(it)
         }
     }
@@ -232,22 +232,22 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
         // The category id is part of the tag, so each category keeps its own instance. An existing
         // one is reused instead of being created again.
         val quizListTag = QuizListFragment.TAG + categoryId
-        val fragment = lifecycleActivity?.supportFragmentManager?.findFragmentByTag(quizListTag) ?: QuizListFragment.newInstance(
+        val fragment = activity?.supportFragmentManager?.findFragmentByTag(quizListTag) ?: QuizListFragment.newInstance(
                 Navigation.NavigationBuilder()
                         .setTabId(R.id.tab_tests)
                         .setCategoryId(categoryId)
                         .build(),
                 categoryName
         )
-        lifecycleActivity?.let {
+        activity?.let {
             FragmentUtils.displayFragment(it, quizListTag, fragment)
         }
     }
 
     private fun displayTopicQuizFragment(categoryId: Int, categoryName: String) {
         val subTopicQuizTag = SubTopicQuizFragment.TAG + categoryId
-        val fragment = lifecycleActivity?.supportFragmentManager?.findFragmentByTag(subTopicQuizTag) ?: SubTopicQuizFragment.newInstance(categoryId, categoryName)
-        lifecycleActivity?.let {
+        val fragment = activity?.supportFragmentManager?.findFragmentByTag(subTopicQuizTag) ?: SubTopicQuizFragment.newInstance(categoryId, categoryName)
+        activity?.let {
             FragmentUtils.displayFragment(it, subTopicQuizTag, fragment)
         }
     }

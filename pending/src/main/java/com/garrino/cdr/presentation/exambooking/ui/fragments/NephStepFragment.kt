@@ -72,7 +72,7 @@ class NephStepFragment : BaseFragment() {
             requireView().findViewById<TextInputEditText>(R.id.form_neph_edit_text).requestFocus()
         }
 
-        val context = lifecycleActivity
+        val context = activity
         // The number is handed on only when the host activity implements NephCallback and
         // validation passed; otherwise a valid entry does nothing.
         if (context is NephCallback && !cancel) {

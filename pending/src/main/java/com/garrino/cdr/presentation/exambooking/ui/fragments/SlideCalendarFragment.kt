@@ -111,7 +111,7 @@ class SlideCalendarFragment : AuthenticableFragment(), SessionClickListener {
         val adapter = RVCalendarAdapter(sessionList, researchLatLng, this)
         requireView().findViewById<RecyclerView>(R.id.listSites).let {
             it.setHasFixedSize(true)
-            it.layoutManager = LinearLayoutManager(getLifecycleActivity())
+            it.layoutManager = LinearLayoutManager(activity)
             it.addItemDecoration(
                 RVCalendarDividerItemDecoration(
                     it.context

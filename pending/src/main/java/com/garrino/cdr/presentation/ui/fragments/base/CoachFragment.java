@@ -26,8 +26,8 @@ public abstract class CoachFragment extends BaseFragment {
      * on the io scheduler and its result is delivered on the main thread.
      */
     protected void loadPremiumAssisted() {
-        if (getUserVisibleHint() && getLifecycleActivity() != null) {
-            CdrApplication application = (CdrApplication) getLifecycleActivity().getApplication();
+        if (getUserVisibleHint() && getActivity() != null) {
+            CdrApplication application = (CdrApplication) getActivity().getApplication();
 
             IsPremiumAssisted interactor = new IsPremiumAssisted(application.getUserRepository());
 

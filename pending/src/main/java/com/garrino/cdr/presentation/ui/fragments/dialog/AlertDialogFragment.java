@@ -90,7 +90,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        if (args != null && getLifecycleActivity() != null) {
+        if (args != null && getActivity() != null) {
 
             // Reads as 0 if the key is absent.
             final int target = args.getInt(KEY_TARGET);
@@ -100,7 +100,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
             String negativeButtonText = args.getString(KEY_BUTTON_NEGATIVE);
             String neutralButtonText = args.getString(KEY_BUTTON_NEUTRAL);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             // Null and empty strings count as absent; with neither title nor message, only the
             // buttons are shown.
@@ -151,8 +151,8 @@ public class AlertDialogFragment extends BaseDialogFragment {
     private void onActivityResult(int target, int resultCode) {
         if (getParentFragment() != null) {
             ((AlertListener) getParentFragment()).onClickAlert(target, resultCode);
-        } else if (getLifecycleActivity() != null && getLifecycleActivity() instanceof AlertListener) {
-            ((AlertListener) getLifecycleActivity()).onClickAlert(target, resultCode);
+        } else if (getActivity() != null && getActivity() instanceof AlertListener) {
+            ((AlertListener) getActivity()).onClickAlert(target, resultCode);
         }
     }
 }

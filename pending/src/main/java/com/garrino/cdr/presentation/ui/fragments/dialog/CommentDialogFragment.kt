@@ -153,7 +153,7 @@ class CommentDialogFragment : BaseDialogFragment() {
             if (resultCode == Activity.RESULT_OK) {
                 // The message is attached to the activity's content view because this dialog has
                 // just been dismissed.
-                lifecycleActivity?.let { context ->
+                activity?.let { context ->
                     Snackbar.make(
                         context.findViewById(android.R.id.content),
                         R.string.comment_success_send_mail,

@@ -79,16 +79,16 @@ public class ConnectedAccessDialogFragment extends BaseDialogFragment {
         signUpButton.setOnClickListener(v -> {
             if (getParentFragment() != null) {
                 ((ConnectedAccessListener) getParentFragment()).connectedAccessSignUp();
-            } else if (getLifecycleActivity() != null) {
-                ((ConnectedAccessListener) getLifecycleActivity()).connectedAccessSignUp();
+            } else if (getActivity() != null) {
+                ((ConnectedAccessListener) getActivity()).connectedAccessSignUp();
             }
         });
 
         laterButton.setOnClickListener(v -> {
             if (getParentFragment() != null) {
                 ((ConnectedAccessListener) getParentFragment()).connectedAccessLater();
-            } else if (getLifecycleActivity() != null) {
-                ((ConnectedAccessListener) getLifecycleActivity()).connectedAccessLater();
+            } else if (getActivity() != null) {
+                ((ConnectedAccessListener) getActivity()).connectedAccessLater();
             }
         });
 

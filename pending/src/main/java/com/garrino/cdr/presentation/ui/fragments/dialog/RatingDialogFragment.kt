@@ -92,7 +92,7 @@ class RatingDialogFragment : BaseDialogFragment(), CommentDialogFragment.Comment
     private fun close() {
         // The host activity finishes only when finishActivity was requested and an activity is
         // still attached.
-        if (finishActivity && lifecycleActivity != null) requireActivity().finish()
+        if (finishActivity && activity != null) requireActivity().finish()
         dismiss()
     }
 

@@ -106,7 +106,7 @@ class ReportIssueDialogFragment : BaseDialogFragment(), ReportContentView {
      * CdrApplication.
      */
     private val presenter: ReportContentPresenter by lazy {
-        val activity = lifecycleActivity
+        val activity = activity
         val reportRep = (activity?.application as CdrApplication).reportRepository
         ReportContentPresenter(GetReportReasonList(reportRep), ReportQuiz(reportRep),
             ReportLesson(reportRep))
@@ -149,14 +149,14 @@ class ReportIssueDialogFragment : BaseDialogFragment(), ReportContentView {
     }
 
     override fun showError(message: String) {
-        lifecycleActivity?.let {
+        activity?.let {
             Snackbar.make(it.findViewById(android.R.id.content), getString(R.string.media_error), Snackbar.LENGTH_LONG)
         }?.show()
         this.dismiss()
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.let {
+        activity?.let {
             Snackbar.make(it.findViewById(android.R.id.content), getString(R.string.no_network_connection), Snackbar.LENGTH_LONG)
         }?.show()
         this.dismiss()
@@ -298,7 +298,7 @@ class ReportIssueDialogFragment : BaseDialogFragment(), ReportContentView {
     override fun onReportSent() {
         this.dismiss()
 
-            lifecycleActivity?.let {
+            activity?.let {
                 Snackbar.make(it.findViewById(android.R.id.content), R.string.report_issue_success_send_mail, Snackbar.LENGTH_LONG)
                 }?.show()
     }
@@ -307,7 +307,7 @@ class ReportIssueDialogFragment : BaseDialogFragment(), ReportContentView {
         log(TAG, throwable)
         this.dismiss()
 
-        lifecycleActivity?.let {
+        activity?.let {
             Snackbar.make(it.findViewById(android.R.id.content), R.string.report_issue_error_send_mail, Snackbar.LENGTH_LONG)
                 ?.show()
         }

@@ -47,7 +47,7 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
         val cardNumberValues = numberValues
 
         // Toolbar
-        (lifecycleActivity as? AppCompatActivity)?.apply {
+        (activity as? AppCompatActivity)?.apply {
             setSupportActionBar(requireView().findViewById(R.id.flashcard_number_choice_toolbar))
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
@@ -91,7 +91,7 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
             AnalyticsEngine.getInstance(it).logEvent("jeu_flashcards")
         }
 
-        (lifecycleActivity as? FlashCardQuizActivity)?.startQuiz(
+        (activity as? FlashCardQuizActivity)?.startQuiz(
             numberValues[requireView().findViewById<NumberPicker>(R.id.number_picker).value].toInt(),
             requireView().findViewById<SwitchCompat>(R.id.learned_signs_switch).isChecked
         )
@@ -107,11 +107,11 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
     }
 
     override fun showError(message: String) {
-        lifecycleActivity?.run { displaySnackbarMessage(this, message) }
+        activity?.run { displaySnackbarMessage(this, message) }
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.run { displayNoNetworkSnackbar(this) }
+        activity?.run { displayNoNetworkSnackbar(this) }
     }
 
     override fun onClickPremiumAccess(target: Int) {

@@ -94,8 +94,8 @@ class FlashCardQuestionFragment : BaseFragment(), FlashCardQuestionView, AlertDi
                 displayFlashCard()
             }
         }
-        (lifecycleActivity as? AppCompatActivity)?.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.flashcard_question_toolbar))
-        (lifecycleActivity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as? AppCompatActivity)?.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.flashcard_question_toolbar))
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         initOutlineForShadow()
         requireView().findViewById<Button>(R.id.flashcard_reveal_button).setOnClickListener { revealFlashCard() }
         requireView().findViewById<ImageView>(R.id.right_answer_button).setOnClickListener { animateFlashCardValidation(true) }
@@ -301,7 +301,7 @@ class FlashCardQuestionFragment : BaseFragment(), FlashCardQuestionView, AlertDi
             if (currentCardIndex < flashcardList.size) {
                 displayFlashCard()
             } else {
-                (lifecycleActivity as? FlashCardQuizActivity)?.displayResult(flashcardList)
+                (activity as? FlashCardQuizActivity)?.displayResult(flashcardList)
             }
         }
     }
@@ -315,11 +315,11 @@ class FlashCardQuestionFragment : BaseFragment(), FlashCardQuestionView, AlertDi
     }
 
     override fun showError(message: String) {
-        lifecycleActivity?.let { displaySnackbarMessage(it, message) }
+        activity?.let { displaySnackbarMessage(it, message) }
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.let { displayNoNetworkSnackbar(it) }
+        activity?.let { displayNoNetworkSnackbar(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -65,15 +65,15 @@ class FlashCardResultFragment : Fragment(), AlertDialogFragment.AlertListener, F
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.initialize(this)
-        (lifecycleActivity as? AppCompatActivity)?.apply {
+        (activity as? AppCompatActivity)?.apply {
             setSupportActionBar(view?.findViewById(R.id.flash_card_result_toolbar))
         }
-        (lifecycleActivity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         view.findViewById<RecyclerView>(R.id.flashcard_result_recycler_view).adapter = adapter
         // This must run after the view exists, because displayScore reads the view with view!!.
         displayScore()
         view.findViewById<Button>(R.id.flash_card_try_again_button).setOnClickListener {
-            (lifecycleActivity as? FlashCardQuizActivity)?.restartQuiz()
+            (activity as? FlashCardQuizActivity)?.restartQuiz()
         }
         // The completion check is skipped once the flag is set, so the completed dialog appears at
         // most once per install.

@@ -72,11 +72,11 @@ class RoadSignListFragment : BaseFragment(), RoadSignListView {
 
     override fun showError(message: String) {
         // When the fragment is detached from its activity, the message is dropped.
-        lifecycleActivity?.displaySnackbarMessage(message)
+        activity?.displaySnackbarMessage(message)
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.displayNoNetworkSnackbar()
+        activity?.displayNoNetworkSnackbar()
     }
 
     override fun onDestroyView() {

@@ -98,8 +98,8 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
 
         // Fails at attach time rather than later, when the premium button is tapped with no
         // listener.
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            onPremiumClickListener = (OnPremiumClickListener) getLifecycleActivity();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            onPremiumClickListener = (OnPremiumClickListener) getActivity();
         } else {
             throw new IllegalStateException("Activity containing this fragment must implements OnPremiumClickListener");
         }
@@ -114,8 +114,8 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
     }
 
     private void updateColorStatusBar() {
-        if (getLifecycleActivity() != null) {
-            Window window = getLifecycleActivity().getWindow();
+        if (getActivity() != null) {
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.statusbar_mock_test));
@@ -136,11 +136,11 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
 
         // The quiz is reloaded on every start, so its status reflects any exam run in ExamActivity
         // since the last visit.
-        final QuizRepository quizRepository = ((CdrApplication) getLifecycleActivity().getApplication()).getQuizRepository();
+        final QuizRepository quizRepository = ((CdrApplication) getActivity().getApplication()).getQuizRepository();
 
         GetDetails getDetails = new GetDetails(quizRepository);
 
-        getDetails.buildUseCaseSingle(((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), Quiz.QuizType.GENERATED, CdrUtilsKt.getMockExamId(SharedPrefUtilsKt.getExamType(getContext())))
+        getDetails.buildUseCaseSingle(((CdrApplication) getActivity().getApplication()).getUserCdrId(), Quiz.QuizType.GENERATED, CdrUtilsKt.getMockExamId(SharedPrefUtilsKt.getExamType(getContext())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Quiz>() {
@@ -227,7 +227,7 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_profile:
-                ((OnProfileClickListener) getLifecycleActivity()).onProfileClicked();
+                ((OnProfileClickListener) getActivity()).onProfileClicked();
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
@@ -235,11 +235,11 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
     }
 
     private void initToolbar(View rootView) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The toolbar id comes from the data module's resources, not this app's R.
             final Toolbar toolbar = rootView.findViewById(com.garrino.data.R.id.toolbar);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            final ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(getString(R.string.nav_mock_exam_title));
             }
@@ -256,7 +256,7 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
      * applies at once.
      */
     private void checkIsPremiumAccess() {
-        IsPremium isPremium = new IsPremium(((CdrApplication) getLifecycleActivity().getApplication()).getUserRepository());
+        IsPremium isPremium = new IsPremium(((CdrApplication) getActivity().getApplication()).getUserRepository());
 
         Single<Boolean> single = isPremium.buildUseCaseSingle()
                 .subscribeOn(Schedulers.io())
@@ -317,9 +317,9 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
      * nothing is launched.
      */
     private void startQuiz() {
-        DeleteCurrentState deleteCurrentState = new DeleteCurrentState(((CdrApplication) getLifecycleActivity().getApplication()).getQuizRepository());
+        DeleteCurrentState deleteCurrentState = new DeleteCurrentState(((CdrApplication) getActivity().getApplication()).getQuizRepository());
 
-        Single<Boolean> single = deleteCurrentState.buildUseCaseSingle(((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), quiz.getType(), quiz.getId())
+        Single<Boolean> single = deleteCurrentState.buildUseCaseSingle(((CdrApplication) getActivity().getApplication()).getUserCdrId(), quiz.getType(), quiz.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -336,7 +336,7 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
                 intent.putExtras(bundle);
                 // Started from the activity, so the result is delivered to the activity's
                 // onActivityResult, not to this fragment.
-                getLifecycleActivity().startActivityForResult(intent, 11);
+                getActivity().startActivityForResult(intent, 11);
             }
 
             @Override
@@ -351,7 +351,7 @@ public class MockExamFragment extends CoachFragment implements TagProvider, Aler
         Bundle bundle = ExamActivity.buildBundle(quiz.getType(), quiz.getId(), quiz.getCurrentQuestionId(), quiz.getName());
         Intent intent = new Intent(getContext(), ExamActivity.class);
         intent.putExtras(bundle);
-        getLifecycleActivity().startActivityForResult(intent, 11);
+        getActivity().startActivityForResult(intent, 11);
     }
 
     private void createDialogPremium() {

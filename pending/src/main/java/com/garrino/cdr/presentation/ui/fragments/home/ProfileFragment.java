@@ -80,8 +80,8 @@ public class ProfileFragment extends BaseFragment implements TagProvider {
     }
 
     private void updateColorStatusBar() {
-        if (getLifecycleActivity() != null) {
-            Window window = getLifecycleActivity().getWindow();
+        if (getActivity() != null) {
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -142,9 +142,9 @@ public class ProfileFragment extends BaseFragment implements TagProvider {
 
     private void initToolbar(View rootView) {
         final Toolbar toolbar = rootView.findViewById(com.garrino.data.R.id.toolbar);
-        if (getLifecycleActivity() != null) {
-            ((AppCompatActivity) this.getLifecycleActivity()).setSupportActionBar(toolbar);
-            final ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        if (getActivity() != null) {
+            ((AppCompatActivity) this.getActivity()).setSupportActionBar(toolbar);
+            final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(getString(R.string.nav_profile_title));
                 actionBar.setDisplayHomeAsUpEnabled(true);

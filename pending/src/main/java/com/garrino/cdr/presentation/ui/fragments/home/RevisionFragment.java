@@ -98,8 +98,8 @@ public class RevisionFragment extends CoachFragment implements TagProvider, Cate
      * display.
      */
     private void updateColorStatusBar() {
-        if (getLifecycleActivity() != null) {
-            Window window = getLifecycleActivity().getWindow();
+        if (getActivity() != null) {
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -152,8 +152,8 @@ public class RevisionFragment extends CoachFragment implements TagProvider, Cate
             case R.id.action_profile:
                 // The host activity must implement OnProfileClickListener, or this cast throws
                 // ClassCastException.
-                if (getLifecycleActivity() != null) {
-                    ((OnProfileClickListener) getLifecycleActivity()).onProfileClicked();
+                if (getActivity() != null) {
+                    ((OnProfileClickListener) getActivity()).onProfileClicked();
                 }
                 return true;
             default:
@@ -162,10 +162,10 @@ public class RevisionFragment extends CoachFragment implements TagProvider, Cate
     }
 
     private void initToolbar(View view) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Toolbar toolbar = view.findViewById(com.garrino.data.R.id.toolbar);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null)
                 actionBar.setTitle(getString(R.string.nav_revision_title));
         }

@@ -99,8 +99,8 @@ public abstract class LessonDetailsFragment extends BaseFragment implements Load
 
         // An ad engine is created only on a fresh creation that is not a deep link. Otherwise
         // adEngine stays null and lessonLoaded goes straight to lessonVisible.
-        if(getLifecycleActivity() != null && savedInstanceState == null && !isDeepLinking){
-            adEngine = new AdEngine(getLifecycleActivity(), this, this);
+        if(getActivity() != null && savedInstanceState == null && !isDeepLinking){
+            adEngine = new AdEngine(getActivity(), this, this);
         }
         // Must run before fillView, which uses loadingView and becamePremium bound here.
         bindView(fragmentView);
@@ -139,7 +139,7 @@ public abstract class LessonDetailsFragment extends BaseFragment implements Load
         super.onPause();
         // Skipped while an ad is open. onCloseAd restarts the timer, so the ad's duration never
         // enters a recorded span.
-        if(isAdClosed && getLifecycleActivity() != null){
+        if(isAdClosed && getActivity() != null){
             TimeActivity timeActivity = new TimeActivity(lessonId, categoryId, ActivityType.LESSON, startTimestamp, System.currentTimeMillis());
             FragmentExtKt.getApp(this).addTimeActivity(timeActivity);
         }
@@ -175,7 +175,7 @@ public abstract class LessonDetailsFragment extends BaseFragment implements Load
     }
 
     private void updateTitle(){
-        AppCompatActivity activityCompat = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activityCompat = (AppCompatActivity) getActivity();
         if(activityCompat != null){
             ActionBar actionBar = activityCompat.getSupportActionBar();
             if(actionBar  != null)
@@ -234,7 +234,7 @@ public abstract class LessonDetailsFragment extends BaseFragment implements Load
         if (contentPremium.getVisibility() == View.GONE)
             setStatus(Status.PROGRESS);
 
-        if(getLifecycleActivity() != null
+        if(getActivity() != null
                 && new ShouldDisplayRatingDialog(((CdrApplication) requireActivity().getApplication()).getRatingRepository()).buildUseCase(RatingCheck.LESSON)
                 && getCanTransitionFragment()){
             RatingDialogFragment.newInstance(false).show(getChildFragmentManager(), RatingDialogFragment.TAG);
@@ -243,9 +243,9 @@ public abstract class LessonDetailsFragment extends BaseFragment implements Load
     @CallSuper void setStatus(Status status){
         // Checks only the status loaded in renderDetail; this method never updates this.status.
         // Once the loaded status is END, no call overwrites it.
-        if(this.status != Status.END && getLifecycleActivity() != null){
-            new SetStatus(((CdrApplication) getLifecycleActivity().getApplication()).getLessonRepository())
-                    .buildUseCaseSingle(((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), lessonId, status)
+        if(this.status != Status.END && getActivity() != null){
+            new SetStatus(((CdrApplication) getActivity().getApplication()).getLessonRepository())
+                    .buildUseCaseSingle(((CdrApplication) getActivity().getApplication()).getUserCdrId(), lessonId, status)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PutSingleObserver());
@@ -276,9 +276,9 @@ public abstract class LessonDetailsFragment extends BaseFragment implements Load
     @CallSuper @Override public void onPremiumClicked() {
         if(getContext() != null)
             AnalyticsEngine.Companion.getInstance(getContext()).logEvent("modale_cours_premium_oui");
-        if(getLifecycleActivity() != null){
-            getLifecycleActivity().setResult(12);
-            getLifecycleActivity().finish();
+        if(getActivity() != null){
+            getActivity().setResult(12);
+            getActivity().finish();
         }
     }
 

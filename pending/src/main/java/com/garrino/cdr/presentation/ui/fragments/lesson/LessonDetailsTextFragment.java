@@ -51,10 +51,10 @@ public class LessonDetailsTextFragment extends LessonDetailsFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The activity must be attached here, since getLifecycleActivity() is dereferenced without
+        // The activity must be attached here, since getActivity() is dereferenced without
         // a null check.
         GetDetails lessonDetails = new GetDetails(
-                ((CdrApplication) getLifecycleActivity().getApplication()).getLessonRepository());
+                ((CdrApplication) getActivity().getApplication()).getLessonRepository());
 
         LessonDetailsTextModelMapper lessonDetailTextModelMapper = new LessonDetailsTextModelMapper();
 
@@ -62,7 +62,7 @@ public class LessonDetailsTextFragment extends LessonDetailsFragment implements 
     }
 
     private void loadDetailText() {
-        lessonDetailTextPresenter.initialize(this, ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), lessonId);
+        lessonDetailTextPresenter.initialize(this, ((CdrApplication) getActivity().getApplication()).getUserCdrId(), lessonId);
     }
     @Override protected void bindView(View view) {
         super.bindView(view);

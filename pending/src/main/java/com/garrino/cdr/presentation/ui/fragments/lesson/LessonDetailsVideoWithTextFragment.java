@@ -58,10 +58,10 @@ public class LessonDetailsVideoWithTextFragment extends LessonDetailsFragment im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity must be attached here, since getLifecycleActivity() is dereferenced without
+        // The activity must be attached here, since getActivity() is dereferenced without
         // a null check.
         GetDetails lessonDetails = new GetDetails(
-                ((CdrApplication)getLifecycleActivity().getApplication()).getLessonRepository());
+                ((CdrApplication)getActivity().getApplication()).getLessonRepository());
 
         LessonDetailsVideoWithTextModelMapper lessonDetailVideoWithTextModelMapper = new LessonDetailsVideoWithTextModelMapper();
 
@@ -111,7 +111,7 @@ public class LessonDetailsVideoWithTextFragment extends LessonDetailsFragment im
     }
 
     private void loadDetailVideoWithText() {
-        lessonDetailVideoWithTextPresenter.initialize(this, ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), lessonId);
+        lessonDetailVideoWithTextPresenter.initialize(this, ((CdrApplication) getActivity().getApplication()).getUserCdrId(), lessonId);
     }
 
 

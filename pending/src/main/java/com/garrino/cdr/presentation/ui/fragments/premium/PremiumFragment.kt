@@ -51,7 +51,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentPremiumBinding.inflate(inflater, container, false)
-        (lifecycleActivity as? AppCompatActivity)?.apply {
+        (activity as? AppCompatActivity)?.apply {
             // binding was assigned just above, so the !! cannot fail here.
             setSupportActionBar(binding!!.toolbar)
             supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -68,7 +68,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleActivity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.colorStatusBarPremium)
+        activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.colorStatusBarPremium)
         // The presenter reports back through this RoleView: renderRole, loading and the error
         // callbacks.
         premiumPresenter.initialize(this)
@@ -81,7 +81,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
             if (item.itemId == R.id.action_profile) {
-                (lifecycleActivity as? OnProfileClickListener)?.onProfileClicked()
+                (activity as? OnProfileClickListener)?.onProfileClicked()
                 // Shows the interstitial only if it has not been shown this session and the user
                 // is eligible for a trial. The session flag is only read here, not set.
                 if (!getApp().trialPeriodInterstitialDisplayedForThisSession && getApp().billingService.isEligibleToTrialPeriod()) {
@@ -93,7 +93,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
                         )
                         // The slide-up transition applies to the activity started just above, so
                         // it must follow startActivity.
-                        lifecycleActivity?.overridePendingTransition(
+                        activity?.overridePendingTransition(
                             R.anim.slide_up,
                             R.anim.no_anim
                         )
@@ -165,13 +165,13 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
     override fun newNavigation(navigation: Navigation) {}
 
     override fun showError(message: String) {
-        lifecycleActivity?.let {
+        activity?.let {
             displaySnackbarMessage(it, getString(R.string.error_ws_title))
         }
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.let {
+        activity?.let {
             displayNoNetworkSnackbar(it)
         }
     }

@@ -94,7 +94,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 
 		// Billing info is only requested once the billing service has initialised. If init fails,
 		// the error is only logged and no offers are loaded.
-		lifecycleActivity?.let { activity ->
+		activity?.let { activity ->
 			app.billingService.init(activity)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(object : SingleObserver<Boolean> {
@@ -134,13 +134,13 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 	}
 
 	override fun showError(message: String) {
-		lifecycleActivity?.let {
+		activity?.let {
 			displaySnackbarMessage(activity = it, message = message)
 		}
 	}
 
 	override fun showErrorInternet() {
-		lifecycleActivity?.let {
+		activity?.let {
 			displayNoNetworkSnackbar(activity = it)
 		}
 	}
@@ -195,7 +195,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 			// The application context is captured up front, so analytics can still be logged if
 			// the fragment is detached before the result arrives.
 			val appContext = context?.applicationContext
-			lifecycleActivity?.let { activity ->
+			activity?.let { activity ->
 				app.billingService.subscribe(billingType = billingInfoModel.getBillingType(), activity = activity)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())

@@ -99,7 +99,7 @@ public class QuestionResultListFragment extends BaseFragment
 
     // This needs an attached activity whose application is CdrApplication, because the repository
     // comes from there.
-    final CdrApplication app = (CdrApplication) getLifecycleActivity().getApplication();
+    final CdrApplication app = (CdrApplication) getActivity().getApplication();
     final QuizRepository quizRepository = app.getQuizRepository();
 
     final GetQuestionResultList getQuestionResultList =
@@ -164,7 +164,7 @@ public class QuestionResultListFragment extends BaseFragment
   }
 
   private void loadQuestions() {
-    String userCdrId = ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId();
+    String userCdrId = ((CdrApplication) getActivity().getApplication()).getUserCdrId();
     questionResultListPresenter.initialize(this, userCdrId, quizType, quizId, filter,
         SharedPrefUtilsKt.getExamType(getContext()));
   }

@@ -114,7 +114,7 @@ public class QuizResultFragment extends CoachFragment
       displayOnlyScore = arg.getBoolean(KEY_DISPLAY_ONLY_SCORE, false);
     }
 
-    final CdrApplication app = (CdrApplication) getLifecycleActivity().getApplication();
+    final CdrApplication app = (CdrApplication) getActivity().getApplication();
     final QuizRepository quizRepository = app.getQuizRepository();
     final GetDetails getDetails = new GetDetails(quizRepository);
     final QuizResultModelMapper mapper = new QuizResultModelMapper();
@@ -178,18 +178,18 @@ public class QuizResultFragment extends CoachFragment
   }
 
   private void handleTitle(View viewLayout) {
-    if (getLifecycleActivity() != null) {
+    if (getActivity() != null) {
       final CollapsingToolbarLayout collapsingToolbarLayout =
           viewLayout.findViewById(R.id.collapsing_toolbar);
 
       Toolbar toolbar = viewLayout.findViewById(R.id.toolbar);
-      ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
+      ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
       toolbar.setTitle(categoryName);
       toolbar.setNavigationIcon(R.drawable.ic_arrow);
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          getLifecycleActivity().onBackPressed();
+          getActivity().onBackPressed();
         }
       });
 
@@ -217,7 +217,7 @@ public class QuizResultFragment extends CoachFragment
   }
 
   private void loadScoreQuiz() {
-    String userCdrId = ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId();
+    String userCdrId = ((CdrApplication) getActivity().getApplication()).getUserCdrId();
     quizResultPresenter.initialize(this, userCdrId, quizType, quizId);
   }
 

@@ -29,7 +29,7 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
      * Built on first use, which needs the fragment attached to an activity.
      */
     private val quizResultPresenter: QuizResultPresenter by lazy {
-        val application = lifecycleActivity?.application as CdrApplication
+        val application = activity?.application as CdrApplication
 
         val quizRepository = application.quizRepository
         val getDetails = GetDetails(quizRepository)
@@ -78,13 +78,13 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
     }
 
     private fun handleToolbar() {
-        val activity = lifecycleActivity
+        val activity = activity
         if (activity is AppCompatActivity)
             activity.setSupportActionBar(toolbar)
 
         toolbar.title = getString(R.string.sudden_death)
         toolbar.setNavigationIcon(R.drawable.ic_arrow)
-        toolbar.setNavigationOnClickListener { lifecycleActivity?.onBackPressed() }
+        toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         //Change title liquid animation
         app_bar_layout.addOnOffsetChangedListener { appBarLayout, offset ->
@@ -125,7 +125,7 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
             // describe the same quiz.
             quizResultPresenter.initialize(
                     this,
-                    (lifecycleActivity?.application as CdrApplication).userCdrId,
+                    (activity?.application as CdrApplication).userCdrId,
                     Quiz.QuizType.CUSTOM,
                     getSuddenDeathQuizId(getExamType(it)))
         }

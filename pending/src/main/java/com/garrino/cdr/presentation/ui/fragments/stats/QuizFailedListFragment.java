@@ -94,12 +94,12 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 
 		// The host activity must implement OnPremiumClickListener; attaching to any other activity
 		// throws.
-		if (!(getLifecycleActivity()instanceof OnPremiumClickListener)) {
+		if (!(getActivity()instanceof OnPremiumClickListener)) {
 			throw new IllegalStateException("Activity containing this fragment must implements " +
 					"OnPremiumClickListener");
 		}
 
-		onPremiumClickListener = (OnPremiumClickListener) getLifecycleActivity();
+		onPremiumClickListener = (OnPremiumClickListener) getActivity();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CdrApplication cdrApplication = (CdrApplication) getLifecycleActivity().getApplication();
+		CdrApplication cdrApplication = (CdrApplication) getActivity().getApplication();
 
 		GetQuizFailedList getQuizFailedList = new GetQuizFailedList(cdrApplication.getUserRepository());
 		IsPremium isPremium = new IsPremium(cdrApplication.getUserRepository());
@@ -186,7 +186,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 	}
 
 	private void fillView() {
-		this.quizAdapter = new QuizFailAdapter((CdrApplication) getLifecycleActivity().getApplication());
+		this.quizAdapter = new QuizFailAdapter((CdrApplication) getActivity().getApplication());
 		this.quizAdapter.setOnItemClickListener(this.onItemClickListener);
 
 		this.quizRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -203,7 +203,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 
 	private void loadQuizzes() {
 		this.quizFailedListPresenter.initialize(this,
-				((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId());
+				((CdrApplication) getActivity().getApplication()).getUserCdrId());
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 			int articleWidthMax = this.requireContext().getResources().getDimensionPixelSize(R.dimen.image_zoom_width_max);
 
 			final StartMediaDownload startMediaDownload = new StartMediaDownload(((CdrApplication) this
-					.getLifecycleActivity().getApplication()).getQuizRepository());
+					.getActivity().getApplication()).getQuizRepository());
 
 			String notificationChannelId = this.requireContext().getResources().getString(R.string.notification_channel_id);
 
@@ -293,7 +293,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 	private void checkConnectedAccess() {
 		if (this.quizFailedListPresenter != null && this.quizItemModel != null) {
 
-			IsConnected isConnected = new IsConnected(((CdrApplication) this.getLifecycleActivity()
+			IsConnected isConnected = new IsConnected(((CdrApplication) this.getActivity()
 					.getApplication()).getUserRepository());
 
 			if (isConnected.buildUseCase()) {
@@ -316,7 +316,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 
 	private void checkNbQuizzesEnd() {
 		GetNbQuizzesStartedAndEnd getNbQuizzesStartedAndEnd = new GetNbQuizzesStartedAndEnd(((CdrApplication) this
-				.getLifecycleActivity().getApplication()).getUserRepository());
+				.getActivity().getApplication()).getUserRepository());
 
 		getNbQuizzesStartedAndEnd.buildUseCaseSingle()
 				.subscribeOn(Schedulers.io())
@@ -366,7 +366,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 		if (NetworkUtilsKt.isOnline(getContext())) {
 			this.checkProgress();
 		} else {
-			GetDownloadInfo getDownloadInfo = new GetDownloadInfo(((CdrApplication) this.getLifecycleActivity().getApplication()).getQuizRepository());
+			GetDownloadInfo getDownloadInfo = new GetDownloadInfo(((CdrApplication) this.getActivity().getApplication()).getQuizRepository());
 
 			getDownloadInfo.buildUseCaseSingle(this.quizItemModel.getId())
 					.subscribeOn(Schedulers.io())
@@ -422,7 +422,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 	}
 
 	private void startQuiz() {
-		if (this.getLifecycleActivity() != null) {
+		if (this.getActivity() != null) {
 			Bundle bundle = TestActivity.buildBundleStart(
 					this.quizItemModel.getType(),
 					this.quizItemModel.getId(),
@@ -434,12 +434,12 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 			intent.putExtras(bundle);
 			// Started from the activity, so request code 11 is delivered to the activity's
 			// onActivityResult, not to this fragment.
-			this.getLifecycleActivity().startActivityForResult(intent, 11);
+			this.getActivity().startActivityForResult(intent, 11);
 		}
 	}
 
 	private void continueQuiz() {
-		if (this.getLifecycleActivity() != null) {
+		if (this.getActivity() != null) {
 			Bundle bundle = TestActivity.buildBundleContinue(
 					this.quizItemModel.getType(),
 					this.quizItemModel.getId(),
@@ -449,12 +449,12 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 					this.quizItemModel.getCategoryId());
 			Intent intent = new Intent(this.getContext(), TestActivity.class);
 			intent.putExtras(bundle);
-			this.getLifecycleActivity().startActivityForResult(intent, 11);
+			this.getActivity().startActivityForResult(intent, 11);
 		}
 	}
 
 	private void resultQuiz() {
-		if (this.getLifecycleActivity() != null) {
+		if (this.getActivity() != null) {
 			Bundle bundle = TestActivity.buildBundleResult(
 					this.quizItemModel.getType(),
 					this.quizItemModel.getId(),
@@ -463,7 +463,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 					this.quizItemModel.getCategoryId());
 			Intent intent = new Intent(getContext(), TestActivity.class);
 			intent.putExtras(bundle);
-			this.getLifecycleActivity().startActivityForResult(intent, 11);
+			this.getActivity().startActivityForResult(intent, 11);
 		}
 	}
 

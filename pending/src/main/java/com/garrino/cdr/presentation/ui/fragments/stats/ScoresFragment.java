@@ -77,7 +77,7 @@ public class ScoresFragment extends BaseFragment implements ScoreListView, Avera
         super.onCreate(savedInstanceState);
         // Presenters are built once here rather than in onCreateView, so they outlive a recreated
         // view.
-        UserRepository userRepository = ((CdrApplication) getLifecycleActivity().getApplication()).getUserRepository();
+        UserRepository userRepository = ((CdrApplication) getActivity().getApplication()).getUserRepository();
         GetAverage getAverage = new GetAverage(userRepository);
         averagePresenter = new AveragePresenter(getAverage);
         GetScoreList getScoreList = new GetScoreList(userRepository);

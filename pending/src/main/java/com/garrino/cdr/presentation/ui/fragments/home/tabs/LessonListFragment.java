@@ -102,8 +102,8 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
     public void onAttach(Context context) {
         super.onAttach(context);
         // Fails fast at attach time if the host activity cannot handle premium clicks.
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            onPremiumClickListener = (OnPremiumClickListener) getLifecycleActivity();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            onPremiumClickListener = (OnPremiumClickListener) getActivity();
         } else {
             throw new IllegalStateException("Activity containing this fragment must implements OnPremiumClickListener");
         }
@@ -149,7 +149,7 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
         }
 
         // Assumes an activity is present. This holds here because onCreate runs after onAttach.
-        final CdrApplication mApplication = (CdrApplication) getLifecycleActivity().getApplication();
+        final CdrApplication mApplication = (CdrApplication) getActivity().getApplication();
         final GetLessonList getLessonList = new GetLessonList(mApplication.getCategoryRepository());
         final IsPremium isPremium = new IsPremium(mApplication.getUserRepository());
         final LessonItemModelMapper mapper = new LessonItemModelMapper();
@@ -178,11 +178,11 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
     }
 
     private void initToolbar(View view) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Toolbar toolbar = view.findViewById(com.garrino.data.R.id.toolbar);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(categoryName);
                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -210,8 +210,8 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
     }
 
     private Unit onPremiumClick() {
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            ((OnPremiumClickListener) getLifecycleActivity()).onPremiumClicked();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            ((OnPremiumClickListener) getActivity()).onPremiumClicked();
         }
         return Unit.INSTANCE;
     }
@@ -253,9 +253,9 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
         // A positive subcategory id takes precedence. For example, subcategory 0 with category 12
         // loads category 12.
         if (navigation.getSubCategoryId() > 0) {
-            this.lessonsPresenter.initialize(this, ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), navigation.getSubCategoryId());
+            this.lessonsPresenter.initialize(this, ((CdrApplication) getActivity().getApplication()).getUserCdrId(), navigation.getSubCategoryId());
         } else {
-            this.lessonsPresenter.initialize(this, ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), navigation.getCategoryId());
+            this.lessonsPresenter.initialize(this, ((CdrApplication) getActivity().getApplication()).getUserCdrId(), navigation.getCategoryId());
         }
     }
 
@@ -287,7 +287,7 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
         // Runs even when the list is null. It refreshes progress on every top-level fragment of
         // the activity that displays it, such as RevisionFragment, which forwards the call to its
         // tabs.
-        for (Fragment fragment : getLifecycleActivity().getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CategoryProgressDisplayer) {
                 ((CategoryProgressDisplayer) fragment).refreshCategoryProgress();
             }
@@ -316,7 +316,7 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
         if (lessonItemModel.getVideoType() == VideoType.VR) {
             startIntentForVrVideo(lessonItemModel);
         } else {
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 // Keeps the deep-linking flag and the category path, and adds the clicked lesson
                 // id.
                 Bundle args = LessonDetailPagerActivity.buildBundle(
@@ -333,7 +333,7 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
 
                 // Started from the activity, so the result goes to the activity's
                 // onActivityResult, not to this fragment.
-                getLifecycleActivity().startActivityForResult(lessonDetailsIntent, 11);
+                getActivity().startActivityForResult(lessonDetailsIntent, 11);
             }
         }
     }
@@ -342,8 +342,8 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
         // The lesson is marked as ended as soon as the viewer is launched, not when playback
         // finishes.
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(lessonItemModel.getVideoId())));
-        new SetStatus(((CdrApplication) getLifecycleActivity().getApplication()).getLessonRepository())
-                .buildUseCaseSingle(((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), lessonItemModel.getId(), Status.END)
+        new SetStatus(((CdrApplication) getActivity().getApplication()).getLessonRepository())
+                .buildUseCaseSingle(((CdrApplication) getActivity().getApplication()).getUserCdrId(), lessonItemModel.getId(), Status.END)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PutSingleObserver());

@@ -169,8 +169,8 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
     public void onAttach(Context context) {
         super.onAttach(context);
         // The listener is kept only if the activity implements it, and it is released in onDetach.
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            this.onPremiumClickListener = (OnPremiumClickListener) getLifecycleActivity();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            this.onPremiumClickListener = (OnPremiumClickListener) getActivity();
         }
     }
 
@@ -203,7 +203,7 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
             }
         }
 
-        CdrApplication app = (CdrApplication) getLifecycleActivity().getApplication();
+        CdrApplication app = (CdrApplication) getActivity().getApplication();
         GetQuizList getQuizList = new GetQuizList(app.getCategoryRepository());
         QuizItemModelMapper mapper = new QuizItemModelMapper();
         IsPremium isPremium = new IsPremium(app.getUserRepository());
@@ -251,11 +251,11 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
     }
 
     private void initToolbar(@NonNull View rootView) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Toolbar supportToolbar = rootView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(supportToolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(supportToolbar);
 
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
             if (actionBar != null) {
                 actionBar.setTitle(categoryName);
@@ -270,7 +270,7 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
     }
 
     private void fillView() {
-        final GetDownloadInfo getDownloadInfo = new GetDownloadInfo(((CdrApplication) getLifecycleActivity().getApplication()).getQuizRepository());
+        final GetDownloadInfo getDownloadInfo = new GetDownloadInfo(((CdrApplication) getActivity().getApplication()).getQuizRepository());
         quizAdapter = new QuizAdapter(getDownloadInfo, onItemClickListener, () -> QuizListFragment.this.onPremiumClick());
         quizRecycler.setLayoutManager(new StaggeredGridLayoutManager(getResources().getInteger(R.integer.nb_columns_list), StaggeredGridLayoutManager.VERTICAL));
         quizRecycler.addItemDecoration(new VerticalSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.size_four)));
@@ -284,8 +284,8 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
      * Returns Unit because the adapter takes this as a Kotlin function.
      */
     private Unit onPremiumClick() {
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            ((OnPremiumClickListener) getLifecycleActivity()).onPremiumClicked();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            ((OnPremiumClickListener) getActivity()).onPremiumClicked();
         }
         return Unit.INSTANCE;
     }
@@ -364,7 +364,7 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
     }
 
     private void loadQuizzes() {
-        quizPresenter.initialize(this, ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), navigation.getCategoryId());
+        quizPresenter.initialize(this, ((CdrApplication) getActivity().getApplication()).getUserCdrId(), navigation.getCategoryId());
     }
 
     @Override
@@ -412,7 +412,7 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
             int maxMediaWidth = requireContext().getResources().getDimensionPixelSize(R.dimen.image_width_max);
             int maxMediaItemWidth = requireContext().getResources().getDimensionPixelSize(R.dimen.image_item_width_max);
             int maxMediaZoomWidth = requireContext().getResources().getDimensionPixelSize(R.dimen.image_zoom_width_max);
-            StartMediaDownload startMediaDownload = new StartMediaDownload(((CdrApplication) getLifecycleActivity().getApplication()).getQuizRepository());
+            StartMediaDownload startMediaDownload = new StartMediaDownload(((CdrApplication) getActivity().getApplication()).getQuizRepository());
             // Width limits are passed in the order main, item, zoom, each in pixels from dimension
             // resources.
             startMediaDownload.buildUseCaseSingle(quizItemModel.getId(), requireContext().getResources().getString(R.string.notification_channel_id), quizItemModel.getName(), new int[]{maxMediaWidth, maxMediaItemWidth, maxMediaZoomWidth})
@@ -448,7 +448,7 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
      */
     private void checkConnectedAccess() {
         if (quizPresenter != null && quizItemModel != null) {
-            IsConnected isConnectedUseCase = new IsConnected(((CdrApplication) getLifecycleActivity().getApplication()).getUserRepository());
+            IsConnected isConnectedUseCase = new IsConnected(((CdrApplication) getActivity().getApplication()).getUserRepository());
             if (isConnectedUseCase.buildUseCase()) {
                 checkPremiumAccess();
             } else {
@@ -474,7 +474,7 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
     }
 
     private void checkNbQuizzesStartedAndEnd() {
-        GetNbQuizzesStartedAndEnd nbQuizzesStartedAndEnd = new GetNbQuizzesStartedAndEnd(((CdrApplication) getLifecycleActivity().getApplication()).getUserRepository());
+        GetNbQuizzesStartedAndEnd nbQuizzesStartedAndEnd = new GetNbQuizzesStartedAndEnd(((CdrApplication) getActivity().getApplication()).getUserRepository());
         nbQuizzesStartedAndEnd.buildUseCaseSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -528,7 +528,7 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
         if (NetworkUtilsKt.isOnline(getContext())) {
             checkProgress();
         } else {
-            GetDownloadInfo getDownloadInfo = new GetDownloadInfo(((CdrApplication) getLifecycleActivity().getApplication()).getQuizRepository());
+            GetDownloadInfo getDownloadInfo = new GetDownloadInfo(((CdrApplication) getActivity().getApplication()).getQuizRepository());
             getDownloadInfo.buildUseCaseSingle(quizItemModel.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<QuizDownloadInfo>() {
 
                 @Override
@@ -578,33 +578,33 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
     }
 
     private void startQuiz() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             android.os.Bundle bundle = TestActivity.buildBundleStart(quizItemModel.getType(), quizItemModel.getId(), quizItemModel.getName(), categoryName, navigation.getCategoryId());
             Intent intent = new Intent(getContext(), TestActivity.class);
             intent.putExtras(bundle);
             // Start, continue and results all use request code 11 and are started on the activity,
             // so the result goes to the activity rather than this fragment.
-            getLifecycleActivity().startActivityForResult(intent, 11);
+            getActivity().startActivityForResult(intent, 11);
         }
     }
 
     private void continueQuiz() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Bundle bundle = TestActivity.buildBundleContinue(quizItemModel.getType(), quizItemModel.getId(), quizItemModel.getCurrentQuestionId(), quizItemModel.getName(), categoryName, navigation.getCategoryId());
             Intent intent = new Intent(getContext(), TestActivity.class);
             intent.putExtras(bundle);
-            getLifecycleActivity().startActivityForResult(intent, 11);
+            getActivity().startActivityForResult(intent, 11);
         }
     }
 
     private void resultQuiz() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The results screen gets the restart label instead of the category name passed when
             // starting or continuing.
             Bundle bundle = TestActivity.buildBundleResult(quizItemModel.getType(), quizItemModel.getId(), quizItemModel.getName(), getString(R.string.restart_emergencies_series), navigation.getCategoryId());
             Intent intent = new Intent(getContext(), TestActivity.class);
             intent.putExtras(bundle);
-            getLifecycleActivity().startActivityForResult(intent, 11);
+            getActivity().startActivityForResult(intent, 11);
         }
     }
 
@@ -735,8 +735,8 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
         // The snackbar appears only for errors with a cause that is not an
         // OperationCanceledException, so a cancelled sign-in stays silent. The wait dialog is
         // closed in every case.
-        if (error.getCause() != null && (!(error.getCause() instanceof OperationCanceledException)) && getLifecycleActivity() != null) {
-            Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), getString(R.string.unavailable_connection), Snackbar.LENGTH_LONG).show();
+        if (error.getCause() != null && (!(error.getCause() instanceof OperationCanceledException)) && getActivity() != null) {
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.unavailable_connection), Snackbar.LENGTH_LONG).show();
         }
         if (waitDialog != null && waitDialog.isShowing()) waitDialog.dismiss();
     }

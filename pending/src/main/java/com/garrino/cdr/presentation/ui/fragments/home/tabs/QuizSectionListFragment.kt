@@ -98,10 +98,10 @@ class QuizSectionListFragment : CoachFragment(), NavigationProvider,
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The check fails fast on attach rather than at the first premium click.
-        if (lifecycleActivity !is OnPremiumClickListener) {
+        if (activity !is OnPremiumClickListener) {
             throw IllegalStateException("Activity containing this fragment must implements OnPremiumClickListener")
         }
-        onPremiumClickListener = lifecycleActivity as OnPremiumClickListener
+        onPremiumClickListener = activity as OnPremiumClickListener
     }
 
     override fun onDetach() {
@@ -177,7 +177,7 @@ class QuizSectionListFragment : CoachFragment(), NavigationProvider,
                     .build()
             }
             FragmentUtils.displayFragment(
-                lifecycleActivity,
+                activity,
                 QuizListFragment.TAG,
                 QuizListFragment.newInstance(
                     trainingNavigation,
@@ -204,7 +204,7 @@ class QuizSectionListFragment : CoachFragment(), NavigationProvider,
         } else {
             TopicQuizFragment.newInstance()
         }
-        FragmentUtils.displayFragment(lifecycleActivity, TopicQuizFragment.TAG, fragment)
+        FragmentUtils.displayFragment(activity, TopicQuizFragment.TAG, fragment)
     }
 
     override fun newNavigation(navigation: Navigation) {

@@ -115,7 +115,7 @@ public class SettingsFragment extends AuthenticableFragment implements AlertDial
         super.onCreate(savedInstanceState);
 
         // IsConnected is built once here and queried on every refresh by determineUserStatus.
-        UserRepository userRepository = ((CdrApplication) getLifecycleActivity().getApplication()).getUserRepository();
+        UserRepository userRepository = ((CdrApplication) getActivity().getApplication()).getUserRepository();
         isConnected = new IsConnected(userRepository);
 
         if (getArguments() != null) {
@@ -229,7 +229,7 @@ public class SettingsFragment extends AuthenticableFragment implements AlertDial
         itemShare.setOnClickListener(view -> shareApp());
         itemClean.setOnClickListener(view -> clean());
         itemCleanDatabase.setOnClickListener(view -> {
-            if(getContext() != null && getLifecycleActivity() != null) {
+            if(getContext() != null && getActivity() != null) {
                 // Removes the database file whose name is stored in shared preferences.
                 // LoadingActivity is then restarted and this activity finished, so the app starts
                 // again without the old data.
@@ -239,7 +239,7 @@ public class SettingsFragment extends AuthenticableFragment implements AlertDial
                 Intent intent = new Intent(getContext(), LoadingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -275,15 +275,15 @@ public class SettingsFragment extends AuthenticableFragment implements AlertDial
     }
 
     private void displayNephDetailsFragment() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             String tag = NephDetailFragment.TAG;
             // Reuses an instance already registered under this tag in the activity's manager
             // instead of creating a second one.
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(tag);
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = NephDetailFragment.newInstance();
             }
-            FragmentUtils.displayFragment(getLifecycleActivity(), tag, fragment);
+            FragmentUtils.displayFragment(getActivity(), tag, fragment);
         }
     }
 
@@ -339,21 +339,21 @@ public class SettingsFragment extends AuthenticableFragment implements AlertDial
     }
 
     private void displayAboutFragment() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             String tag = AboutFragment.TAG;
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(tag);
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = AboutFragment.newInstance();
             }
-            FragmentUtils.displayFragment(getLifecycleActivity(), tag, fragment);
+            FragmentUtils.displayFragment(getActivity(), tag, fragment);
         }
     }
 
     private void openFaq() {
-        if(getLifecycleActivity() != null) {
+        if(getActivity() != null) {
             // A new FaqFragment is created on every tap, unlike the About and Neph screens, which
             // reuse a tagged instance.
-            FragmentUtils.displayFragment(getLifecycleActivity(), FaqFragment.TAG, FaqFragment.newInstance());
+            FragmentUtils.displayFragment(getActivity(), FaqFragment.TAG, FaqFragment.newInstance());
         }
     }
 
@@ -392,7 +392,7 @@ public class SettingsFragment extends AuthenticableFragment implements AlertDial
      */
     private void determineUserStatus() {
         if (isConnected.buildUseCase()) {
-            new UserDetails(((CdrApplication) getLifecycleActivity().getApplication()).getUserRepository())
+            new UserDetails(((CdrApplication) getActivity().getApplication()).getUserRepository())
                     .buildUseCaseSingle()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -450,9 +450,9 @@ public class SettingsFragment extends AuthenticableFragment implements AlertDial
         // A Snackbar appears only when the error has a cause that is not
         // OperationCanceledException. An error without a cause just resets the buttons silently.
         if ((e.getCause() != null) && !(e.getCause() instanceof OperationCanceledException)
-                && getLifecycleActivity() != null) {
+                && getActivity() != null) {
             Snackbar
-                    .make(getLifecycleActivity().findViewById(android.R.id.content),
+                    .make(getActivity().findViewById(android.R.id.content),
                             getString(R.string.unavailable_connection), Snackbar.LENGTH_LONG)
                     .show();
         }

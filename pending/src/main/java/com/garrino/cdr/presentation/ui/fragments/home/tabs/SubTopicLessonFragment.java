@@ -121,7 +121,7 @@ public class SubTopicLessonFragment extends CoachFragment implements SubTopicLes
             }
         }
         // Needs an attached activity whose application is a CdrApplication. Otherwise this throws.
-        CdrApplication application = (CdrApplication) getLifecycleActivity().getApplication();
+        CdrApplication application = (CdrApplication) getActivity().getApplication();
         GetSubCategoryWithLessonList subCategoryWithLessonList = new GetSubCategoryWithLessonList(application.getCategoryRepository());
         IsPremium isPremiumCase = new IsPremium(application.getUserRepository());
         SubTopicLessonItemModelDataMapper dataMapper = new SubTopicLessonItemModelDataMapper();
@@ -167,11 +167,11 @@ public class SubTopicLessonFragment extends CoachFragment implements SubTopicLes
     }
 
     private void initToolbar(View fragmentView) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Toolbar toolbar = fragmentView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(categoryName);
                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -203,8 +203,8 @@ public class SubTopicLessonFragment extends CoachFragment implements SubTopicLes
      * implement OnPremiumClickListener, the click is ignored.
      */
     private Unit onPremiumBannerClick() {
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            ((OnPremiumClickListener) getLifecycleActivity()).onPremiumClicked();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            ((OnPremiumClickListener) getActivity()).onPremiumClicked();
         }
         return Unit.INSTANCE;
     }
@@ -266,7 +266,7 @@ public class SubTopicLessonFragment extends CoachFragment implements SubTopicLes
 
     private void loadCategoryList() {
         this.subTopicLessonPresenter.initialize(this,
-                ((CdrApplication) (getLifecycleActivity().getApplication())).getUserCdrId(),
+                ((CdrApplication) (getActivity().getApplication())).getUserCdrId(),
                 navigation.getCategoryId());
     }
 
@@ -312,12 +312,12 @@ public class SubTopicLessonFragment extends CoachFragment implements SubTopicLes
         // an existing one is reused.
         String fragmentTag = LessonListFragment.TAG + navigation.toString();
 
-        if (getLifecycleActivity() != null) {
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        if (getActivity() != null) {
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
             if (fragment == null) {
                 fragment = LessonListFragment.newInstance(navigation, subTopicName, progress);
             }
-            FragmentUtils.displayFragment(getLifecycleActivity(), fragmentTag, fragment);
+            FragmentUtils.displayFragment(getActivity(), fragmentTag, fragment);
         }
     }
 

@@ -86,7 +86,7 @@ public class SubTopicQuizFragment extends BaseFragment implements SubTopicQuizLi
             categoryName = bundle.getString(KEY_CATEGORY_NAME, getString(R.string.app_name));
         }
         // Needs an attached activity whose application is a CdrApplication. Otherwise this throws.
-        CategoryRepository categoryRepository = ((CdrApplication) (getLifecycleActivity().getApplication())).getCategoryRepository();
+        CategoryRepository categoryRepository = ((CdrApplication) (getActivity().getApplication())).getCategoryRepository();
         GetSubCategoryWithQuizList getSubCategoryWithQuizList = new GetSubCategoryWithQuizList(categoryRepository);
         SubTopicQuizItemModelDataMapper dataMapper = new SubTopicQuizItemModelDataMapper();
         topicQuizPresenter = new SubTopicQuizPresenter(getSubCategoryWithQuizList, dataMapper);
@@ -108,11 +108,11 @@ public class SubTopicQuizFragment extends BaseFragment implements SubTopicQuizLi
     }
 
     private void initToolbar(View fragmentView) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Toolbar toolbar = fragmentView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(categoryName);
                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -162,7 +162,7 @@ public class SubTopicQuizFragment extends BaseFragment implements SubTopicQuizLi
 
     private void loadTopicQuiz() {
         this.topicQuizPresenter.initialize(this,
-                ((CdrApplication) (getLifecycleActivity().getApplication())).getUserCdrId(),
+                ((CdrApplication) (getActivity().getApplication())).getUserCdrId(),
                 categoryId);
     }
 
@@ -198,11 +198,11 @@ public class SubTopicQuizFragment extends BaseFragment implements SubTopicQuizLi
     }
 
     private void displayQuizzesFragment(int categoryId, String categoryName) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The tag is keyed by sub-category id, so reopening the same sub-category reuses the
             // fragment manager's existing instance.
             String fragmentTag = QuizListFragment.TAG + categoryId;
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
             if (fragment == null) {
                 // Always targets the tests tab. The clicked sub-category id becomes the category
                 // id of the quiz list.
@@ -212,7 +212,7 @@ public class SubTopicQuizFragment extends BaseFragment implements SubTopicQuizLi
                         .build(),
                         categoryName);
             }
-            FragmentUtils.displayFragment(getLifecycleActivity(), fragmentTag, fragment);
+            FragmentUtils.displayFragment(getActivity(), fragmentTag, fragment);
         }
     }
 

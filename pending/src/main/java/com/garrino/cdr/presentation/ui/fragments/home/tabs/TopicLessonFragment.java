@@ -93,7 +93,7 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CdrApplication application = (CdrApplication) getLifecycleActivity().getApplication();
+        CdrApplication application = (CdrApplication) getActivity().getApplication();
         //request
         GetSubCategoryWithLessonList requestCategoryWithQuiz = new GetSubCategoryWithLessonList(application.getCategoryRepository());
         IsPremium requestIsPremium = new IsPremium(application.getUserRepository());
@@ -152,8 +152,8 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
     }
 
     private Unit onPremiumClick() {
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            ((OnPremiumClickListener) getLifecycleActivity()).onPremiumClicked();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            ((OnPremiumClickListener) getActivity()).onPremiumClicked();
         }
         return Unit.INSTANCE;
     }
@@ -161,7 +161,7 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
     @Override
     public void onStart() {
         super.onStart();
-        CdrApplication application = (CdrApplication) getLifecycleActivity().getApplication();
+        CdrApplication application = (CdrApplication) getActivity().getApplication();
         // Reloads on every start so progress changed on deeper screens shows on return.
         // refreshCategoryProgress sends the same request and must keep the same arguments.
         topicLessonPresenter.getSubCategoriesWithLesson(application.getUserCdrId(), 3611);
@@ -169,7 +169,7 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
 
     @Override
     public void refreshCategoryProgress() {
-        CdrApplication application = (CdrApplication) getLifecycleActivity().getApplication();
+        CdrApplication application = (CdrApplication) getActivity().getApplication();
         topicLessonPresenter.getSubCategoriesWithLesson(application.getUserCdrId(), 3611);
     }
 
@@ -258,25 +258,25 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
         // The tag includes the navigation's text, so a fragment already registered for the same
         // navigation is reused instead of recreated.
         String backstackTag = SubTopicLessonFragment.TAG + navigation.toString();
-        if (getLifecycleActivity() != null) {
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
+        if (getActivity() != null) {
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
             if (fragment == null) {
                 fragment = SubTopicLessonFragment.newInstance(navigation, categoryName, categoryImageId, categoryPercent);
             }
 
-            FragmentUtils.displayFragment(getLifecycleActivity(), backstackTag, fragment);
+            FragmentUtils.displayFragment(getActivity(), backstackTag, fragment);
         }
     }
 
     private void displayLessonListFragment(Navigation navigation, String categoryName, int categoryPercent) {
         String backstackTag = LessonListFragment.TAG + navigation.toString();
-        if (getLifecycleActivity() != null) {
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
+        if (getActivity() != null) {
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
             if (fragment == null) {
                 fragment = LessonListFragment.newInstance(navigation, categoryName, categoryPercent);
             }
 
-            FragmentUtils.displayFragment(getLifecycleActivity(), backstackTag, fragment);
+            FragmentUtils.displayFragment(getActivity(), backstackTag, fragment);
         }
     }
 

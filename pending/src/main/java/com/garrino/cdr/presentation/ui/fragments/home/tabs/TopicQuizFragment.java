@@ -94,7 +94,7 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CdrApplication application = (CdrApplication) getLifecycleActivity().getApplication();
+        CdrApplication application = (CdrApplication) getActivity().getApplication();
         //request
         GetSubCategoryWithQuizList requestCategoryWithQuiz = new GetSubCategoryWithQuizList(application.getCategoryRepository());
         IsPremium requestIsPremium = new IsPremium(application.getUserRepository());
@@ -136,10 +136,10 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
     }
 
     private void initToolbar(View view) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Toolbar toolbar = view.findViewById(com.garrino.data.R.id.toolbar);
-            ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
-            ActionBar mSupportActionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+            ActionBar mSupportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (mSupportActionBar != null) {
                 mSupportActionBar.setTitle(getString(R.string.theme_series_title));
                 mSupportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -164,8 +164,8 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
     }
 
     private Unit onPremiumClick() {
-        if (getLifecycleActivity() instanceof OnPremiumClickListener) {
-            ((OnPremiumClickListener) getLifecycleActivity()).onPremiumClicked();
+        if (getActivity() instanceof OnPremiumClickListener) {
+            ((OnPremiumClickListener) getActivity()).onPremiumClicked();
         }
         return Unit.INSTANCE;
     }
@@ -199,7 +199,7 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
         // Binds the view and loads in one call, using the root quiz category chosen from the
         // stored exam type.
         this.subCategoryWithQuizListPresenter.initialize(this,
-                ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(),
+                ((CdrApplication) getActivity().getApplication()).getUserCdrId(),
                 CdrUtilsKt.getQuizRootCategoryId(SharedPrefUtilsKt.getExamType(getContext())));
     }
 
@@ -267,13 +267,13 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
         // The tag includes the navigation's text, so a fragment already registered for the same
         // navigation is reused.
         String backstackTag = QuizListFragment.TAG + navigation.toString();
-        if (getLifecycleActivity() != null) {
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
+        if (getActivity() != null) {
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
             if (fragment == null) {
                 fragment = QuizListFragment.newInstance(navigation, categoryName);
             }
 
-            FragmentUtils.displayFragment(getLifecycleActivity(), backstackTag, fragment);
+            FragmentUtils.displayFragment(getActivity(), backstackTag, fragment);
         }
     }
 
@@ -281,12 +281,12 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
         // Keyed by category id only. Id 12 gives SubTopicQuizFragment.TAG followed by "12", so
         // each topic keeps its own reusable fragment.
         final String backstackTag = SubTopicQuizFragment.TAG + categoryId;
-        if (getLifecycleActivity() != null) {
-            Fragment fragment = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
+        if (getActivity() != null) {
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(backstackTag);
             if (fragment == null) {
                 fragment = SubTopicQuizFragment.newInstance(categoryId, categoryName);
             }
-            FragmentUtils.displayFragment(getLifecycleActivity(), backstackTag, fragment);
+            FragmentUtils.displayFragment(getActivity(), backstackTag, fragment);
         }
     }
 

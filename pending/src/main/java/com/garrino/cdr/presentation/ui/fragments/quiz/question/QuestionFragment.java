@@ -75,7 +75,7 @@ public abstract class QuestionFragment extends BaseFragment implements QuestionD
      */
     protected void initQuestionDetailsPresenter() {
 
-        GetDetails questionDetails = new GetDetails(((CdrApplication) getLifecycleActivity().getApplication()).getQuestionRepository());
+        GetDetails questionDetails = new GetDetails(((CdrApplication) getActivity().getApplication()).getQuestionRepository());
         QuestionDetailsModelMapper mapper = new QuestionDetailsModelMapper(isAnswerSelected());
         questionDetailsPresenter = new QuestionDetailsPresenter(questionDetails, mapper);
     }
@@ -141,7 +141,7 @@ public abstract class QuestionFragment extends BaseFragment implements QuestionD
     }
 
     private void loadQuestionDetail() {
-        questionDetailsPresenter.initialize(this, ((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), questionId, quizType, quizId);
+        questionDetailsPresenter.initialize(this, ((CdrApplication) getActivity().getApplication()).getUserCdrId(), questionId, quizType, quizId);
     }
 
     @Override

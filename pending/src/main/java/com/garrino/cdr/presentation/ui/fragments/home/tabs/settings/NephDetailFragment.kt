@@ -40,7 +40,7 @@ class NephDetailFragment : BaseFragment() {
 
     private fun initToolbar() {
         // Safe cast, so toolbar setup is skipped when the host is not an AppCompatActivity.
-        val activity = lifecycleActivity as? AppCompatActivity
+        val activity = activity as? AppCompatActivity
         activity?.apply {
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_neph))
             supportActionBar?.title = getString(R.string.title_getNEPH)

@@ -123,7 +123,7 @@ public abstract class QuestionAnswerFragment extends QuestionFragment implements
         // question is validated.
         audioDescriptionDelegate = new AudioDescriptionDelegate(
                 getContext().getApplicationContext(),
-                ((CdrApplication) getLifecycleActivity().getApplication()).getTtsEngine(),
+                ((CdrApplication) getActivity().getApplication()).getTtsEngine(),
                 quizFormat != QuizFormat.EXAM,
                 this,
                 () -> mediaSuccess && !isValidated
@@ -137,7 +137,7 @@ public abstract class QuestionAnswerFragment extends QuestionFragment implements
             audioDescriptionDelegate.restoreState(savedInstanceState);
         }
 
-        setAnswers = new SetAnswerList(((CdrApplication) getLifecycleActivity().getApplication()).getQuestionRepository());
+        setAnswers = new SetAnswerList(((CdrApplication) getActivity().getApplication()).getQuestionRepository());
 
         initQuestionDetailsPresenter();
     }
@@ -168,9 +168,9 @@ public abstract class QuestionAnswerFragment extends QuestionFragment implements
 
     private void initToolbar(View view) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        if (getLifecycleActivity() != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        if (getActivity() != null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(categoryName);
                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -342,8 +342,8 @@ public abstract class QuestionAnswerFragment extends QuestionFragment implements
     void startTimer() {
         // Both onStart and onSpeechDone call this, so the exam countdown starts only after the
         // media has loaded and the audio description has finished, whichever happens last.
-        if (getLifecycleActivity() != null && quizFormat == QuizFormat.EXAM && mediaSuccess && audioDescriptionDelegate.isSpeechDone()) {
-            getLifecycleActivity().runOnUiThread(() -> {
+        if (getActivity() != null && quizFormat == QuizFormat.EXAM && mediaSuccess && audioDescriptionDelegate.isSpeechDone()) {
+            getActivity().runOnUiThread(() -> {
                 // Cancels any running timer so repeated calls never leave two countdowns updating
                 // the counter.
                 clearCounter();
@@ -483,7 +483,7 @@ public abstract class QuestionAnswerFragment extends QuestionFragment implements
      * logged, and onSavedAnswers is not called.
      */
     private void saveAnswers() {
-        setAnswers.buildUseCaseSingle(((CdrApplication) getLifecycleActivity().getApplication()).getUserCdrId(), questionId, quizType, quizId, answerIdSelectedList)
+        setAnswers.buildUseCaseSingle(((CdrApplication) getActivity().getApplication()).getUserCdrId(), questionId, quizType, quizId, answerIdSelectedList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
