@@ -11,7 +11,7 @@ import com.garrino.cdr.presentation.ui.activities.base.BaseActivity
 import com.garrino.cdr.presentation.ui.fragments.flashcards.FlashCardPresentationFragment
 import com.garrino.cdr.presentation.ui.fragments.flashcards.RoadSignListFragment
 import com.cyvivik.garrino.codedelaroute.R
-import kotlinx.android.synthetic.main.activity_flashcard_presentation.*
+import com.cyvivik.garrino.codedelaroute.databinding.ActivityFlashcardPresentationBinding
 
 class FlashcardPresentationActivity : BaseActivity() {
 
@@ -23,15 +23,16 @@ class FlashcardPresentationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_flashcard_presentation)
+        val binding = ActivityFlashcardPresentationBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-        setSupportActionBar(flashcard_toolbar)
+        setSupportActionBar(binding.flashcardToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Two fixed pages, 0 for flashcards and 1 for the road sign list. getCount must stay equal
         // to the positions handled by getPageTitle and getItem, which throw on any other index.
         // Only the visible page is moved to the resumed state.
-        flashcard_view_pager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        binding.flashcardViewPager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
             override fun getPageTitle(position: Int): CharSequence? {
 
@@ -55,7 +56,7 @@ class FlashcardPresentationActivity : BaseActivity() {
 
         // Tabs are built from the adapter's page titles, so this must run after the adapter is
         // assigned.
-        flashcard_tab_layout.setupWithViewPager(flashcard_view_pager)
+        binding.flashcardTabLayout.setupWithViewPager(binding.flashcardViewPager)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.garrino.cdr.data.utils.getQuizRootCategoryId
 import com.garrino.cdr.domain.Select
@@ -28,7 +29,8 @@ import com.garrino.cdr.presentation.utils.FragmentUtils
 import com.garrino.cdr.presentation.view.TopicQuizListView
 import com.garrino.cdr.utils.getExamType
 import com.cyvivik.garrino.codedelaroute.R
-import kotlinx.android.synthetic.main.fragment_failed_exam.*
+import com.cyvivik.garrino.codedelaroute.databinding.EtgViewFailHeaderBinding
+import com.cyvivik.garrino.codedelaroute.databinding.FragmentFailedExamBinding
 
 class FailedExamFragment : BaseFragment(), TopicQuizListView {
 
@@ -60,6 +62,10 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
                 subCategoryWithQuizListPresenter.onSubCategoryClicked(topic)
             }
         }
+
+    private lateinit var binding: FragmentFailedExamBinding
+    private lateinit var header: EtgViewFailHeaderBinding
+    private val recycler: RecyclerView get() = binding.scroll.findViewById(R.id.recycler)
 
     // -1 means no position was restored, so renderTopicQuizList leaves the scroll where it is.
     private var scrollPosition = -1
@@ -93,7 +99,9 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_failed_exam, container, false)
+        binding = FragmentFailedExamBinding.inflate(inflater, container, false)
+        header = EtgViewFailHeaderBinding.bind(binding.root.findViewById(R.id.header_container))
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,11 +116,11 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
         recycler.layoutManager = StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL)
         recycler.adapter = categoryWithQuizAdapter
         context?.let {
-            loading.indeterminateDrawable.setColorFilter(ContextCompat.getColor(it, R.color.colorAccent), PorterDuff.Mode.SRC_IN)
+            binding.loading.indeterminateDrawable.setColorFilter(ContextCompat.getColor(it, R.color.colorAccent), PorterDuff.Mode.SRC_IN)
         }
 
         // Does nothing unless the parent fragment implements EtgRefreshContainerListener.
-        etg_fail_new_booking_access.setOnClickListener { (parentFragment as? EtgRefreshContainerListener)?.displayMapScreen() }
+        header.etgFailNewBookingAccess.setOnClickListener { (parentFragment as? EtgRefreshContainerListener)?.displayMapScreen() }
     }
 
     override fun onStart() {
@@ -200,15 +208,15 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
      */
 
     override fun showLoading() {
-        loading.visibility = View.VISIBLE
+        binding.loading.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        loading.visibility = View.GONE
+        binding.loading.visibility = View.GONE
         // Filled in only once loading ends, so the header appears together with the list.
-        etg_fail_mark.text = getString(R.string.etg_fail_mark, mark)
-        etg_fail_title.setText(getResIdStringFromMark())
-        header_container.visibility = View.VISIBLE
+        header.etgFailMark.text = getString(R.string.etg_fail_mark, mark)
+        header.etgFailTitle.setText(getResIdStringFromMark())
+        header.headerContainer.visibility = View.VISIBLE
     }
 
     @StringRes

@@ -20,7 +20,7 @@ import com.garrino.cdr.utils.getExamType
 import com.google.android.material.snackbar.Snackbar
 import com.cyvivik.garrino.codedelaroute.R
 import io.intercom.android.sdk.Intercom
-import kotlinx.android.synthetic.main.fragment_sudden_death_result.*
+import com.cyvivik.garrino.codedelaroute.databinding.FragmentSuddenDeathResultBinding
 import kotlin.math.roundToInt
 
 class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
@@ -38,10 +38,13 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
         QuizResultPresenter(getDetails, quizResultModelMapper)
     }
 
+    private lateinit var binding: FragmentSuddenDeathResultBinding
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.fragment_sudden_death_result, container, false)
+        binding = FragmentSuddenDeathResultBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,7 +75,7 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
 
         // The header stays GONE until renderQuizResult makes it VISIBLE, so the score is requested
         // only until one result has been rendered.
-        if (quiz_header_container.visibility == View.GONE) {
+        if (binding.quizHeaderContainer.visibility == View.GONE) {
             loadScoreQuiz()
         }
     }
@@ -80,14 +83,14 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
     private fun handleToolbar() {
         val activity = activity
         if (activity is AppCompatActivity)
-            activity.setSupportActionBar(toolbar)
+            activity.setSupportActionBar(binding.toolbar)
 
-        toolbar.title = getString(R.string.sudden_death)
-        toolbar.setNavigationIcon(R.drawable.ic_arrow)
-        toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        binding.toolbar.title = getString(R.string.sudden_death)
+        binding.toolbar.setNavigationIcon(R.drawable.ic_arrow)
+        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         //Change title liquid animation
-        app_bar_layout.addOnOffsetChangedListener { appBarLayout, offset ->
+        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, offset ->
             val scaleY = if (appBarLayout.totalScrollRange == 0) {
                 // With no scroll range, dividing would be by zero, so the bar is treated as fully
                 // collapsed and the title is shown at full alpha.
@@ -99,14 +102,14 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
             // The collapsed title is shown only once the bar is more than 85% collapsed (scaleY
             // below 0.15); otherwise it is cleared.
             if (scaleY < 0.15) {
-                collapsing_toolbar.title = getString(R.string.sudden_death)
+                binding.collapsingToolbar.title = getString(R.string.sudden_death)
             } else {
-                collapsing_toolbar.title = ""
+                binding.collapsingToolbar.title = ""
             }
 
             // Alpha is (1 - scaleY * 5) * 255, so it fades in as the bar collapses. For example,
             // scaleY 0.1 gives 0.5 * 255 = 127.5, which rounds to 128, and scaleY 0 gives 255.
-            collapsing_toolbar.setCollapsedTitleTextColor(
+            binding.collapsingToolbar.setCollapsedTitleTextColor(
                     Color.argb(
                             ((1 - (scaleY * 5)) * Color.alpha(Color.WHITE)).roundToInt(),
                             Color.red(Color.WHITE),
@@ -114,7 +117,7 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
                             Color.blue(Color.WHITE)))
 
             // The expanded title is kept transparent, so only the collapsed title ever shows.
-            collapsing_toolbar.setExpandedTitleColor(Color.TRANSPARENT)
+            binding.collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT)
         }
     }
 
@@ -141,31 +144,31 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
 
         // Going through BigDecimal drops trailing zeros, so "12.0" shows as "12". toPlainString
         // keeps "10" from printing as "1E+1".
-        sudden_death_result_value.text = quizResultModel.currentScore.toString().toBigDecimal().stripTrailingZeros().toPlainString()
+        binding.suddenDeathResultValue.text = quizResultModel.currentScore.toString().toBigDecimal().stripTrailingZeros().toPlainString()
 
         // A score equal to the pass score also counts as a new record.
         if (quizResultModel.currentScore >= quizResultModel.passScore) {
-            sudden_death_result_sentence.text = getString(R.string.result_sudden_death_new_record)
+            binding.suddenDeathResultSentence.text = getString(R.string.result_sudden_death_new_record)
             // Clears any previous-record text left from an earlier render.
-            previous_record.text = ""
+            binding.previousRecord.text = ""
         } else {
-            sudden_death_result_sentence.text = getString(R.string.result_sudden_death_same_record)
-            previous_record.text = getString(R.string.previous_record,quizResultModel.passScore.toString().toBigDecimal().stripTrailingZeros().toPlainString())
+            binding.suddenDeathResultSentence.text = getString(R.string.result_sudden_death_same_record)
+            binding.previousRecord.text = getString(R.string.previous_record,quizResultModel.passScore.toString().toBigDecimal().stripTrailingZeros().toPlainString())
         }
 
-        quiz_header_container.visibility = View.VISIBLE
+        binding.quizHeaderContainer.visibility = View.VISIBLE
     }
 
     override fun coachVisible(visible: Boolean) {
         if (visible) {
-            question_results_container.setPadding(
+            binding.questionResultsContainer.setPadding(
                     0,
                     0,
                     0,
                     this.resources.getDimensionPixelSize(R.dimen.size_seventy))
             Intercom.client().setBottomPadding(0)
         } else {
-            question_results_container.setPadding(0, 0, 0, 0)
+            binding.questionResultsContainer.setPadding(0, 0, 0, 0)
         }
     }
 
