@@ -1,0 +1,8 @@
+package com.garrino.learning.core.data.common;
+
+/**
+ * Order of categories by their position in the content.
+ */
+public enum Ordering {
+    ASC
+}
