@@ -31,6 +31,7 @@ public final class StubServer {
     /** Every backend the server runs. */
     static List<Backend> backends() {
         List<Backend> list = new ArrayList<>();
+        list.add(new AssetBackend());
         return list;
     }
 

@@ -289,7 +289,7 @@ public final class AssetManager {
     }
 
     private static void showProgress(ProgressBar progressBar, int progress) {
-        progressBar.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             progressBar.setIndeterminate(false);
             progressBar.setMax(100);
             progressBar.setProgress(progress);
