@@ -15,6 +15,8 @@ import com.garrino.asset.manager.internal.AssetConfig;
 import com.garrino.asset.manager.internal.model.AssetMedia;
 import com.garrino.asset.manager.internal.model.DownloadStatus;
 import com.garrino.asset.manager.internal.model.State;
+import com.garrino.cdr.data.database.QuizDataStore;
+import com.garrino.cdr.data.database.UserDataStore;
 import com.garrino.learning.core.config.LearningConfig;
 import com.garrino.learning.core.config.LearningManager;
 import com.garrino.learning.core.data.CategoryDataBase;
@@ -23,12 +25,12 @@ import com.garrino.learning.core.data.MediaDataBase;
 import com.garrino.learning.core.data.QuestionDataBase;
 import com.garrino.learning.core.data.QuizDataBase;
 import com.garrino.learning.core.data.SubQuestionDataBase;
-import com.garrino.learning.core.data.UserEntityDataBase;
 import com.garrino.learning.core.data.common.Filter;
 import com.garrino.learning.core.data.common.Ordering;
 import com.garrino.learning.core.data.common.QuizType;
 import com.garrino.learning.core.data.common.Status;
 import com.garrino.learning.core.database.DatabaseConfig;
+import com.garrino.stub.AssetBackend;
 import com.garrino.stub.StubServer;
 
 import org.junit.After;
@@ -97,34 +99,37 @@ public class LearningContentTest {
     @Test
     public void keepsAnswersScoreAndStatusAcrossContentFiles() throws Exception {
         String name = download(new ProgressBar(app));
-        int user = new UserEntityDataBase("france").getId();
-        QuizDataBase quiz = new QuizDataBase(102);
+        UserDataStore userDataStore = new UserDataStore();
+        QuizDataStore quizDataStore = new QuizDataStore();
+        int user = userDataStore.getId();
 
         // question 4 has two sub-questions, both answered right; question 5 answered wrong
         new QuestionDataBase(4).setUserAnswers(user, QuizType.STORED, 102, Arrays.asList(10, 11),
                 QuestionDataBase.Validate.ALL_SUB_QUESTIONS, SubQuestionDataBase.Validate.ALL_ANSWERS_BAD_ANSWER_NOT_AUTHORIZE);
         new QuestionDataBase(5).setUserAnswers(user, QuizType.STORED, 102, Arrays.asList(14),
                 QuestionDataBase.Validate.ALL_SUB_QUESTIONS, SubQuestionDataBase.Validate.ALL_ANSWERS_BAD_ANSWER_NOT_AUTHORIZE);
-        quiz.setCurrentQuestionId(user, 5);
-        assertEquals(Status.PROGRESS, quiz.getStatus(user));
-        quiz.addScore(user, quiz.getCurrentScore(user));
-        quiz.setStatus(user, Status.END);
+        quizDataStore.setCurrentQuestionId(user, 102, 5).blockingGet();
+        assertEquals(1, (int) userDataStore.getNbQuizzesStarted().blockingGet());
+        quizDataStore.addScore(user, 102).blockingGet();
+        quizDataStore.statusEnd(user, 102).blockingGet();
 
         // a new content file keeps the learner's progress
         File copy = app.getDatabasePath("learning_144_copie.db");
         Files.copy(app.getDatabasePath(name).toPath(), copy.toPath());
         LearningManager.init(new LearningConfig.Builder(app, new DatabaseConfig(copy.getName(), 1)).build());
 
+        QuizDataBase quiz = quizDataStore.getQuiz(102).blockingGet();
         assertEquals(1f, new QuestionDataBase(4).getScore(user, QuizType.STORED, 102), 0f);
         assertEquals(0f, new QuestionDataBase(5).getScore(user, QuizType.STORED, 102), 0f);
-        assertTrue(new QuizDataBase(102).hasUserAnswers(user));
         assertEquals(5, quiz.getCurrentQuestionId(user));
         assertEquals(1f, quiz.getLastScore(user).getValue(), 0f);
+        assertEquals(Status.END, quiz.getStatus(user));
+        assertEquals(0, (int) userDataStore.getNbQuizzesStarted().blockingGet());
+        assertEquals(Arrays.asList(quiz), userDataStore.getQuizFailedList().blockingGet());
         assertEquals(1, new CategoryDataBase(160).getNbQuizzesStatus(user, Status.END));
 
-        quiz.deleteCurrentState(user);
+        quizDataStore.deleteCurrentState(user, 102).blockingGet();
         assertFalse(quiz.hasUserAnswers(user));
-        assertEquals(Status.END, quiz.getStatus(user));
     }
 
     @Test
@@ -151,7 +156,7 @@ public class LearningContentTest {
 
         assertEquals(Arrays.asList("start", "50", "100", "success"), events);
         assertTrue(AssetManager.getFile(medias.get(0)).isFile());
-        assertTrue(server.backend(com.garrino.stub.AssetBackend.class).requests().contains("medias/panneau_ab1?width=320"));
+        assertTrue(server.backend(AssetBackend.class).requests().contains("medias/panneau_ab1?width=320"));
         AssetManager.deleteMedias().blockingGet();
         assertEquals(0L, (long) AssetManager.sizeMedias().blockingGet());
         assertEquals(DownloadStatus.START, AssetManager.getDownloadInfo(102).blockingGet().getStatus());
