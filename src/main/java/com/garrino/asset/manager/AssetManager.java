@@ -58,7 +58,11 @@ public final class AssetManager {
     private static OkHttpClient client;
     private static final Map<Integer, DownloadInfo> downloads = new ConcurrentHashMap<>();
     private static final Map<Integer, DownloadCallback> callbacks = new ConcurrentHashMap<>();
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "asset-download");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private interface ProgressListener {
         void onProgress(int progress);

@@ -29,20 +29,12 @@ public final class UserQuizTable {
         return USER_ID;
     }
 
-    public static String getQuizType() {
-        return QUIZ_TYPE;
-    }
-
     public static String getQuizId() {
         return QUIZ_ID;
     }
 
     public static String getStatus() {
         return STATUS;
-    }
-
-    public static String getCurrentQuestionId() {
-        return CURRENT_QUESTION_ID;
     }
 
     /** The statement that makes the table in the progress database. */
