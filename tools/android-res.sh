@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # in-house packages whose R the code names, made from the app's own resources
-APP_EXTRA=com.garrino.data:com.garrino.api.digiAuth:com.garrino.oss.authentication:com.garrino.api.cyvivikAuth:com.garrino.questionbank
+APP_EXTRA=com.garrino.api.auth:com.garrino.data:com.garrino.api.digiAuth:com.garrino.oss.authentication:com.garrino.api.cyvivikAuth:com.garrino.questionbank
 # packages whose R stands in src/main/java keep their numeric values: no R made for them
 KEEP_R=" androidx.savedstate.ktx androidx.lifecycle.ktx androidx.lifecycle.viewmodel.ktx "
 
