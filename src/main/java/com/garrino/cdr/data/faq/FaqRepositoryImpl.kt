@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import com.garrino.cdr.utils.serverUrl
 
 class FaqRepositoryImpl(context: Context) : FaqRepository {
 
@@ -22,7 +23,7 @@ class FaqRepositoryImpl(context: Context) : FaqRepository {
         // Retrofit requires the base URL to end with '/'; the service's relative paths resolve
         // under it.
         val apiAdapter = Retrofit.Builder()
-                .baseUrl("https://learning-assets.example/mobile-apps/FAQ/")
+                .baseUrl(serverUrl("https://learning-assets.example/mobile-apps/FAQ/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
                 .build()

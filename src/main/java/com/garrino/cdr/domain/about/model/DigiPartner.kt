@@ -1,0 +1,3 @@
+package com.garrino.cdr.domain.about.model
+
+data class DigiPartner(val partnerName: String, val partnerDescription: String)
