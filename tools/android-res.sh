@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # in-house packages whose R the code names, made from the app's own resources
-APP_EXTRA=com.garrino.data:com.garrino.api.digiAuth:com.garrino.oss.authentication:com.garrino.api.cyvivikAuth:com.garrino.questionbank
+APP_EXTRA=com.garrino.data:com.garrino.api.auth:com.garrino.api.digiAuth:com.garrino.oss.authentication:com.garrino.api.cyvivikAuth:com.garrino.questionbank
 # packages whose R stands in src/main/java keep their numeric values: no R made for them
 KEEP_R=" androidx.savedstate.ktx androidx.lifecycle.ktx androidx.lifecycle.viewmodel.ktx "
 
@@ -40,6 +40,7 @@ unpack() { # $1 = aar file, $2 = classes dir
 
 res_args=()
 [ -d src/main/res ] && res_args+=(-S src/main/res)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 pkgs=""
 for aar in $T/aars/*.aar; do
   [ -f "$aar" ] || continue

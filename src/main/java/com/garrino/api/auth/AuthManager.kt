@@ -17,16 +17,18 @@ import retrofit2.HttpException
  */
 class AuthManager(
     private val context: Context,
-    val isDebug: Boolean
+    private val debug: Boolean
 ) {
+
+    fun isDebug() = debug
     
     /**
      * The asset file is read on first use, not at construction, and one config is shared by both
      * services.
      */
     private val keycloakConfig by lazy { KeycloakConfig.createFromAssetFile(context) }
-    private val tokenService by lazy { TokenService(context, keycloakConfig, isDebug) }
-    private val accountService by lazy { AccountService(keycloakConfig, isDebug) }
+    private val tokenService by lazy { TokenService(context, keycloakConfig, debug) }
+    private val accountService by lazy { AccountService(keycloakConfig, debug) }
     
     /**
      * Returns whether the user is connected.
@@ -35,7 +37,7 @@ class AuthManager(
     fun isConnected(): Boolean {
         // The connection state follows the refresh token's expiry, not the access token's. The
         // expiry must be in epoch milliseconds for this comparison to hold.
-        return (tokenService.getRefreshTokenExpirationDate() > System.currentTimeMillis())
+        return (tokenService.refreshTokenExpirationDate > System.currentTimeMillis())
     }
     
     /**
@@ -43,7 +45,7 @@ class AuthManager(
      * @param refreshIfExpired set to true if it should refresh the token if it is expired.
      * @return a JWT access token to use with the HTTP Authorization header
      */
-    suspend fun getToken(refreshIfExpired: Boolean = true): KeycloakToken = withContext(Dispatchers.IO) {
+    suspend fun getToken(refreshIfExpired: Boolean = true): KeycloakToken? = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher because a refresh may make a blocking network call.
         tokenService.getToken(refreshIfExpired)
     }
@@ -52,7 +54,7 @@ class AuthManager(
      * Refresh the current token
      * @return a JWT access token to use with the HTTP Authorization header
      */
-    suspend fun refreshToken(): KeycloakToken = withContext(Dispatchers.IO) {
+    suspend fun refreshToken(): KeycloakToken? = withContext(Dispatchers.IO) {
         tokenService.refreshToken()
     }
     
