@@ -40,6 +40,7 @@ unpack() { # $1 = aar file, $2 = classes dir
 
 res_args=()
 [ -d src/main/res ] && res_args+=(-S src/main/res)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 pkgs=""
 for aar in $T/aars/*.aar; do
   [ -f "$aar" ] || continue
