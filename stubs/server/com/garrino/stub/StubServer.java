@@ -32,6 +32,7 @@ public final class StubServer {
     static List<Backend> backends() {
         List<Backend> list = new ArrayList<>();
         list.add(new AssetBackend());
+        list.add(new UpdateAppBackend());
         return list;
     }
 

@@ -67,7 +67,7 @@ class ReportDataRepository(private val reportManager: ReportManager, private val
         return when {
              // A missing token, or an error while fetching it, gives "" so the report is still
              // sent without a user id.
-             authManager.isConnected() -> rxSingle { authManager.getToken()?.getUserSsoId() ?: "" }
+             authManager.isConnected() -> rxSingle { authManager.getToken()?.userSsoId ?: "" }
                                                 .onErrorReturn { "" }
 
              else -> Single.just("")

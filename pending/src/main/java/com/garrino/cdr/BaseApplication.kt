@@ -230,7 +230,7 @@ abstract class BaseApplication : MultiDexApplication() {
     private val authManager: AuthManager by lazy {
         AuthManager(
             context = applicationContext,
-            enableLogging = false
+            debug = false
         )
     }
     private val graphQLService: GraphQLService by lazy {
