@@ -1,3 +1,5 @@
+@file:JvmName("StringUtilsKt")
+
 package com.garrino.cdr.presentation.utils
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityUtilsKt")
+
 package com.garrino.cdr.presentation.utils
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("CategoryUtilsKt")
+
 package com.garrino.cdr.presentation.utils
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentExtKt")
+
 package com.garrino.cdr.presentation.utils
 
 import android.os.Bundle
