@@ -26,7 +26,7 @@ import com.garrino.cdr.presentation.LoadingStatus
 import com.garrino.cdr.presentation.SuccessStatus
 import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.ActivityContactFormBinding
 import com.cyvivik.garrino.codedelaroute.databinding.IncludeGroupContactFormBinding
@@ -48,7 +48,7 @@ class ContactFormActivity : AuthenticableActivity() {
     private val formSentBinding by lazy { IncludeGroupContactFormSentBinding.bind(binding.root) }
     private val contactFormBinding by lazy { IncludeGroupContactFormBinding.bind(binding.root) }
 
-    private val viewModel: ContactFormViewModel by viewModels { ContactFormViewModel.Factory(getApp()) }
+    private val viewModel: ContactFormViewModel by viewModels { ContactFormViewModel.Factory(app) }
 
     private val browseFileRequest = registerForActivityResult(object : ActivityResultContract<Unit, List<Uri>>() {
 
@@ -146,7 +146,7 @@ class ContactFormActivity : AuthenticableActivity() {
             formSentBinding.formSentGroup.isVisible = true
             contactFormBinding.contactFormGroup.isVisible = false
             loggedOutBinding.loggedOutGroup.isVisible = false
-        } else if (IsConnected(getApp().userRepository).buildUseCase()) {
+        } else if (IsConnected(app.userRepository).buildUseCase()) {
             contactFormBinding.contactFormGroup.isVisible = true
             // Question 2 stays hidden until a question 1 answer picks its list of choices.
             contactFormBinding.question2Group.isVisible = false

@@ -13,8 +13,8 @@ import com.garrino.cdr.presentation.LoadingStatus
 import com.garrino.cdr.presentation.RequestStatus
 import com.garrino.cdr.presentation.SuccessStatus
 import com.garrino.cdr.presentation.ui.fragments.base.CoachFragment
-import com.garrino.cdr.presentation.utils.getApp
-import com.garrino.cdr.presentation.utils.getToPx
+import com.garrino.cdr.presentation.utils.app
+import com.garrino.cdr.presentation.utils.toPx
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.FragmentLiveBinding
 import io.intercom.android.sdk.Intercom
@@ -24,7 +24,7 @@ import java.util.TimeZone
 class LiveFragment: CoachFragment() {
 
     private val viewModel: LiveViewModel by viewModels {
-        LiveViewModel.Factory(application = getApp())
+        LiveViewModel.Factory(application = app)
     }
 
     private var binding: FragmentLiveBinding? = null
@@ -136,7 +136,7 @@ class LiveFragment: CoachFragment() {
                 resources.getDimensionPixelSize(R.dimen.bottom_nav_bar_height)
             )
         } else {
-            binding?.liveRecyclerView?.setPadding(0, 0, 0, getToPx(14))
+            binding?.liveRecyclerView?.setPadding(0, 0, 0, 14.toPx)
         }
     }
 

@@ -9,7 +9,7 @@ import com.garrino.cdr.presentation.AuthenticableActivity
 import com.garrino.cdr.presentation.profilecompletion.ProfileCompletionActivity
 import com.garrino.cdr.presentation.ui.activities.HomeActivity
 import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.ActivityLoginBinding
@@ -106,7 +106,7 @@ class LoginActivity : AuthenticableActivity() {
         // first.
         lifecycleScope.launch(errorHandler) {
             val isProfileCompleted =
-                IsUserProfileCompleted(getApp().userProfileRepository).execute()
+                IsUserProfileCompleted(app.userProfileRepository).execute()
             if (isProfileCompleted) {
                 startHomeActivity()
             } else {

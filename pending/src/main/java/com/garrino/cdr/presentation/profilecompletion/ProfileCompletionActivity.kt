@@ -13,7 +13,7 @@ import com.garrino.cdr.presentation.SuccessStatus
 import com.garrino.cdr.presentation.ui.activities.HomeActivity
 import com.garrino.cdr.presentation.ui.activities.base.BaseActivity
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.cyvivik.garrino.codedelaroute.R
@@ -35,7 +35,7 @@ class ProfileCompletionActivity : BaseActivity() {
     }
 
     private val viewModel: ProfileCompletionViewModel by viewModels {
-        ProfileCompletionViewModel.Factory(getApp(this))
+        ProfileCompletionViewModel.Factory(this.app)
     }
 
     // True when the user was sent here to complete the profile as part of sign-up

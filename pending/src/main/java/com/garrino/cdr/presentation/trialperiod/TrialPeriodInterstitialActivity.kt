@@ -8,7 +8,7 @@ import com.garrino.cdr.data.engine.AnalyticsEngine
 import com.garrino.cdr.presentation.model.core.Navigation
 import com.garrino.cdr.presentation.ui.activities.HomeActivity
 import com.garrino.cdr.presentation.ui.activities.base.BaseActivity
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.ActivityTrialPeriodInterstitialBinding
 
@@ -49,7 +49,7 @@ class TrialPeriodInterstitialActivity : BaseActivity() {
         }
 
         // On garde une trace qu'on a déjà affiché cette activité pendant la session active
-        getApp(this).isTrialPeriodInterstitialDisplayedForThisSession = true
+        this.app.isTrialPeriodInterstitialDisplayedForThisSession = true
     }
 
     /**

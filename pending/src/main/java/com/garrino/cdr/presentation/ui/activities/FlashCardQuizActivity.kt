@@ -11,7 +11,7 @@ import com.garrino.cdr.presentation.ui.activities.base.BaseActivity
 import com.garrino.cdr.presentation.ui.fragments.flashcards.FlashCardNumberChoiceFragment
 import com.garrino.cdr.presentation.ui.fragments.flashcards.FlashCardQuestionFragment
 import com.garrino.cdr.presentation.ui.fragments.flashcards.FlashCardResultFragment
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.cyvivik.garrino.codedelaroute.R
 
 /**
@@ -118,7 +118,7 @@ class FlashCardQuizActivity : BaseActivity() {
                 activityName = ActivityType.FLASHCARDS,
                 activityStartedDate = startTimestamp,
                 activityEndDate = System.currentTimeMillis())
-        getApp(this).addTimeActivity(timeActivity)
+        this.app.addTimeActivity(timeActivity)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -13,7 +13,7 @@ import com.garrino.cdr.presentation.model.premium.PeriodMapper
 import com.garrino.cdr.presentation.model.premium.PremiumOfferModel
 import com.garrino.cdr.presentation.ui.fragments.premium.PremiumPagerAdapter
 import com.garrino.cdr.presentation.ui.view.PremiumOfferView
-import com.garrino.cdr.presentation.utils.getToPx
+import com.garrino.cdr.presentation.utils.toPx
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.ItemPremiumOfferHeaderBinding
 import com.cyvivik.garrino.codedelaroute.databinding.ItemUserReviewBinding
@@ -79,10 +79,10 @@ class PremiumOfferAdapter constructor(
             // isPassOffers is fixed at construction, so every bind of this adapter takes the same
             // branch. If layoutParams is null, the size changes are skipped.
             if (this@PremiumOfferAdapter.isPassOffers) {
-                premiumPager.layoutParams?.height = 287.getToPx()
+                premiumPager.layoutParams?.height = 287.toPx
             } else {
-                premiumPager.layoutParams?.height = 252.getToPx()
-                (premiumPager.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = 16.getToPx()
+                premiumPager.layoutParams?.height = 252.toPx
+                (premiumPager.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = 16.toPx
             }
 
             // A new pager adapter and page list are built on every header bind, and the indicator

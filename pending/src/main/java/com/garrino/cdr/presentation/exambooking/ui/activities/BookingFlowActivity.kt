@@ -26,7 +26,7 @@ import com.garrino.cdr.presentation.ui.activities.base.BaseActivity
 import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
 import com.garrino.cdr.presentation.ui.view.showKeyboard
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.ActivityBookingFlowBinding
 import java.util.TimeZone
@@ -53,7 +53,7 @@ class BookingFlowActivity : BaseActivity() , NephCallback, OnPaymentDoneListener
 
     private val binding by lazy { ActivityBookingFlowBinding.inflate(layoutInflater) }
 
-    private val viewModel : BookingFlowViewModel by viewModels { BookingFlowViewModel.Factory(getApp()) }
+    private val viewModel : BookingFlowViewModel by viewModels { BookingFlowViewModel.Factory(app) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

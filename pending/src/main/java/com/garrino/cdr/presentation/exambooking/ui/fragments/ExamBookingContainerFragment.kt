@@ -32,7 +32,7 @@ import com.garrino.cdr.presentation.model.core.Navigation
 import com.garrino.cdr.presentation.ui.fragments.base.BaseFragment
 import com.garrino.cdr.presentation.ui.fragments.base.OnProfileClickListener
 import com.garrino.cdr.presentation.ui.fragments.home.TagProvider
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.utils.RevealCircleAnimatorHelper
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.EtgToolbarSwitchLayoutBinding
@@ -43,7 +43,7 @@ class ExamBookingContainerFragment : BaseFragment(), TagProvider, EtgRefreshCont
     private var menuVisible = true
 
     private val viewModel: ExamBookingContainerViewModel by viewModels {
-        ExamBookingContainerViewModel.Factory(getApp())
+        ExamBookingContainerViewModel.Factory(app)
     }
 
     private var isSwitchButtonChecked = false
@@ -183,7 +183,7 @@ class ExamBookingContainerFragment : BaseFragment(), TagProvider, EtgRefreshCont
     }
 
     private fun refreshToDisplayScreen() {
-        if (IsConnected(getApp().userRepository).buildUseCase()) {
+        if (IsConnected(app.userRepository).buildUseCase()) {
             // must refresh the user
             viewModel.loadConnectedUserData()
         } else {

@@ -25,7 +25,7 @@ import com.garrino.cdr.presentation.ui.fragments.base.BaseFragment
 import com.garrino.cdr.presentation.ui.fragments.dialog.AlertDialogFragment
 import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.presentation.utils.toPx
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.FragmentExamBookingSummaryBinding
@@ -49,7 +49,7 @@ class ExamBookingSummaryFragment : BaseFragment(), AlertDialogFragment.AlertList
         }
     }
 
-    private val viewModel: BookingSummaryViewModel by viewModels { BookingSummaryViewModel.Factory(getApp()) }
+    private val viewModel: BookingSummaryViewModel by viewModels { BookingSummaryViewModel.Factory(app) }
 
     private var binding: FragmentExamBookingSummaryBinding? = null
     /**

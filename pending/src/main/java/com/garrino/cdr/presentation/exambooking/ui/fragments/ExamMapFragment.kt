@@ -48,7 +48,7 @@ import com.garrino.cdr.presentation.exambooking.utils.getLocationFromAddress
 import com.garrino.cdr.presentation.exambooking.utils.startInstalledAppDetailsActivity
 import com.garrino.cdr.presentation.exambooking.viewmodel.BookingMapViewModel
 import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.utils.cloneAndAdd
 import com.garrino.cdr.utils.format
 import com.garrino.cdr.utils.isFirstTimeEtg
@@ -106,7 +106,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
     private var researchMaxDate: Date? = null
 
     private val viewModel: BookingMapViewModel by viewModels {
-        BookingMapViewModel.Factory(getApp(this))
+        BookingMapViewModel.Factory(this.app)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -834,7 +834,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
         if (!isOnline(context)) {
             context?.let { alert(it, R.string.no_connection) }
         } else {
-            if (!IsConnected(getApp(this).userRepository).buildUseCase()) {
+            if (!IsConnected(this.app.userRepository).buildUseCase()) {
                 connectionAlert(
                     context
                 ) {

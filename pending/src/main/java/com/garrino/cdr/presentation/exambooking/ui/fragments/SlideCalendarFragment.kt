@@ -22,7 +22,7 @@ import com.garrino.cdr.presentation.exambooking.ui.dividers.RVCalendarDividerIte
 import com.garrino.cdr.presentation.exambooking.ui.listener.SessionClickListener
 import com.garrino.cdr.presentation.exambooking.utils.alert
 import com.garrino.cdr.presentation.exambooking.utils.connectionAlert
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.utils.format
 import com.google.android.gms.maps.model.LatLng
 import com.cyvivik.garrino.codedelaroute.R

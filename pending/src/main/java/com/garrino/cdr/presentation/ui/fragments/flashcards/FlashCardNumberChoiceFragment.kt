@@ -20,7 +20,7 @@ import com.garrino.cdr.presentation.ui.fragments.base.BaseFragment
 import com.garrino.cdr.presentation.ui.fragments.dialog.PremiumAccessDialogFragment
 import com.garrino.cdr.presentation.utils.displayNoNetworkSnackbar
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.presentation.view.FlashcardNumberChoiceView
 import com.cyvivik.garrino.codedelaroute.R
 
@@ -31,7 +31,7 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
     private val presenter: FlashcardNumberChoicePresenter by lazy {
         // Lazy, so getApp runs on first use in onViewCreated, when the fragment is already
         // attached.
-        FlashcardNumberChoicePresenter(IsPremium(getApp(this).userRepository))
+        FlashcardNumberChoicePresenter(IsPremium(this.app.userRepository))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -25,7 +25,7 @@ import com.garrino.cdr.presentation.ui.fragments.dialog.UnsubscribeDialogFragmen
 import com.garrino.cdr.presentation.ui.fragments.home.TagProvider
 import com.garrino.cdr.presentation.utils.displayNoNetworkSnackbar
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.presentation.utils.toPx
 import com.garrino.cdr.presentation.view.RoleView
 import com.garrino.cdr.utils.RevealCircleAnimatorHelper
@@ -42,11 +42,11 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
     private var binding: FragmentPremiumBinding? = null
 
     /**
-     * Lazy, so getApp() is first reached at initialize in onViewCreated, after the fragment is
+     * Lazy, so app is first reached at initialize in onViewCreated, after the fragment is
      * attached.
      */
     private val premiumPresenter by lazy {
-        RolePresenter(GetRole(getApp().userRepository))
+        RolePresenter(GetRole(app.userRepository))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -84,7 +84,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
                 (activity as? OnProfileClickListener)?.onProfileClicked()
                 // Shows the interstitial only if it has not been shown this session and the user
                 // is eligible for a trial. The session flag is only read here, not set.
-                if (!getApp().trialPeriodInterstitialDisplayedForThisSession && getApp().billingService.isEligibleToTrialPeriod()) {
+                if (!app.trialPeriodInterstitialDisplayedForThisSession && app.billingService.isEligibleToTrialPeriod()) {
                     context?.let { safeContext ->
                         startActivity(
                             TrialPeriodInterstitialActivity.buildIntent(

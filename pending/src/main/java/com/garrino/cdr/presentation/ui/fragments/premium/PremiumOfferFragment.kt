@@ -31,7 +31,7 @@ import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
 import com.garrino.cdr.presentation.ui.view.PremiumOfferView
 import com.garrino.cdr.presentation.utils.displayNoNetworkSnackbar
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.presentation.view.BillingInfoView
 import com.garrino.cdr.utils.log
 import com.cyvivik.garrino.codedelaroute.R

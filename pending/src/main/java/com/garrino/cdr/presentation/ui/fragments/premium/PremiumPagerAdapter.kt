@@ -12,7 +12,7 @@ import android.widget.Space
 import androidx.annotation.DrawableRes
 import androidx.viewpager.widget.PagerAdapter
 
-import com.garrino.cdr.presentation.utils.getToPx
+import com.garrino.cdr.presentation.utils.toPx
 import com.cyvivik.garrino.codedelaroute.R
 import com.cyvivik.garrino.codedelaroute.databinding.ViewPremiumPageBinding
 import com.cyvivik.garrino.codedelaroute.databinding.ViewPremiumPageSimpleTextBinding
@@ -73,7 +73,7 @@ class PremiumPagerAdapter(private val context: Context, private val pageList: Li
 				binding.root.addView(Space(context).apply {
 					layoutParams = ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
-						getToPx(12)
+						12.toPx
 					)
 				})
 			}
