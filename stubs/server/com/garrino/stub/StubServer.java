@@ -31,6 +31,8 @@ public final class StubServer {
     /** Every backend the server runs. */
     static List<Backend> backends() {
         List<Backend> list = new ArrayList<>();
+        list.add(new AuthBackend());
+        list.add(new UserProfileBackend());
         return list;
     }
 

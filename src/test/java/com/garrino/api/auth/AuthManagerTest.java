@@ -1,0 +1,118 @@
+package com.garrino.api.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.garrino.api.auth.model.AuthException;
+import com.garrino.api.auth.model.KeycloakToken;
+import com.garrino.cdr.data.mapper.RoleMapper;
+import com.garrino.cdr.domain.user.Role;
+import com.garrino.stub.AuthBackend;
+import com.garrino.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+/** Sign-in through AuthManager against the sign-in stand-in of the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthManagerTest {
+
+    private static final String EMAIL = "lea@exemple.fr";
+    private static final String PASSWORD = "Motdepasse1!";
+
+    private StubServer server;
+    private Context context;
+    private AuthManager authManager;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("cdr.server", server.url());
+        context = RuntimeEnvironment.getApplication();
+        authManager = new AuthManager(context, false);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cdr.server");
+        server.stop();
+    }
+
+    /** Runs one suspend call of the app to its end. */
+    static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+    }
+
+    @Test
+    public void registerSignOutThenSignInAgain() throws Exception {
+        KeycloakToken registered = await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
+        assertEquals(EMAIL, registered.getEmail());
+        assertTrue(authManager.isConnected());
+
+        authManager.logOut();
+        assertFalse(authManager.isConnected());
+
+        KeycloakToken token = await((s, c) -> authManager.signIn(EMAIL, PASSWORD, c));
+        assertEquals(registered.getUserSsoId(), token.getUserSsoId());
+        assertTrue(authManager.isConnected());
+        // a new account is not premium
+        assertEquals(Role.NONE, RoleMapper.INSTANCE.mapRole(token));
+    }
+
+    @Test
+    public void wrongPasswordIsRejected() throws Exception {
+        await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
+        authManager.logOut();
+
+        AuthException e = assertThrows(AuthException.class,
+                () -> await((s, c) -> authManager.signIn(EMAIL, "mauvais", c)));
+        assertEquals(context.getString(R.string.digi_auth_error_credentials), e.getMessage());
+        assertFalse(authManager.isConnected());
+    }
+
+    @Test
+    public void registeringAnExistingEmailIsRejected() throws Exception {
+        await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
+
+        AuthException e = assertThrows(AuthException.class,
+                () -> await((s, c) -> authManager.register(EMAIL, "Autre1!", c)));
+        assertEquals(context.getString(R.string.digi_auth_error_account_exists), e.getMessage());
+    }
+
+    @Test
+    public void refreshRenewsTheSessionUntilTheAccountIsGone() throws Exception {
+        await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
+        KeycloakToken refreshed = await((s, c) -> authManager.refreshToken(c));
+        assertEquals(EMAIL, refreshed.getEmail());
+        assertNotNull(await((s, c) -> authManager.getToken(false, c)));
+
+        AuthBackend auth = server.backend(AuthBackend.class);
+        auth.deleteAccount(auth.account("Bearer " + refreshed.getAccessToken()));
+        assertNull(await((s, c) -> authManager.refreshToken(c)));
+        assertFalse(authManager.isConnected());
+    }
+
+    @Test
+    public void resetPasswordReachesTheService() throws Exception {
+        await((s, c) -> authManager.resetPassword(EMAIL, c));
+        assertEquals(Collections.singletonList(EMAIL), server.backend(AuthBackend.class).resetRequests);
+    }
+}
