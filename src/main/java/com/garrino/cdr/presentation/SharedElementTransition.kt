@@ -1,9 +1,9 @@
 package com.garrino.cdr.presentation
 
-import android.transition.ChangeBounds
-import android.transition.ChangeImageTransform
-import android.transition.ChangeTransform
-import android.transition.TransitionSet
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
+import androidx.transition.TransitionSet
 
 class SharedElementTransition : TransitionSet() {
     init {

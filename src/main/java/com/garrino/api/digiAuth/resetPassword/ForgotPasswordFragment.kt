@@ -68,7 +68,7 @@ class ForgotPasswordFragment : Fragment(), OnKeyboardChangeListener {
 		}
 
 		// Watch when keyboard is hidden or shown
-		lifecycleActivity?.window?.decorView?.let {
+		activity?.window?.decorView?.let {
 			keyboardWatcher.startWatching(it)
 		}
 
@@ -81,7 +81,7 @@ class ForgotPasswordFragment : Fragment(), OnKeyboardChangeListener {
 		if (validateEmail(email)) {
 			// Clear any earlier error before passing the email to the activity.
 			binding?.emailInputLayout?.error = null
-			(lifecycleActivity as? DigiAuthActivity)?.resetPassword(email)
+			(activity as? DigiAuthActivity)?.resetPassword(email)
 		} else {
 			binding?.emailInputLayout?.error = getString(R.string.digi_auth_invalid_email)
 		}

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
@@ -14,7 +15,7 @@ import com.garrino.api.digiAuth.resetPassword.ResetPasswordSuccessActivity
 import com.garrino.api.digiAuth.resetPassword.ResetPasswordSuccessDialogFragment
 import com.google.android.material.snackbar.Snackbar
 
-internal class DigiAuthActivity : AppCompatActivity() {
+class DigiAuthActivity : AppCompatActivity() {
 
     companion object {
 
@@ -75,16 +76,16 @@ internal class DigiAuthActivity : AppCompatActivity() {
         viewModel.resetPasswordRequestStatus.observe(this) { handleResetPasswordRequestStatus(it) }
     }
 
-    private fun handleAuthRequestStatus(status: DigiAuthViewModel.RequestStatus) {
+    private fun handleAuthRequestStatus(status: DigiAuthViewModel.RequestStatus<*>) {
         when (status) {
-            is DigiAuthViewModel.RequestStatus.ErrorStatus -> {
+            is DigiAuthViewModel.RequestStatus.ErrorStatus<*> -> {
                 dismissLoadingDialog()
                 // A null message shows no snackbar; only the loading dialog is dismissed.
-                status.consumableMessage.message?.let {
-                    Snackbar.make(findViewById(android.R.id.content), it, Snackbar.LENGTH_LONG).show()
+                status.consumableMessage.getMessage()?.let {
+                    Snackbar.make(findViewById<View>(android.R.id.content)!!, it, Snackbar.LENGTH_LONG).show()
                 }
             }
-            is DigiAuthViewModel.RequestStatus.LoadingStatus -> {
+            is DigiAuthViewModel.RequestStatus.LoadingStatus<*> -> {
                 showLoading(getString(R.string.digi_auth_in_progress))
             }
             is DigiAuthViewModel.RequestStatus.SuccessStatus<*> -> {
@@ -96,15 +97,15 @@ internal class DigiAuthActivity : AppCompatActivity() {
         }
     }
 
-    private fun handleResetPasswordRequestStatus(status: DigiAuthViewModel.RequestStatus) {
+    private fun handleResetPasswordRequestStatus(status: DigiAuthViewModel.RequestStatus<*>) {
         when (status) {
-            is DigiAuthViewModel.RequestStatus.ErrorStatus -> {
+            is DigiAuthViewModel.RequestStatus.ErrorStatus<*> -> {
                 dismissLoadingDialog()
-                status.consumableMessage.message?.let {
-                    Snackbar.make(findViewById(android.R.id.content), it, Snackbar.LENGTH_LONG).show()
+                status.consumableMessage.getMessage()?.let {
+                    Snackbar.make(findViewById<View>(android.R.id.content)!!, it, Snackbar.LENGTH_LONG).show()
                 }
             }
-            is DigiAuthViewModel.RequestStatus.LoadingStatus -> {
+            is DigiAuthViewModel.RequestStatus.LoadingStatus<*> -> {
                 showLoading(getString(R.string.digi_auth_sending_email))
             }
             is DigiAuthViewModel.RequestStatus.SuccessStatus<*> -> {

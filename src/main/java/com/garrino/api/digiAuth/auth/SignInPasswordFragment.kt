@@ -74,7 +74,7 @@ internal class SignInPasswordFragment : Fragment(), KeyboardWatcher.OnKeyboardCh
 
         binding?.signInButton?.setOnClickListener {
             binding?.let { binding ->
-                (lifecycleActivity as? DigiAuthActivity)?.signIn(
+                (activity as? DigiAuthActivity)?.signIn(
                     email = binding.emailTextView.text.toString(),
                     password = binding.passwordEditText.text.toString()
                 )
@@ -87,14 +87,14 @@ internal class SignInPasswordFragment : Fragment(), KeyboardWatcher.OnKeyboardCh
 
         // Watches the whole window's decor view. It is stopped in onDestroyView so a recreated
         // view does not leave an old listener attached.
-        lifecycleActivity?.window?.decorView?.let {
+        activity?.window?.decorView?.let {
             keyboardWatcher.startWatching(it)
         }
 
-        if (!isFocusNavigationEnabled(requireContext())) {
+        if (!requireContext().isFocusNavigationEnabled()) {
             binding?.passwordEditText?.let { passwordEditText ->
                 passwordEditText.requestFocus()
-                context?.let { showKeyboard(it, passwordEditText) }
+                context?.showKeyboard(passwordEditText)
             }
         }
 
@@ -114,7 +114,7 @@ internal class SignInPasswordFragment : Fragment(), KeyboardWatcher.OnKeyboardCh
         val binding = this.binding ?: return
 
         // Adding to the back stack lets Back return here, using sharedElementReturnTransition.
-        lifecycleActivity?.supportFragmentManager
+        activity?.supportFragmentManager
             ?.beginTransaction()
             ?.addSharedElement(binding.signInButton, "buttonTransition")
             ?.addSharedElement(binding.passwordInputLayout, "passwordTransition")

@@ -130,7 +130,7 @@ class DigiAuthViewModel(
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not inspected. Every created view model shares the same application
             // and AuthManager.
             return DigiAuthViewModel(

@@ -60,16 +60,16 @@ internal class RegisterPasswordFragment : Fragment() {
 
         binding?.registerButton?.setOnClickListener {
             binding?.passwordEditText?.text?.toString()?.let { password ->
-                (lifecycleActivity as? DigiAuthActivity)?.register(requireArguments().getString(KEY_EMAIL)!!, password)
+                (activity as? DigiAuthActivity)?.register(requireArguments().getString(KEY_EMAIL)!!, password)
             }
         }
 
         // Focus and the keyboard are forced only when focus navigation is off. Otherwise the user
         // moves focus themselves.
-        if (!isFocusNavigationEnabled(requireContext())) {
+        if (!requireContext().isFocusNavigationEnabled()) {
             binding?.passwordEditText?.let { passwordEditText ->
                 passwordEditText.requestFocus()
-                context?.let { showKeyboard(it, passwordEditText) }
+                context?.showKeyboard(passwordEditText)
             }
         }
 
