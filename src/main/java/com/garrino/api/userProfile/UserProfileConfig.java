@@ -1,0 +1,21 @@
+package com.garrino.api.userProfile;
+
+/**
+ * Where the user-profile API lives. The application names its domain; PROD is the only one.
+ */
+public class UserProfileConfig {
+
+    public static String getApiServiceUrl() {
+        return DigiDomain.PROD.url;
+    }
+
+    public enum DigiDomain {
+        PROD("https://api.service.example/");
+
+        private final String url;
+
+        DigiDomain(String url) {
+            this.url = url;
+        }
+    }
+}
