@@ -3,8 +3,8 @@ package com.garrino.cdr.presentation.view
 import com.garrino.cdr.presentation.model.flashcards.RoadSignListModel
 
 /**
- * Screen contract for the road sign list. The model may be null.
+ * Screen contract for the road sign list.
  */
 interface RoadSignListView : LoadDataView {
-    fun renderRoadSignList(roadSignListModel: RoadSignListModel?)
+    fun renderRoadSignList(roadSignListModel: RoadSignListModel)
 }

@@ -125,7 +125,7 @@ class ContactFormActivity : AuthenticableActivity() {
                     hideLoading()
                     status.message.content?.let {
                         // The error content is cast to String, so any other type throws here.
-                        displaySnackbarMessage(this, it as String)
+                        this.displaySnackbarMessage(it as String)
                     }
                 }
                 is SuccessStatus -> {
@@ -400,7 +400,7 @@ class ContactFormActivity : AuthenticableActivity() {
                 )
             )
         } else {
-            displaySnackbarMessage(this, getString(R.string.error_incomplete_fields))
+            this.displaySnackbarMessage(getString(R.string.error_incomplete_fields))
         }
     }
 

@@ -133,7 +133,7 @@ class ProfileCompletionActivity : BaseActivity() {
     }
 
     private fun showError(errorMessage: String) {
-        displaySnackbarMessage(this, errorMessage)
+        this.displaySnackbarMessage(errorMessage)
     }
 
     private fun showLoading() {

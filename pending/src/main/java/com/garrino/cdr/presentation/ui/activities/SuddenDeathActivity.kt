@@ -122,11 +122,11 @@ class SuddenDeathActivity : QuizActivity(), AlertDialogFragment.AlertListener {
         fun newIntent(context: Context, name: String, questionId: Int): Intent {
             val bundle = Bundle()
             // The quiz id is derived from the exam type, not passed by the caller.
-            bundle.putInt(QUIZ_ID, getSuddenDeathQuizId(getExamType(context)))
-            bundle.putInt(QUESTION_ID, questionId)
-            bundle.putString(NAME, name)
-            bundle.putInt(QUIZ_FORMAT, QuizFormat.TEST.ordinal)
-            bundle.putInt(QUIZ_TYPE, Quiz.QuizType.CUSTOM.ordinal)
+            bundle.putInt(KEY_QUIZ_ID, getSuddenDeathQuizId(context.getExamType()))
+            bundle.putInt(KEY_QUESTION_ID, questionId)
+            bundle.putString(KEY_NAME, name)
+            bundle.putInt(KEY_QUIZ_FORMAT, QuizFormat.TEST.ordinal)
+            bundle.putInt(KEY_QUIZ_TYPE, Quiz.QuizType.CUSTOM.ordinal)
             return Intent(context, SuddenDeathActivity::class.java).putExtras(bundle)
         }
 

@@ -302,7 +302,7 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
     }
 
     private fun showError(message: String) {
-        activity?.let { displaySnackbarMessage(it, message) }
+        activity?.let { it.displaySnackbarMessage(message) }
     }
 
     private fun showLoading() {

@@ -54,7 +54,7 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
     private val categoryWithQuizAdapter: TopicQuizAdapter by lazy {
         // Lazy so that onCategoryClickListener, declared below, is already initialised when the
         // adapter is first built.
-        TopicQuizAdapter({}, onCategoryClickListener, showItemAsTag = false)
+        TopicQuizAdapter({}, onCategoryClickListener, useBanner = false)
     }
     private val onCategoryClickListener: TopicQuizAdapter.OnTopicClickListener =
         object : TopicQuizAdapter.OnTopicClickListener {
@@ -163,7 +163,7 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
             subCategoryWithQuizListPresenter.initialize(
                     this,
                     app.userCdrId,
-                    getQuizRootCategoryId(getExamType(it)),
+                    getQuizRootCategoryId(it.getExamType()),
                     failedCategoryIdList.toTypedArray(),
                     Select.IN
             )
@@ -189,13 +189,13 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
 
     override fun showError(message: String) {
         activity?.let {
-            displaySnackbarMessage(it, message)
+            it.displaySnackbarMessage(message)
         }
     }
 
     override fun showErrorInternet() {
         activity?.let {
-            displayNoNetworkSnackbar(it)
+            it.displayNoNetworkSnackbar()
         }
     }
 

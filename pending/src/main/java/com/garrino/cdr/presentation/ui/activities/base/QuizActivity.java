@@ -87,7 +87,7 @@ public abstract class QuizActivity extends BaseActivity implements QuestionListV
     private View infoView;
 
     protected String categoryName;
-    private int currentQuestionId;
+    protected int currentQuestionId;
     protected int categoryId;
     protected int currentQuestionPosition = -1;
     protected List<QuestionItemModel> questionItemModelList;

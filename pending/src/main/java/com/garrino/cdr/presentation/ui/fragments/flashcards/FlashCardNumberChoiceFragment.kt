@@ -107,11 +107,11 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
     }
 
     override fun showError(message: String) {
-        activity?.run { displaySnackbarMessage(this, message) }
+        activity?.run { this.displaySnackbarMessage(message) }
     }
 
     override fun showErrorInternet() {
-        activity?.run { displayNoNetworkSnackbar(this) }
+        activity?.run { this.displayNoNetworkSnackbar() }
     }
 
     override fun onClickPremiumAccess(target: Int) {

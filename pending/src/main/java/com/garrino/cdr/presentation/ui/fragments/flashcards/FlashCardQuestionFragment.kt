@@ -315,11 +315,11 @@ class FlashCardQuestionFragment : BaseFragment(), FlashCardQuestionView, AlertDi
     }
 
     override fun showError(message: String) {
-        activity?.let { displaySnackbarMessage(it, message) }
+        activity?.let { it.displaySnackbarMessage(message) }
     }
 
     override fun showErrorInternet() {
-        activity?.let { displayNoNetworkSnackbar(it) }
+        activity?.let { it.displayNoNetworkSnackbar() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -166,13 +166,13 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
 
     override fun showError(message: String) {
         activity?.let {
-            displaySnackbarMessage(it, getString(R.string.error_ws_title))
+            it.displaySnackbarMessage(getString(R.string.error_ws_title))
         }
     }
 
     override fun showErrorInternet() {
         activity?.let {
-            displayNoNetworkSnackbar(it)
+            it.displayNoNetworkSnackbar()
         }
     }
 

@@ -59,7 +59,7 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
             context?.let {
                 val questionListFragment = QuestionResultListFragment.newInstance(
                         Quiz.QuizType.CUSTOM,
-                        getSuddenDeathQuizId(getExamType(it)),
+                        getSuddenDeathQuizId(it.getExamType()),
                         QuestionFilter.SUDDEN_DEATH_RESULT)
 
                 childFragmentManager
@@ -130,7 +130,7 @@ class SuddenDeathResultFragment : CoachFragment(), QuizResultView {
                     this,
                     (activity?.application as CdrApplication).userCdrId,
                     Quiz.QuizType.CUSTOM,
-                    getSuddenDeathQuizId(getExamType(it)))
+                    getSuddenDeathQuizId(it.getExamType()))
         }
     }
 

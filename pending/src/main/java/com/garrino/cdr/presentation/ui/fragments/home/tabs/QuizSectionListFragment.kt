@@ -194,7 +194,7 @@ class QuizSectionListFragment : CoachFragment(), NavigationProvider,
             val analytics = AnalyticsEngine.getInstance(it)
             analytics.logEvent(
                 "screen_categorie",
-                "${getString(QuizSection.THEME_SERIES.titleResource).formatForAnalytics()}_${getQuizRootCategoryId(getExamType(it))}")
+                "${getString(QuizSection.THEME_SERIES.titleResource).formatForAnalytics()}_${getQuizRootCategoryId(it.getExamType())}")
         }
 
         // The navigation is forwarded only when it targets theme series. Otherwise the topic
@@ -263,7 +263,7 @@ class QuizSectionListFragment : CoachFragment(), NavigationProvider,
                 .buildUseCaseSingle(
                     (requireActivity().application as CdrApplication).userCdrId,
                     Quiz.QuizType.CUSTOM,
-                    getSuddenDeathQuizId(getExamType(context)))
+                    getSuddenDeathQuizId(context.getExamType()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object: SingleObserver<Quiz> {

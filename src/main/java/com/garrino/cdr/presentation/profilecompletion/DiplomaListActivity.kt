@@ -136,7 +136,7 @@ class DiplomaListActivity : BaseActivity() {
         // has no specialities and "next" when it leads to the speciality list.
         binding.fab.visibility = if (selectedDiplomaView != null) View.VISIBLE else View.GONE
         val diploma = selectedDiplomaView?.tag as DiplomaInfo?
-        binding.fab.setImageResource(if (diploma?.getSpecialityList().isNullOrEmpty())
+        binding.fab.setImageResource(if (diploma?.specialityList.isNullOrEmpty())
             R.drawable.ic_validate_profile
         else
             R.drawable.ic_next_profile
@@ -145,7 +145,7 @@ class DiplomaListActivity : BaseActivity() {
 
     private fun validate() {
         val selectedDiploma = selectedDiplomaView?.tag as DiplomaInfo?
-        if (selectedDiploma?.getSpecialityList().isNullOrEmpty()) {
+        if (selectedDiploma?.specialityList.isNullOrEmpty()) {
             setResult(Activity.RESULT_OK, Intent().putExtra(RESULT_DIPLOMA, selectedDiploma))
             finish()
         } else {
@@ -159,7 +159,7 @@ class DiplomaListActivity : BaseActivity() {
             else
                 arrayListOf()
             startActivityForResult(
-                SpecialityListActivity.buildIntent(this, ArrayList(selectedDiploma?.getSpecialityList() ?: listOf()), currentSpecialityIdList),
+                SpecialityListActivity.buildIntent(this, ArrayList(selectedDiploma?.specialityList ?: listOf()), currentSpecialityIdList),
                 REQUEST_SPECIALITY_LIST
             )
         }

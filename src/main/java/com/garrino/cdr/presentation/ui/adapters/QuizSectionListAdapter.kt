@@ -21,7 +21,7 @@ class QuizSectionListAdapter constructor(
      * The section list is read once, at construction, from the exam type in context. The adapter
      * has no way to replace it, so it never notifies changes.
      */
-    private val sectionList: List<QuizSection> = QuizSection.getSectionList(getExamType(context))
+    private val sectionList: List<QuizSection> = QuizSection.getSectionList(context.getExamType())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizSectionViewHolder = inflater
         .inflate(R.layout.item_quiz_section, parent, false)
