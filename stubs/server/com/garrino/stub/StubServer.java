@@ -33,6 +33,8 @@ public final class StubServer {
         List<Backend> list = new ArrayList<>();
         list.add(new AssetBackend());
         list.add(new UpdateAppBackend());
+        list.add(new AuthBackend());
+        list.add(new UserProfileBackend());
         return list;
     }
 
