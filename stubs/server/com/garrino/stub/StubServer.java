@@ -32,6 +32,15 @@ public final class StubServer {
     static List<Backend> backends() {
         List<Backend> list = new ArrayList<>();
         list.add(new AssetBackend());
+        list.add(new ReportBackend());
+        list.add(new AboutBackend());
+        list.add(new FaqBackend());
+        list.add(new RemoteMessageBackend());
+        list.add(new YoutubeBackend());
+        list.add(new TimeBackend());
+        list.add(new BookmarkBackend());
+        list.add(new AgentSmithBackend());
+        list.add(new GraphQLBackend());
         return list;
     }
 
