@@ -58,6 +58,10 @@ public final class ReportBackend implements StubServer.Backend {
     }
 
     private void reasons(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/" + HOST + "/api/v1/reasons")) {
+            StubServer.json(exchange, 404, "{\"error\":\"introuvable\"}");
+            return;
+        }
         if (!exchange.getRequestMethod().equals("GET")) {
             StubServer.json(exchange, 405, "{\"error\":\"méthode non permise\"}");
             return;
@@ -73,6 +77,10 @@ public final class ReportBackend implements StubServer.Backend {
     }
 
     private void report(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/" + HOST + "/api/v1/reports")) {
+            StubServer.json(exchange, 404, "{\"error\":\"introuvable\"}");
+            return;
+        }
         if (!exchange.getRequestMethod().equals("POST")) {
             StubServer.json(exchange, 405, "{\"error\":\"méthode non permise\"}");
             return;
