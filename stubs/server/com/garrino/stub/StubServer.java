@@ -31,6 +31,16 @@ public final class StubServer {
     /** Every backend the server runs. */
     static List<Backend> backends() {
         List<Backend> list = new ArrayList<>();
+        list.add(new AssetBackend());
+        list.add(new ReportBackend());
+        list.add(new AboutBackend());
+        list.add(new FaqBackend());
+        list.add(new RemoteMessageBackend());
+        list.add(new YoutubeBackend());
+        list.add(new TimeBackend());
+        list.add(new BookmarkBackend());
+        list.add(new AgentSmithBackend());
+        list.add(new GraphQLBackend());
         list.add(new AuthBackend());
         list.add(new UserProfileBackend());
         return list;
