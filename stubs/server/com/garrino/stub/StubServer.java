@@ -33,6 +33,15 @@ public final class StubServer {
         List<Backend> list = new ArrayList<>();
         list.add(new AssetBackend());
         list.add(new UpdateAppBackend());
+        list.add(new ReportBackend());
+        list.add(new AboutBackend());
+        list.add(new FaqBackend());
+        list.add(new RemoteMessageBackend());
+        list.add(new YoutubeBackend());
+        list.add(new TimeBackend());
+        list.add(new BookmarkBackend());
+        list.add(new AgentSmithBackend());
+        list.add(new GraphQLBackend());
         list.add(new AuthBackend());
         list.add(new UserProfileBackend());
         return list;
