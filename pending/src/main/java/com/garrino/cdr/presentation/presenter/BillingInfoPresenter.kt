@@ -26,7 +26,7 @@ class BillingInfoPresenter(private val getBillingInfo: GetBillingInfo, private v
                     val freeTrialPeriod =  list.map {it.freeTrialPeriod}.distinct().singleOrNull()
                     // Sorting by billingType keeps the offer order stable regardless of source
                     // order.
-                    val billingInfoList =  list.sortedBy { infos -> infos.billingType }.billingInfoModelMapper()
+                    val billingInfoList =  billingInfoModelMapper(list.sortedBy { infos -> infos.billingType })
                     PremiumOfferModel(billingInfoList, freeTrialPeriod, reviewList)
                 }
             )

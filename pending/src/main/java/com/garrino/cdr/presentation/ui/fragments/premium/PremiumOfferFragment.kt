@@ -135,13 +135,13 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 
 	override fun showError(message: String) {
 		activity?.let {
-			displaySnackbarMessage(activity = it, message = message)
+			it.displaySnackbarMessage(message = message)
 		}
 	}
 
 	override fun showErrorInternet() {
 		activity?.let {
-			displayNoNetworkSnackbar(activity = it)
+			it.displayNoNetworkSnackbar()
 		}
 	}
 
@@ -196,7 +196,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 			// the fragment is detached before the result arrives.
 			val appContext = context?.applicationContext
 			activity?.let { activity ->
-				app.billingService.subscribe(billingType = billingInfoModel.getBillingType(), activity = activity)
+				app.billingService.subscribe(billingType = billingInfoModel.billingType, activity = activity)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(object : SingleObserver<Role> {
@@ -208,7 +208,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 							appContext?.let { context ->
 								AnalyticsEngine.getInstance(context)
 									.logPurchaseEvent(
-										product = billingInfoModel.getBillingType(),
+										product = billingInfoModel.billingType,
 										currency = billingInfoModel.currencyCode,
 										value = billingInfoModel.sellingPriceValue
 									)
