@@ -8,6 +8,9 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # in-house packages whose R the code names, made from the app's own resources
 APP_EXTRA=com.garrino.api.auth:com.garrino.data:com.garrino.api.digiAuth:com.garrino.oss.authentication:com.garrino.api.cyvivikAuth:com.garrino.questionbank
+# outside libraries whose R the code names (ViewBinding classes, a few screens) but which come as
+# stand-ins without resources: their R is made from the app's resources too
+APP_EXTRA=$APP_EXTRA:com.facebook:io.intercom.android.sdk:com.stripe.android:com.onesignal:com.smartadserver.android.library:com.github.bubbleview
 # packages whose R stands in src/main/java keep their numeric values: no R made for them
 KEEP_R=" androidx.savedstate.ktx androidx.lifecycle.ktx androidx.lifecycle.viewmodel.ktx "
 
