@@ -117,7 +117,7 @@ class BookingSummaryAdapter(
             binding.cancelBookingButton.setOnClickListener {
                 // The listener is reached only from the lambda passed to cancelBookingAlert, not
                 // directly from the click.
-                context.cancelBookingAlert {
+                cancelBookingAlert(context) {
                     listener.cancelBooking(booking.bookingId, booking.status)
                 }
             }

@@ -562,7 +562,7 @@ class ConfirmUserInfosFragment : BaseFragment(), AlertDialogFragment.AlertListen
     }
 
     private fun showError(message: String) {
-        context.errorWSAlert(message)
+        errorWSAlert(context, message)
     }
 
     private fun hideLoading() {

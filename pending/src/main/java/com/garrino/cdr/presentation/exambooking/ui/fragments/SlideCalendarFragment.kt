@@ -153,7 +153,7 @@ class SlideCalendarFragment : AuthenticableFragment(), SessionClickListener {
          // When offline, only an alert is shown and no session is remembered. When online but
          // logged out, the session is stored before auth launches, so the booking resumes after
          // login.
-         if (!context.isOnline()) context?.alert(R.string.no_connection) else {
+         if (!context.isOnline()) context?.let { alert(it, R.string.no_connection) } else {
              if (IsConnected(app.userRepository).buildUseCase()) {
                  bookSession(session)
              } else connectionAlert(context) {
