@@ -7,7 +7,7 @@ class ConsumableEvent<T>(private val originalContent: T) {
     private var hasBeenConsumed = false
 
     // Hands out the content only on the first call, null afterwards.
-    fun getContent(): T? = if (hasBeenConsumed) {
+    val content: T? get() = if (hasBeenConsumed) {
         null
     } else {
         hasBeenConsumed = true

@@ -393,9 +393,9 @@ class ContactFormActivity : AuthenticableActivity() {
         if (question1 != null && question2 != null) {
             viewModel.sendContactForm(
                 ContactForm(
-                    question1 = question1,
-                    question2 = question2,
-                    question3 = question3,
+                    issueType = question1,
+                    issueSubType = question2,
+                    message = question3,
                     attachmentList = attachmentList
                 )
             )

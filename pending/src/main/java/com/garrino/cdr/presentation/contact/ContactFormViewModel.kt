@@ -47,7 +47,7 @@ class ContactFormViewModel(
          * Always builds a ContactFormViewModel, whatever modelClass is, with SendContactForm wired
          * to the application's repository.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ContactFormViewModel(
                 application,
                 SendContactForm(application.contactFormRepository)

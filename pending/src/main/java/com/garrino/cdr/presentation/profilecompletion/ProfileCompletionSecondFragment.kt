@@ -146,9 +146,9 @@ class ProfileCompletionSecondFragment : BaseFragment() {
         startActivityForResult(LevelListActivity.buildIntent(context = context ?: return,
                 status = status,
                 levelList = ArrayList(levelList),
-                levelId = profile.scholarship.levelId,
-                diplomaId = profile.scholarship.diplomaId,
-                specialityIdList = ArrayList(profile.scholarship.specialityIdList)),
+                currentLevelId = profile.scholarship.levelId,
+                currentDiplomaId = profile.scholarship.diplomaId,
+                currentSpecialityIdList = ArrayList(profile.scholarship.specialityIdList)),
                 REQUEST_LEVEL_AND_DIPLOMA)
     }
 
@@ -178,8 +178,8 @@ class ProfileCompletionSecondFragment : BaseFragment() {
         startActivityForResult(DomainListActivity.buildIntent(context = context ?: return,
                 status = profile.status,
                 domainList = ArrayList(profile.domainInfoList),
-                domainId = profile.studyArea.domainId,
-                sectorIdList = ArrayList(profile.studyArea.sectorIdList)),
+                currentDomainId = profile.studyArea.domainId,
+                currentSectorIdList = ArrayList(profile.studyArea.sectorIdList)),
                 REQUEST_DOMAIN)
     }
 

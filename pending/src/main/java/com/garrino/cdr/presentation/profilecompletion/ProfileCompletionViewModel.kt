@@ -29,7 +29,7 @@ class ProfileCompletionViewModel(
 
     fun getUserProfile() {
         // Statuses are assigned through value, so this callback must run on the main thread.
-        executeWithStatusUpdate(getUserProfile::execute) { _profileRequestStatus.value = it }
+        executeWithStatusUpdate<UserProfile?>(getUserProfile::execute) { _profileRequestStatus.value = it }
     }
 
     fun setUserProfile(profile: UserProfile) {

@@ -35,7 +35,7 @@ class BookingMapViewModel(
         add(Calendar.DATE, 3)
     }
         private set
-    var endDateCalendar: Calendar = cloneAndAdd(startDateCalendar, Calendar.DATE, 16)
+    var endDateCalendar: Calendar = startDateCalendar.cloneAndAdd(Calendar.DATE, 16)
         private set
 
     var openNearestSessionSite = false
@@ -68,9 +68,9 @@ class BookingMapViewModel(
         // kept.
         if (startDateCalendar.after(endDateCalendar)) {
             // Change end date to a week if it's not already after
-            endDateCalendar = cloneAndAdd(startDateCalendar, Calendar.DATE, 7)
+            endDateCalendar = startDateCalendar.cloneAndAdd(Calendar.DATE, 7)
             // If end date is after than 6 month from now, put it to the limit
-            val limitDate = cloneAndAdd(now, Calendar.DATE, 180)
+            val limitDate = now.cloneAndAdd(Calendar.DATE, 180)
             // The end date is capped at 180 days after the moment the view model was created.
             if (endDateCalendar.after(limitDate)) {
                 endDateCalendar = limitDate

@@ -276,7 +276,7 @@ class QuizAdapter constructor(
                                     itemView.findViewById<ImageButton>(R.id.button_download).visibility = View.GONE
 
                                     itemView.findViewById<CircularProgressView>(R.id.progress_download).visibility = View.VISIBLE
-                                    itemView.findViewById<CircularProgressView>(R.id.progress_download).progress = quizDownloadInfo.progress
+                                    itemView.findViewById<CircularProgressView>(R.id.progress_download).progress = quizDownloadInfo.progress.toFloat()
                                 }
 
                                 QuizDownloadInfo.Status.START, QuizDownloadInfo.Status.FAILED -> {
@@ -376,7 +376,7 @@ class QuizAdapter constructor(
                 override fun onProgress(progress: Int) {
                     itemView.findViewById<ImageButton>(R.id.button_download).visibility = View.GONE
                     itemView.findViewById<CircularProgressView>(R.id.progress_download).visibility = View.VISIBLE
-                    itemView.findViewById<CircularProgressView>(R.id.progress_download).progress = progress
+                    itemView.findViewById<CircularProgressView>(R.id.progress_download).progress = progress.toFloat()
                 }
             })
         }
@@ -460,10 +460,10 @@ class QuizAdapter constructor(
 
         private fun manageEnd(context: Context, quizItemModel: QuizItemModel, level: String?) {
             // Current score
-            val currentScore = BigDecimal(quizItemModel.currentScore)
+            val currentScore = BigDecimal(quizItemModel.currentScore.toDouble())
 
             // Total score
-            val totalScore = BigDecimal(quizItemModel.totalScore)
+            val totalScore = BigDecimal(quizItemModel.totalScore.toDouble())
 
             itemView.findViewById<ImageView>(R.id.item_status).visibility = View.VISIBLE
 

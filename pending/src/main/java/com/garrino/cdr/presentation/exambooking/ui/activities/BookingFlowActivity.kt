@@ -149,7 +149,7 @@ class BookingFlowActivity : BaseActivity() , NephCallback, OnPaymentDoneListener
                 .replace(R.id.fragment_container, ConfirmUserInfosFragment.newInstance(session, userInfo), ConfirmUserInfosFragment.TAG)
                 .commit()
         // Moves the stepper one position past the current one.
-        updateStepperPosition(binding.stepsView.completedPosition + 1)
+        updateStepperPosition(binding.stepsView.getCompletedPosition() + 1)
     }
 
     private fun updateStepperPosition(toPosition : Int) {

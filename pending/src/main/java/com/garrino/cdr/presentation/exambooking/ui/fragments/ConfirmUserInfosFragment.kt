@@ -485,17 +485,17 @@ class ConfirmUserInfosFragment : BaseFragment(), AlertDialogFragment.AlertListen
 
     private fun makeABooking() {
         val person = Person(
-            gender = if (binding?.rbtnMister?.isChecked == true) Person.Genre.MALE else Person.Genre.FEMALE,
-            nephId = (binding?.inputNeph?.editText?.text).toString(),
+            genre = if (binding?.rbtnMister?.isChecked == true) Person.Genre.MALE else Person.Genre.FEMALE,
+            neph = (binding?.inputNeph?.editText?.text).toString(),
             firstName = (binding?.inputFirstname?.editText?.text).toString(),
             lastName = (binding?.inputLastName?.editText?.text).toString(),
-            email = (binding?.inputMail?.editText?.text).toString(),
-            birthDate = DATE_FORMAT.parse(binding?.inputBirthday?.editText?.text?.toString()?.trim().toString())!!,
+            mail = (binding?.inputMail?.editText?.text).toString(),
+            birthday = DATE_FORMAT.parse(binding?.inputBirthday?.editText?.text?.toString()?.trim().toString())!!,
             phone = (binding?.inputPhone?.editText?.text).toString(),
             address = (binding?.inputPostalAddress?.editText?.text).toString(),
             city = (binding?.inputCity?.editText?.text).toString(),
-            postCode = (binding?.inputPostalCode?.editText?.text).toString(),
-            pmr = binding?.pmrCheckbox?.isChecked == true
+            zipCode = (binding?.inputPostalCode?.editText?.text).toString(),
+            isPmr = binding?.pmrCheckbox?.isChecked == true
         )
 
         val site = Site(

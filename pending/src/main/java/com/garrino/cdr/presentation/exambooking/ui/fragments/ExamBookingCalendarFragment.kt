@@ -263,7 +263,7 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
                 val date = session.startDate ?: return@forEach
                 var calendar = Calendar.getInstance()
 
-                calendar = create(calendar, date)
+                calendar = calendar.create(date)
 
                 // Truncated to midnight so the key matches one built by setAllDates. Sessions on a
                 // day outside the range find no key and are dropped.
@@ -335,7 +335,7 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
      */
     private fun setAllDates() {
         mapDateSession.clear()
-        val startDate = cloneCalendar(viewModel.startDateCalendar).apply {
+        val startDate = viewModel.startDateCalendar.cloneCalendar().apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
@@ -397,8 +397,8 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
                 viewModel.startDateCalendar[Calendar.DAY_OF_MONTH]
             ).apply {
                 // The start can be picked from three days after now up to 179 days after now.
-                this.datePicker.minDate = cloneAndAdd(viewModel.now, Calendar.DAY_OF_MONTH, 3).timeInMillis
-                this.datePicker.maxDate = cloneAndAdd(viewModel.now, Calendar.DAY_OF_MONTH, 179).timeInMillis
+                this.datePicker.minDate = viewModel.now.cloneAndAdd(Calendar.DAY_OF_MONTH, 3).timeInMillis
+                this.datePicker.maxDate = viewModel.now.cloneAndAdd(Calendar.DAY_OF_MONTH, 179).timeInMillis
 
                 show()
             }
@@ -424,7 +424,7 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
             ).apply {
                 this.datePicker.minDate = viewModel.startDateCalendar.timeInMillis
                 // One day past the latest start, so an end can still follow a start on day 179.
-                this.datePicker.maxDate = cloneAndAdd(viewModel.now, Calendar.DAY_OF_MONTH, 180).timeInMillis
+                this.datePicker.maxDate = viewModel.now.cloneAndAdd(Calendar.DAY_OF_MONTH, 180).timeInMillis
 
                 show()
             }

@@ -130,7 +130,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.getSiteListRequestStatus.observe(viewLifecycleOwner) { requestStatus: RequestStatus ->
+        viewModel.getSiteListRequestStatus.observe(viewLifecycleOwner) { requestStatus: RequestStatus<*> ->
             when (requestStatus) {
                 is LoadingStatus -> showLoading()
                 is SuccessStatus -> {
@@ -230,7 +230,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
         }
 
         val currentContext = context
-        if (currentContext != null && isFirstTimeEtg(currentContext)) {
+        if (currentContext != null && currentContext.isFirstTimeEtg()) {
             binding?.viewOverlayFirstTime?.root?.visibility = View.VISIBLE
             binding?.coordinatorLayout?.foreground = ContextCompat.getDrawable(currentContext, R.color.color_overlay)
         }
@@ -438,7 +438,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
 
         // Nothing is selected when no site has sessions. Nothing is selected while the first-time
         // tutorial is pending either, and a missing context counts as pending.
-        if (nearSite != null && !(context?.let { isFirstTimeEtg(it) } ?: true)) {
+        if (nearSite != null && !(context?.let { it.isFirstTimeEtg() } ?: true)) {
             if (moveCameraOnTheSite) {
                 moveCamera(LatLng(nearSite.latitude, nearSite.longitude), DEFAULT_RESULT_ZOOM.toFloat(), true)
             } else {
@@ -532,7 +532,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
             askForSession(false, true)
             // The overlay stays visible unless the first-time flag is known to be false. A null
             // context keeps it visible.
-            binding?.viewOverlayFirstTime?.root?.visibility = if (context?.let { isFirstTimeEtg(it) } != false) View.VISIBLE else View.GONE
+            binding?.viewOverlayFirstTime?.root?.visibility = if (context?.let { it.isFirstTimeEtg() } != false) View.VISIBLE else View.GONE
         } else {
             Toast.makeText(activity, this.getString(R.string.no_adress), Toast.LENGTH_LONG)
                 .show()
@@ -564,7 +564,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
 
     private fun manageBottomSheet() {
         // A missing context counts as the tutorial still pending.
-        val displayTutorial: Boolean = context?.let { isFirstTimeEtg(it) } ?: true
+        val displayTutorial: Boolean = context?.let { it.isFirstTimeEtg() } ?: true
         if (displayTutorial) {
             initFirstTimeBottomSheet()
         } else {
@@ -798,7 +798,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
 
             context?.let { context ->
                 binding?.coordinatorLayout?.foreground =
-                    if (isFirstTimeEtg(context)) ContextCompat.getDrawable(context, R.color.color_overlay) else null
+                    if (context.isFirstTimeEtg()) ContextCompat.getDrawable(context, R.color.color_overlay) else null
             }
         }
     }

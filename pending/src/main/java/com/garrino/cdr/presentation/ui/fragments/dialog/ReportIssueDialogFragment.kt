@@ -260,14 +260,14 @@ class ReportIssueDialogFragment : BaseDialogFragment(), ReportContentView {
         // The report body also carries the app version, the database from getDataBase, and device
         // and OS details.
         return getString(R.string.report_issue_lesson_body, getTagAppVersion(),
-            getDataBase(requireContext()), comment, Build.MANUFACTURER, Build.MODEL,
+            requireContext().getDataBase(), comment, Build.MANUFACTURER, Build.MODEL,
             Build.VERSION.RELEASE, Build.VERSION.SDK_INT)
     }
 
     private fun buildCommentQuiz(): String {
         val comment = this.view?.findViewById<TextInputLayout>(R.id.reportIssueComment)!!.editText?.text.toString()
         return getString(R.string.report_issue_quiz_body, getTagAppVersion(),
-            getDataBase(requireContext()), questionPosition, comment, Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT)
+            requireContext().getDataBase(), questionPosition, comment, Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT)
     }
 
     /**

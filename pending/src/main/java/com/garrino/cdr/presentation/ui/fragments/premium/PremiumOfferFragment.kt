@@ -217,13 +217,13 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 								if (billingInfoModel.currencyCode == "EUR") {
 									FacebookAnalyticsEngine.logInAppPurchase(
 										context = context,
-										productId = billingInfoModel.getId(),
+										productId = billingInfoModel.id,
 										price = billingInfoModel.sellingPriceValue
 									)
 									if (freePeriod) {
 										FacebookAnalyticsEngine.logStartTrialEvent(
 											context = context,
-											productId = billingInfoModel.getId(),
+											productId = billingInfoModel.id,
 											currency = billingInfoModel.currencyCode,
 											price = billingInfoModel.sellingPriceValue
 										)

@@ -44,7 +44,7 @@ class AudioDescriptionDelegate(
                 // Speech queued before the engine finished initialising is spoken here, but only
                 // if startCondition still holds at that moment.
                 if (startCondition()) {
-                    ttsEngine.speak(textToSpeech, isQuestionAudioDescriptionEnabled(applicationContext))
+                    ttsEngine.speak(textToSpeech, applicationContext.isQuestionAudioDescriptionEnabled())
                 }
             }
         })
@@ -69,7 +69,7 @@ class AudioDescriptionDelegate(
         player.setOnPreparedListener {
             // Both conditions are read at prepare time, since they may change while the file is
             // loading.
-            if (startCondition.invoke() && isQuestionAudioDescriptionEnabled(applicationContext)) {
+            if (startCondition.invoke() && applicationContext.isQuestionAudioDescriptionEnabled()) {
                 player.start()
             }
         }
@@ -112,7 +112,7 @@ class AudioDescriptionDelegate(
             // Preparation is asynchronous; playback starts in the prepared listener, which checks
             // startCondition and the setting again.
             player.prepareAsync()
-        } else if (startCondition.invoke() && isQuestionAudioDescriptionEnabled(applicationContext)) {
+        } else if (startCondition.invoke() && applicationContext.isQuestionAudioDescriptionEnabled()) {
             player.start()
         }
     }
@@ -123,7 +123,7 @@ class AudioDescriptionDelegate(
             // When the engine is not ready yet, nothing is spoken now; the init callback speaks
             // the kept list later.
             if (ttsEngine.isReady()) {
-                ttsEngine.speak(textToSpeech, isQuestionAudioDescriptionEnabled(applicationContext))
+                ttsEngine.speak(textToSpeech, applicationContext.isQuestionAudioDescriptionEnabled())
             }
         } else {
             // Stop if speaking before restart
@@ -133,7 +133,7 @@ class AudioDescriptionDelegate(
             // Create TextToSpeech and start speech
             createSpeech(questionDetailModel, subQuestionDetailModelList)
             if (startCondition.invoke() && ttsEngine.isReady()) {
-                ttsEngine.speak(textToSpeech, isQuestionAudioDescriptionEnabled(applicationContext))
+                ttsEngine.speak(textToSpeech, applicationContext.isQuestionAudioDescriptionEnabled())
             }
         }
     }
@@ -152,7 +152,7 @@ class AudioDescriptionDelegate(
             }
 
             // Start speech
-            ttsEngine.speak(textToSpeech, isQuestionAudioDescriptionEnabled(applicationContext))
+            ttsEngine.speak(textToSpeech, applicationContext.isQuestionAudioDescriptionEnabled())
         }
     }
 
