@@ -8,6 +8,8 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # in-house packages whose R the code names, made from the app's own resources
 APP_EXTRA=com.garrino.data:com.garrino.api.digiAuth:com.garrino.oss.authentication:com.garrino.api.cyvivikAuth:com.garrino.questionbank
+# R of the outside libraries that stand in stubs/java (the code names ids of theirs), made from the app's resources
+APP_EXTRA=$APP_EXTRA:com.facebook:com.stripe.android:com.github.bubbleview:io.intercom.android.sdk:com.smartadserver.android.library
 # packages whose R stands in src/main/java keep their numeric values: no R made for them
 KEEP_R=" androidx.savedstate.ktx androidx.lifecycle.ktx androidx.lifecycle.viewmodel.ktx "
 
