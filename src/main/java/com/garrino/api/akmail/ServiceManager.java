@@ -3,6 +3,7 @@ package com.garrino.api.akmail;
 import android.util.Log;
 
 import com.garrino.api.akmail.ws.AKMailService;
+import com.garrino.cdr.utils.ServerUrl;
 import com.moczul.ok2curl.CurlInterceptor;
 import com.moczul.ok2curl.logger.Loggable;
 
@@ -58,7 +59,7 @@ public class ServiceManager {
     private static Retrofit buildRetrofit() {
         return retrofitBuilder
                 .client(buildOkHttpClient())
-                .baseUrl(AKMailConfig.getApiServiceUrl())
+                .baseUrl(ServerUrl.serverUrl(AKMailConfig.getApiServiceUrl()))
                 .build();
     }
 
