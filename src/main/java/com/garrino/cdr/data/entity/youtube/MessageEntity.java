@@ -1,6 +1,6 @@
 package com.garrino.cdr.data.entity.youtube;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
