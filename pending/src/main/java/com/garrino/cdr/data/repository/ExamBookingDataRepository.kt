@@ -12,7 +12,7 @@ import com.garrino.cdr.data.type.ReservationInput
 import com.garrino.cdr.data.type.ReservationProviders
 import com.garrino.cdr.data.type.ReservationSessionInput
 import com.garrino.cdr.data.type.ReservationStatus
-import com.garrino.cdr.data.utils.log
+import com.garrino.cdr.utils.log
 import com.garrino.cdr.domain.ExamType
 import com.garrino.cdr.domain.exambooking.model.Booking
 import com.garrino.cdr.domain.exambooking.model.BookingResult
@@ -72,8 +72,8 @@ class ExamBookingDataRepository(
                         centerType = site.centerType,
                         name = site.name,
                         address = site.address,
-                        lat = site.latitude,
-                        lng = site.longitude,
+                        latitude = site.latitude,
+                        longitude = site.longitude,
                         sessionList = it.value,
                     )
                 }
@@ -98,10 +98,10 @@ class ExamBookingDataRepository(
                 }
         }
 
-    override suspend fun getUserInfo(): BookingUserInfo? = withContext(Dispatchers.IO) {
+    override suspend fun getUserInfo(): BookingUserInfo = withContext(Dispatchers.IO) {
         graphQLService.getUserForBooking()?.let {
             UserInfoMapper.mapBookingUserInfo(it)
-        }
+        } ?: BookingUserInfo()
     }
 
     override suspend fun addToCartAndGetClientSecret(bookingId: String): String = withContext(Dispatchers.IO) {
@@ -131,22 +131,22 @@ class ExamBookingDataRepository(
             Gender.F
 
         val reservationSessionInput = ReservationSessionInput(
-            _id = session.sessionId,
+            id = session.sessionId,
             category = category,
-            startDateTime = startDateStr
+            beginAt = startDateStr
         )
 
         val birthdayStr = simpleDateFormat.format(person.birthday)
 
         val reservationCandidatInput = ReservationCandidatInput(
             gender = gender,
-            lastname = person.lastName,
-            firstname = person.firstName,
+            lastName = person.lastName,
+            firstName = person.firstName,
             birthday = birthdayStr,
-            phone = person.phone,
-            mail = person.mail,
+            phoneNumber = person.phone,
+            email = person.mail,
             neph = person.neph,
-            pmr = person.isPmr
+            hasReducedMobility = person.isPmr
         )
 
         // Every center type other than SGS is booked through LAPOSTE.
@@ -156,7 +156,7 @@ class ExamBookingDataRepository(
             ReservationProviders.LAPOSTE
 
         val bookingInput = ReservationInput(
-            sessionInput = reservationSessionInput,
+            session = reservationSessionInput,
             candidat = reservationCandidatInput,
             provider = reservationProvider,
         )
@@ -173,8 +173,8 @@ class ExamBookingDataRepository(
         return if (activatedCodeId.isNullOrBlank()) {
             BookingResult(
                 bookingId = booking._id,
-                reservationPending = booking.status == ReservationStatus.PENDING,
-                prepaidBookingCodeConsumption = PrepaidBookingCodeConsumption.NoCode
+                isPending = booking.status == ReservationStatus.PENDING,
+                codeConsumption = PrepaidBookingCodeConsumption.NoCode
             )
         }
         else {
@@ -186,8 +186,8 @@ class ExamBookingDataRepository(
 
                 BookingResult(
                     bookingId = booking._id,
-                    reservationPending = reservationPending,
-                    prepaidBookingCodeConsumption = PrepaidBookingCodeConsumption.CodeConsumed
+                    isPending = reservationPending,
+                    codeConsumption = PrepaidBookingCodeConsumption.CodeConsumed
                 )
             }
             catch (t: Throwable) {
@@ -195,8 +195,8 @@ class ExamBookingDataRepository(
 
                 BookingResult(
                     bookingId = booking._id,
-                    reservationPending = booking.status == ReservationStatus.PENDING,
-                    prepaidBookingCodeConsumption = PrepaidBookingCodeConsumption.ErrorConsumingCode(activatedCodeId)
+                    isPending = booking.status == ReservationStatus.PENDING,
+                    codeConsumption = PrepaidBookingCodeConsumption.ErrorConsumingCode(activatedCodeId)
                 )
             }
         }.also {
@@ -325,8 +325,8 @@ class ExamBookingDataRepository(
                         Pair(
                             Booking(
                                 status = bookingStatus,
-                                id = it._id,
-                                externalId = it.reservationProviderId
+                                bookingId = it._id,
+                                providerBookingId = it.reservationProviderId
                             ),
                             session
                         )

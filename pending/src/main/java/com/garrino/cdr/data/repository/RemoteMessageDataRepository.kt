@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import com.garrino.cdr.utils.serverUrl
 
 class RemoteMessageDataRepository(private val context: Context) : RemoteMessageRepository {
 
@@ -42,7 +43,7 @@ class RemoteMessageDataRepository(private val context: Context) : RemoteMessageR
         clientBuilder.addInterceptor(ChuckInterceptor(context))
 
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(serverUrl(BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(clientBuilder.build())

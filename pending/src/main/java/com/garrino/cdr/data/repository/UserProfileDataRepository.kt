@@ -10,7 +10,7 @@ import com.garrino.cdr.data.mapper.userProfileEntityMapper
 import com.garrino.cdr.data.mapper.userProfileMapper
 import com.garrino.cdr.data.source.ConstrainedService
 import com.garrino.cdr.data.source.UserProfileService
-import com.garrino.cdr.data.utils.await
+import kotlinx.coroutines.rx3.await
 import com.garrino.cdr.domain.userprofile.UserProfile
 import com.garrino.cdr.domain.userprofile.repository.UserProfileRepository
 import com.garrino.data.R

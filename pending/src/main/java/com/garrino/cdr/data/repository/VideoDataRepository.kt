@@ -25,7 +25,7 @@ class VideoDataRepository(val context: Context) : VideoRepository {
      */
     override suspend fun getLiveVideoList(): List<LiveVideo> {
         // Data entities are mapped to domain LiveVideo objects here, so callers never see them.
-        return youtubeService.getNextVideoList().liveVideoListMapper()
+        return liveVideoListMapper(youtubeService.getNextVideoList())
     }
 
     /**
