@@ -1,13 +1,9 @@
 package com.garrino.api.akmail.ws.model.request;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The message of a send request, holding its content.
+ * The message of a send request.
  */
 public class Message {
-
-    @SerializedName("content")
     private Content content;
 
     public Content getContent() {

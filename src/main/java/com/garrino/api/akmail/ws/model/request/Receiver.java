@@ -1,27 +1,31 @@
 package com.garrino.api.akmail.ws.model.request;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One recipient: address, display name and kind ("to").
+ * One receiver of a message; type is "to", "cc" or "bcc".
  */
 public class Receiver {
-
-    @SerializedName("email")
     private String email;
-
-    @SerializedName("name")
     private String name;
-
-    @SerializedName("type")
     private String type;
+
+    public String getEmail() {
+        return email;
+    }
 
     public void setEmail(String email) {
         this.email = email;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public void setType(String type) {

@@ -1,12 +1,25 @@
 package com.garrino.api.akmail.ws.model.response;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Error part of a mail service answer.
+ * The error the mail service answers with.
  */
 public class MailError {
-
-    @SerializedName("message")
+    private String code;
     private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -1,16 +1,25 @@
 package com.garrino.api.akmail.ws.model.response;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One accepted recipient of a sent mail.
+ * One receiver the mail service accepted the message for.
  */
 public class MailSuccess {
-
-    @SerializedName("email")
     private String email;
+    private String status;
 
     public String getEmail() {
         return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }
