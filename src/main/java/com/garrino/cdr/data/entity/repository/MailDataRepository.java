@@ -28,7 +28,7 @@ public class MailDataRepository implements MailRepository
     {
         // The recipient address comes from the User. The result is the address reported back by
         // the mail service.
-        return AKMail.sendMail(Structure.HTML, subjectMail, bodyMail, FROM_MAIL_USER, FROM_NAME_USER, user.getEmail(), TO_NAME_USER)
+        return AKMail.sendMail(Structure.HTML, bodyMail, subjectMail, FROM_MAIL_USER, FROM_NAME_USER, user.getEmail(), TO_NAME_USER)
                 .map(new Function<MailSuccess, String>()
                 {
                     @Override
@@ -42,7 +42,7 @@ public class MailDataRepository implements MailRepository
     @Override
     public Single<Boolean> sendToSupport(String bodyMail, String subjectMail)
     {
-        return AKMail.sendMail(Structure.TEXT, subjectMail, bodyMail, FROM_MAIL_SUPPORT, FROM_NAME_SUPPORT, TO_MAIL_SUPPORT, TO_NAME_SUPPORT)
+        return AKMail.sendMail(Structure.TEXT, bodyMail, subjectMail, FROM_MAIL_SUPPORT, FROM_NAME_SUPPORT, TO_MAIL_SUPPORT, TO_NAME_SUPPORT)
                 .map(new Function<MailSuccess, Boolean>()
                 {
                     @Override
