@@ -5,11 +5,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.facebook.R
+import com.cyvivik.garrino.codedelaroute.R
 
 /**
  * The title view is looked up once per holder, so binding does not search the view tree again.
  */
 class LevelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val name: TextView = itemView.findViewById(R.id.title)
+    val name: TextView = itemView.findViewById(R.id.title)!!
 }

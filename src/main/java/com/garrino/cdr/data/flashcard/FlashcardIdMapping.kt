@@ -1,6 +1,6 @@
 package com.garrino.cdr.data.flashcard
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Links a flashcard's old id to its gutenberg id.
