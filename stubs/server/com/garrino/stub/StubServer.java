@@ -41,6 +41,9 @@ public final class StubServer {
         list.add(new BookmarkBackend());
         list.add(new AgentSmithBackend());
         list.add(new GraphQLBackend());
+        list.add(new UpdateAppBackend());
+        list.add(new AuthBackend());
+        list.add(new UserProfileBackend());
         return list;
     }
 

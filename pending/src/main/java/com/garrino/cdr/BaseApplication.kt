@@ -19,9 +19,11 @@ import androidx.multidex.MultiDexApplication
 
 import com.appsflyer.AppsFlyerLib
 import com.garrino.api.agentSmith.AgentSmithConfig
+import com.garrino.api.akmail.AKMailConfig
 import com.garrino.api.auth.AuthManager
 import com.garrino.api.auth.model.AuthException
 import com.garrino.api.auth.model.KeycloakToken
+import com.garrino.api.userProfile.UserProfileConfig
 import com.garrino.asset.manager.AssetManager
 import com.garrino.asset.manager.internal.AssetConfig
 import com.garrino.asset.manager.internal.model.State
@@ -179,7 +181,7 @@ abstract class BaseApplication : MultiDexApplication() {
 
     val contactFormRepository: ContactFormRepository by lazy {
         ContactFormRepositoryImpl(
-            appContext = applicationContext,
+            context = applicationContext,
             graphQLService = graphQLService,
             authManager = authManager
         )
@@ -196,9 +198,11 @@ abstract class BaseApplication : MultiDexApplication() {
      */
     val userCdrId: Int by lazy { userRepository.id }
 
-    protected abstract val bookmarkApiUrl: BookmarkApiUrl?
+    protected abstract val bookmarkApiUrl: BookmarkApiUrl
     protected abstract val reportManagerApiUrl: ReportManager.ApiUrl
     protected abstract val agentSmithDomain: AgentSmithConfig.DigiDomain
+    protected abstract val userProfileDomain: UserProfileConfig.DigiDomain
+    protected abstract val aKMailDomain: AKMailConfig.DigiDomain
     abstract val graphQLUrl: String
     protected abstract fun initDataBaseState(): State
 
@@ -226,7 +230,7 @@ abstract class BaseApplication : MultiDexApplication() {
     private val authManager: AuthManager by lazy {
         AuthManager(
             context = applicationContext,
-            enableLogging = false
+            debug = false
         )
     }
     private val graphQLService: GraphQLService by lazy {
@@ -363,7 +367,7 @@ abstract class BaseApplication : MultiDexApplication() {
         // Rx sends errors here when no subscriber can receive them. Installing this handler
         // replaces the default behaviour, which would crash the process for every such error.
         RxJavaPlugins.setErrorHandler { e ->
-            var e = e
+            var e: Throwable? = e
             // The real failure is the cause. That cause may be null, which the null check at the
             // end accounts for.
             if (e is UndeliverableException) {
@@ -411,9 +415,9 @@ abstract class BaseApplication : MultiDexApplication() {
         if (getShouldRegisterTimeSession(applicationContext)) {
             addTimeActivity(
                 TimeActivity(
-                    timeActivityType = ActivityType.SESSION,
-                    timestamp = activityResumedTimestamp,
-                    currentTime = System.currentTimeMillis()
+                    activityType = ActivityType.SESSION,
+                    startTimestamp = activityResumedTimestamp,
+                    endTimestamp = System.currentTimeMillis()
                 )
             )
         }
@@ -558,7 +562,7 @@ abstract class BaseApplication : MultiDexApplication() {
      * disposed, so it lasts as long as the process.
      */
     private fun uploadPendingTimeActivitiesOnConnectivityChange() {
-        ConnectivityHelper(applicationContext).getConnectivityObservable()
+        ConnectivityHelper(applicationContext).connectivityObservable
             .filter { it == ConnectivityHelper.NetworkState.CONNECTED }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

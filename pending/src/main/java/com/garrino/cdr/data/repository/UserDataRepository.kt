@@ -8,7 +8,7 @@ import com.garrino.cdr.data.mapper.RoleMapper
 import com.garrino.cdr.data.mapper.quizListMapper
 import com.garrino.cdr.data.mapper.scoreListMapper
 import com.garrino.cdr.data.mapper.userMapper
-import com.garrino.cdr.data.utils.log
+import com.garrino.cdr.utils.log
 import com.garrino.cdr.data.utils.setShouldRegisterTimeSession
 import com.garrino.cdr.domain.quiz.Quiz
 import com.garrino.cdr.domain.user.Role
@@ -31,12 +31,12 @@ class UserDataRepository(
 	private val userDataStore = UserDataStore()
 
 
-	override fun isConnected(): Boolean = authManager.isConnected
+	override fun isConnected(): Boolean = authManager.isConnected()
 
 	override fun isPremium(): Single<Boolean> = when {
 		// A token that cannot be read or mapped counts as not premium. The false result still
 		// reaches doOnSuccess, which records the user as "inscrit".
-		isConnected() -> rxSingle { RoleMapper.mapRole(authManager.getToken()).isPremium() }
+		isConnected() -> rxSingle { RoleMapper.mapRole(authManager.getToken()).isPremium }
 			.onErrorReturn { error ->
 				log(TAG, error)
 				false
@@ -69,7 +69,7 @@ class UserDataRepository(
 		else -> Single.just(Role.NONE)
 	}
 
-	override fun getId(): Int = userDataStore.getId()
+	override val id: Int get() = userDataStore.getId()
 
 	/**
 	 * Emits only after a one-second delay. A null token fails the Single with the localized

@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import com.garrino.cdr.utils.serverUrl
 
 class UpdateAppService(val context: Context) {
 
@@ -27,7 +28,7 @@ class UpdateAppService(val context: Context) {
 
         // The trailing slash is required or Retrofit throws; the JSON file name is appended to it.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://storage.example/apps/forced-update/")
+            .baseUrl(serverUrl("https://storage.example/apps/forced-update/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(logHttpClient.build())

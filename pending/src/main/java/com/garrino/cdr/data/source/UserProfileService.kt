@@ -13,6 +13,7 @@ import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import com.garrino.cdr.utils.serverUrl
 
 class UserProfileService(val context: Context) {
 
@@ -41,7 +42,7 @@ class UserProfileService(val context: Context) {
         }
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.service.example/users/")
+            .baseUrl(serverUrl("https://api.service.example/users/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(logHttpClient.build())
