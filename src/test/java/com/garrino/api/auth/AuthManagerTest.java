@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.garrino.api.auth.model.AuthException;
 import com.garrino.api.auth.model.KeycloakToken;
-import com.garrino.cdr.data.mapper.RoleMapper;
-import com.garrino.cdr.domain.user.Role;
 import com.garrino.stub.AuthBackend;
 import com.garrino.stub.StubServer;
 
@@ -23,15 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Sign-in through AuthManager against the sign-in stand-in of the stub server. */
+/** AuthManager's rules beyond the sign-in screens, against the sign-in stand-in of the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerTest {
 
@@ -57,35 +52,8 @@ public class AuthManagerTest {
     }
 
     /** Runs one suspend call of the app to its end. */
-    static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
+    public static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
-    }
-
-    @Test
-    public void registerSignOutThenSignInAgain() throws Exception {
-        KeycloakToken registered = await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
-        assertEquals(EMAIL, registered.getEmail());
-        assertTrue(authManager.isConnected());
-
-        authManager.logOut();
-        assertFalse(authManager.isConnected());
-
-        KeycloakToken token = await((s, c) -> authManager.signIn(EMAIL, PASSWORD, c));
-        assertEquals(registered.getUserSsoId(), token.getUserSsoId());
-        assertTrue(authManager.isConnected());
-        // a new account is not premium
-        assertEquals(Role.NONE, RoleMapper.INSTANCE.mapRole(token));
-    }
-
-    @Test
-    public void wrongPasswordIsRejected() throws Exception {
-        await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
-        authManager.logOut();
-
-        AuthException e = assertThrows(AuthException.class,
-                () -> await((s, c) -> authManager.signIn(EMAIL, "mauvais", c)));
-        assertEquals(context.getString(R.string.digi_auth_error_credentials), e.getMessage());
-        assertFalse(authManager.isConnected());
     }
 
     @Test
@@ -108,11 +76,5 @@ public class AuthManagerTest {
         auth.deleteAccount(auth.account("Bearer " + refreshed.getAccessToken()));
         assertNull(await((s, c) -> authManager.refreshToken(c)));
         assertFalse(authManager.isConnected());
-    }
-
-    @Test
-    public void resetPasswordReachesTheService() throws Exception {
-        await((s, c) -> authManager.resetPassword(EMAIL, c));
-        assertEquals(Collections.singletonList(EMAIL), server.backend(AuthBackend.class).resetRequests);
     }
 }
