@@ -1,6 +1,7 @@
 package com.garrino.aboutdigischool
 
 import com.garrino.aboutdigischool.model.AboutInfoData
+import com.garrino.cdr.utils.serverUrl
 import com.moczul.ok2curl.CurlInterceptor
 import io.reactivex.rxjava3.core.Single
 import okhttp3.OkHttpClient
@@ -30,7 +31,7 @@ class AboutService(private val isDebug: Boolean) {
 			builder.addInterceptor(interceptor)
 		}
 
-		return Retrofit.Builder().baseUrl(URL_ABOUT).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(builder.build()).build()
+		return Retrofit.Builder().baseUrl(serverUrl(URL_ABOUT)).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(builder.build()).build()
 	}
 
 	fun getAboutInfo(): Single<AboutInfoData> {

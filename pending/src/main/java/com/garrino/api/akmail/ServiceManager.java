@@ -14,6 +14,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import com.garrino.cdr.utils.ServerUrl;
 
 /**
  * Lazily builds and caches one Retrofit client and AKMailService for the whole process.
@@ -58,7 +59,7 @@ public class ServiceManager {
     private static Retrofit buildRetrofit() {
         return retrofitBuilder
                 .client(buildOkHttpClient())
-                .baseUrl(AKMailConfig.getApiServiceUrl())
+                .baseUrl(ServerUrl.serverUrl(AKMailConfig.getApiServiceUrl()))
                 .build();
     }
 

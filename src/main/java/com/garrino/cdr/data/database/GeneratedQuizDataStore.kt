@@ -14,11 +14,11 @@ class GeneratedQuizDataStore {
     /**
      * Entries in the list may be null, and subscribers must handle null questions.
      */
-    fun getQuestionList(userId: Int, generatedQuizId: Int): Single<List<QuestionDataBase?>> {
+    fun getQuestionList(userId: Int, generatedQuizId: Int): Single<List<QuestionDataBase>> {
         return Single.create {
             val generatedQuiz = GeneratedQuizDataBase(generatedQuizId)
 
-            val questionList: List<QuestionDataBase?> = generatedQuiz.getQuestionsSelected(
+            val questionList: List<QuestionDataBase> = generatedQuiz.getQuestionsSelected(
                 userId,
                 true
             )

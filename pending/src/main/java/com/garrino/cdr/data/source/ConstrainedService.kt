@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import com.garrino.cdr.utils.serverUrl
 
 class ConstrainedService(val context: Context) {
 
@@ -30,7 +31,7 @@ class ConstrainedService(val context: Context) {
         // Retrofit rejects a base URL without a trailing slash, and "constraints" is appended
         // after it.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.service.example/situation/")
+            .baseUrl(serverUrl("https://api.service.example/situation/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(logHttpClient.build())

@@ -12,6 +12,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import com.garrino.cdr.utils.serverUrl
 
 class YoutubeService(val context: Context) {
 
@@ -24,7 +25,7 @@ class YoutubeService(val context: Context) {
         }.build()
 
         Retrofit.Builder()
-            .baseUrl("https://videos.garrino.io/")
+            .baseUrl(serverUrl("https://videos.garrino.io/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(client)
@@ -66,7 +67,7 @@ class YoutubeService(val context: Context) {
         // 50 and 20.
         videoIdList.chunked(50).forEach { idList ->
             val videoList = service.getVideo(idList.joinToString(",")).items.filter { video ->
-                (video.snippetVideoEntity.liveBroadcastContent == "upcoming" || video.snippetVideoEntity.liveBroadcastContent == "live") && video.liveStreamingDetailsEntity?.scheduledStartTime != null
+                (video.snippetVideoEntity.liveBroadcastContent == "upcoming" || video.snippetVideoEntity.liveBroadcastContent == "live") && video.liveStreamingDetailsEntity?.getScheduledStartTime() != null
             }
             result.addAll(videoList)
         }

@@ -48,7 +48,7 @@ import com.garrino.cdr.presentation.exambooking.utils.getLocationFromAddress
 import com.garrino.cdr.presentation.exambooking.utils.startInstalledAppDetailsActivity
 import com.garrino.cdr.presentation.exambooking.viewmodel.BookingMapViewModel
 import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.utils.cloneAndAdd
 import com.garrino.cdr.utils.format
 import com.garrino.cdr.utils.isFirstTimeEtg
@@ -106,7 +106,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
     private var researchMaxDate: Date? = null
 
     private val viewModel: BookingMapViewModel by viewModels {
-        BookingMapViewModel.Factory(getApp(this))
+        BookingMapViewModel.Factory(this.app)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -534,7 +534,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
             // context keeps it visible.
             binding?.viewOverlayFirstTime?.root?.visibility = if (context?.let { isFirstTimeEtg(it) } != false) View.VISIBLE else View.GONE
         } else {
-            Toast.makeText(getLifecycleActivity(), this.getString(R.string.no_adress), Toast.LENGTH_LONG)
+            Toast.makeText(activity, this.getString(R.string.no_adress), Toast.LENGTH_LONG)
                 .show()
         }
     }
@@ -754,7 +754,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
             }
             askForLocationIfNeeded()
         } else {
-            Toast.makeText(getLifecycleActivity(), "Error - Map was null!!", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "Error - Map was null!!", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -834,7 +834,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
         if (!isOnline(context)) {
             context?.let { alert(it, R.string.no_connection) }
         } else {
-            if (!IsConnected(getApp(this).userRepository).buildUseCase()) {
+            if (!IsConnected(this.app.userRepository).buildUseCase()) {
                 connectionAlert(
                     context
                 ) {
@@ -912,7 +912,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
 
     override fun onLocationChanged(location: Location) {
         // Location updates are ignored while the first-time overlay is visible.
-        if (getLifecycleActivity() != null && (binding?.viewOverlayFirstTime == null || binding?.viewOverlayFirstTime?.root?.visibility == View.GONE)) {
+        if (activity != null && (binding?.viewOverlayFirstTime == null || binding?.viewOverlayFirstTime?.root?.visibility == View.GONE)) {
             locationDelegate.updateLastKnownLocation(location)
 
             if (locationDelegate.lastKnownLocation != null) {

@@ -22,7 +22,7 @@ import com.garrino.cdr.presentation.exambooking.ui.dividers.RVCalendarDividerIte
 import com.garrino.cdr.presentation.exambooking.ui.listener.SessionClickListener
 import com.garrino.cdr.presentation.exambooking.utils.alert
 import com.garrino.cdr.presentation.exambooking.utils.connectionAlert
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.utils.format
 import com.google.android.gms.maps.model.LatLng
 import com.cyvivik.garrino.codedelaroute.R
@@ -111,7 +111,7 @@ class SlideCalendarFragment : AuthenticableFragment(), SessionClickListener {
         val adapter = RVCalendarAdapter(sessionList, researchLatLng, this)
         requireView().findViewById<RecyclerView>(R.id.listSites).let {
             it.setHasFixedSize(true)
-            it.layoutManager = LinearLayoutManager(getLifecycleActivity())
+            it.layoutManager = LinearLayoutManager(activity)
             it.addItemDecoration(
                 RVCalendarDividerItemDecoration(
                     it.context

@@ -20,7 +20,7 @@ import com.garrino.cdr.presentation.ui.fragments.base.BaseFragment
 import com.garrino.cdr.presentation.ui.fragments.dialog.PremiumAccessDialogFragment
 import com.garrino.cdr.presentation.utils.displayNoNetworkSnackbar
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.presentation.view.FlashcardNumberChoiceView
 import com.cyvivik.garrino.codedelaroute.R
 
@@ -31,7 +31,7 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
     private val presenter: FlashcardNumberChoicePresenter by lazy {
         // Lazy, so getApp runs on first use in onViewCreated, when the fragment is already
         // attached.
-        FlashcardNumberChoicePresenter(IsPremium(getApp(this).userRepository))
+        FlashcardNumberChoicePresenter(IsPremium(this.app.userRepository))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -47,7 +47,7 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
         val cardNumberValues = numberValues
 
         // Toolbar
-        (lifecycleActivity as? AppCompatActivity)?.apply {
+        (activity as? AppCompatActivity)?.apply {
             setSupportActionBar(requireView().findViewById(R.id.flashcard_number_choice_toolbar))
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
@@ -91,7 +91,7 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
             AnalyticsEngine.getInstance(it).logEvent("jeu_flashcards")
         }
 
-        (lifecycleActivity as? FlashCardQuizActivity)?.startQuiz(
+        (activity as? FlashCardQuizActivity)?.startQuiz(
             numberValues[requireView().findViewById<NumberPicker>(R.id.number_picker).value].toInt(),
             requireView().findViewById<SwitchCompat>(R.id.learned_signs_switch).isChecked
         )
@@ -107,11 +107,11 @@ class FlashCardNumberChoiceFragment : BaseFragment(),
     }
 
     override fun showError(message: String) {
-        lifecycleActivity?.run { displaySnackbarMessage(this, message) }
+        activity?.run { displaySnackbarMessage(this, message) }
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.run { displayNoNetworkSnackbar(this) }
+        activity?.run { displayNoNetworkSnackbar(this) }
     }
 
     override fun onClickPremiumAccess(target: Int) {

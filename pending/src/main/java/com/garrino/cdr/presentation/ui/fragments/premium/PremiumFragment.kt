@@ -25,7 +25,7 @@ import com.garrino.cdr.presentation.ui.fragments.dialog.UnsubscribeDialogFragmen
 import com.garrino.cdr.presentation.ui.fragments.home.TagProvider
 import com.garrino.cdr.presentation.utils.displayNoNetworkSnackbar
 import com.garrino.cdr.presentation.utils.displaySnackbarMessage
-import com.garrino.cdr.presentation.utils.getApp
+import com.garrino.cdr.presentation.utils.app
 import com.garrino.cdr.presentation.utils.toPx
 import com.garrino.cdr.presentation.view.RoleView
 import com.garrino.cdr.utils.RevealCircleAnimatorHelper
@@ -42,16 +42,16 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
     private var binding: FragmentPremiumBinding? = null
 
     /**
-     * Lazy, so getApp() is first reached at initialize in onViewCreated, after the fragment is
+     * Lazy, so app is first reached at initialize in onViewCreated, after the fragment is
      * attached.
      */
     private val premiumPresenter by lazy {
-        RolePresenter(GetRole(getApp().userRepository))
+        RolePresenter(GetRole(app.userRepository))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentPremiumBinding.inflate(inflater, container, false)
-        (lifecycleActivity as? AppCompatActivity)?.apply {
+        (activity as? AppCompatActivity)?.apply {
             // binding was assigned just above, so the !! cannot fail here.
             setSupportActionBar(binding!!.toolbar)
             supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -68,7 +68,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleActivity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.colorStatusBarPremium)
+        activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.colorStatusBarPremium)
         // The presenter reports back through this RoleView: renderRole, loading and the error
         // callbacks.
         premiumPresenter.initialize(this)
@@ -81,10 +81,10 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
             if (item.itemId == R.id.action_profile) {
-                (lifecycleActivity as? OnProfileClickListener)?.onProfileClicked()
+                (activity as? OnProfileClickListener)?.onProfileClicked()
                 // Shows the interstitial only if it has not been shown this session and the user
                 // is eligible for a trial. The session flag is only read here, not set.
-                if (!getApp().trialPeriodInterstitialDisplayedForThisSession && getApp().billingService.isEligibleToTrialPeriod()) {
+                if (!app.trialPeriodInterstitialDisplayedForThisSession && app.billingService.isEligibleToTrialPeriod()) {
                     context?.let { safeContext ->
                         startActivity(
                             TrialPeriodInterstitialActivity.buildIntent(
@@ -93,7 +93,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
                         )
                         // The slide-up transition applies to the activity started just above, so
                         // it must follow startActivity.
-                        lifecycleActivity?.overridePendingTransition(
+                        activity?.overridePendingTransition(
                             R.anim.slide_up,
                             R.anim.no_anim
                         )
@@ -165,13 +165,13 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
     override fun newNavigation(navigation: Navigation) {}
 
     override fun showError(message: String) {
-        lifecycleActivity?.let {
+        activity?.let {
             displaySnackbarMessage(it, getString(R.string.error_ws_title))
         }
     }
 
     override fun showErrorInternet() {
-        lifecycleActivity?.let {
+        activity?.let {
             displayNoNetworkSnackbar(it)
         }
     }
