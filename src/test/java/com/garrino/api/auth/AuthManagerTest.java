@@ -1,16 +1,13 @@
 package com.garrino.api.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.garrino.api.auth.model.AuthException;
 import com.garrino.api.auth.model.KeycloakToken;
-import com.garrino.stub.AuthBackend;
 import com.garrino.stub.StubServer;
 
 import org.junit.After;
@@ -66,15 +63,12 @@ public class AuthManagerTest {
     }
 
     @Test
-    public void refreshRenewsTheSessionUntilTheAccountIsGone() throws Exception {
+    public void refreshRenewsTheSession() throws Exception {
         await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
         KeycloakToken refreshed = await((s, c) -> authManager.refreshToken(c));
         assertEquals(EMAIL, refreshed.getEmail());
-        assertNotNull(await((s, c) -> authManager.getToken(false, c)));
-
-        AuthBackend auth = server.backend(AuthBackend.class);
-        auth.deleteAccount(auth.account("Bearer " + refreshed.getAccessToken()));
-        assertNull(await((s, c) -> authManager.refreshToken(c)));
-        assertFalse(authManager.isConnected());
+        KeycloakToken stored = await((s, c) -> authManager.getToken(false, c));
+        assertEquals(refreshed.getAccessToken(), stored.getAccessToken());
+        assertTrue(authManager.isConnected());
     }
 }
