@@ -8,10 +8,10 @@ import android.content.Context;
 
 import com.garrino.api.auth.model.AuthException;
 import com.garrino.api.auth.model.KeycloakToken;
-import com.garrino.stub.StubServer;
+import com.garrino.cdr.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +30,16 @@ public class AuthManagerTest {
     private static final String EMAIL = "lea@exemple.fr";
     private static final String PASSWORD = "Motdepasse1!";
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private Context context;
     private AuthManager authManager;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("cdr.server", server.url());
         context = RuntimeEnvironment.getApplication();
         authManager = new AuthManager(context, false);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("cdr.server");
-        server.stop();
     }
 
     /** Runs one suspend call of the app to its end. */

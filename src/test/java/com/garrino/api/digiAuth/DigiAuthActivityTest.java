@@ -21,10 +21,10 @@ import com.garrino.api.digiAuth.resetPassword.ResetPasswordSuccessActivity;
 import com.garrino.cdr.data.mapper.RoleMapper;
 import com.garrino.cdr.domain.user.Role;
 import com.garrino.stub.AuthBackend;
-import com.garrino.stub.StubServer;
+import com.garrino.cdr.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +41,14 @@ public class DigiAuthActivityTest {
     private static final String EMAIL = "lea@exemple.fr";
     private static final String PASSWORD = "Motdepasse1!";
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("cdr.server", server.url());
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("cdr.server");
-        server.stop();
     }
 
     @Test

@@ -12,10 +12,10 @@ import android.content.Context;
 import com.garrino.api.auth.AuthManager;
 import com.garrino.api.auth.model.AuthException;
 import com.garrino.cdr.domain.userprofile.UserProfile;
-import com.garrino.stub.StubServer;
+import com.garrino.cdr.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,17 @@ public class UserProfileDataRepositoryTest {
     private static final String EMAIL = "lea@exemple.fr";
     private static final String PASSWORD = "Motdepasse1!";
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private Context context;
     private AuthManager authManager;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("cdr.server", server.url());
         context = RuntimeEnvironment.getApplication();
         authManager = new AuthManager(context, false);
         await((s, c) -> authManager.register(EMAIL, PASSWORD, c));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("cdr.server");
-        server.stop();
     }
 
     @Test
