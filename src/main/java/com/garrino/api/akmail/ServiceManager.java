@@ -3,6 +3,7 @@ package com.garrino.api.akmail;
 import android.util.Log;
 
 import com.garrino.api.akmail.ws.AKMailService;
+import com.garrino.cdr.utils.ServerUrl;
 import com.moczul.ok2curl.CurlInterceptor;
 import com.moczul.ok2curl.logger.Loggable;
 
@@ -14,6 +15,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import com.garrino.cdr.utils.ServerUrl;
 
 /**
  * Lazily builds and caches one Retrofit client and AKMailService for the whole process.
@@ -58,7 +60,7 @@ public class ServiceManager {
     private static Retrofit buildRetrofit() {
         return retrofitBuilder
                 .client(buildOkHttpClient())
-                .baseUrl(AKMailConfig.getApiServiceUrl())
+                .baseUrl(ServerUrl.serverUrl(AKMailConfig.getApiServiceUrl()))
                 .build();
     }
 

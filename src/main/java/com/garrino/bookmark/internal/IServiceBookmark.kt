@@ -14,7 +14,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 // define lesson and quiz progress api endpoints.
-interface IServiceBookmark {
+internal interface IServiceBookmark {
 
     /**
      * Bulk upload: the whole list goes in one request body, and the token is sent as-is in the

@@ -11,7 +11,7 @@ import com.garrino.bookmark.model.quiz.QuizToUpload
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
-object Mapper {
+internal object Mapper {
 
     /**
      * app becomes the product field of the upload body.

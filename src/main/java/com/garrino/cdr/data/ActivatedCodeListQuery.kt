@@ -25,7 +25,7 @@ data class ActivatedCodeListQuery(val priceId: String) : Query<ActivatedCodeList
      * reflects the constructor value.
      */
     @Transient
-    private val variables = object : Operation.Variables {
+    private val variables = object : Operation.Variables() {
         // A new map is built on every call, so callers may mutate it without affecting this query.
         override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             this["priceId"] = this@ActivatedCodeListQuery.priceId

@@ -30,7 +30,7 @@ data class BookSessionMutation(val input: ReservationInput) : Mutation<BookSessi
     /**
      * Data is also the wrapped type, so no conversion is needed.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun variables(): Operation.Variables = variables
 
@@ -59,7 +59,7 @@ data class BookSessionMutation(val input: ReservationInput) : Mutation<BookSessi
      * property, so equals ignores it.
      */
     @Transient
-    private val variables = object:Operation.Variables {
+    private val variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply { put("input",input) }
 
         override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {

@@ -45,7 +45,7 @@ data class ChangeNephMutation(
      * call rather than holding a copy of the value.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any?> {
             return mutableMapOf<String, Any?>().also {
                 // The key must match the $neph variable in QUERY_DOCUMENT and the variableName in

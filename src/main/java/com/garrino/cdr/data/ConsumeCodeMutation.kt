@@ -32,7 +32,7 @@ data class ConsumeCodeMutation(
   override fun responseFieldMapper(): ResponseFieldMapper<Data> =
       ResponseFieldMapper<Data> { Data.invoke(it) }
 
-  override fun wrapData(operationData: Data): Data = operationData
+  override fun wrapData(operationData: Data?): Data? = operationData
 
   override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
       Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
@@ -73,7 +73,7 @@ data class ConsumeCodeMutation(
   )
 
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["prepaidGoodId"] = prepaidGoodId

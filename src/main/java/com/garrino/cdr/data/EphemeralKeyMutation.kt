@@ -88,7 +88,7 @@ data class EphemeralKeyMutation(val customerId: String, val apiVersion: String):
     /**
      * Data serves as both the raw and the wrapped result type, so it is returned unchanged.
      */
-    override fun wrapData(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 

@@ -47,7 +47,7 @@ data class PaymentIntentMutation (
     override fun queryDocument() = QUERY_DOCUMENT
 
     @Transient
-    private val variables = object : Operation.Variables {
+    private val variables = object : Operation.Variables() {
         // A fresh map is built on every call
         override fun valueMap(): Map<String, Any?> {
             val valueMap = LinkedHashMap<String, Any?>()
@@ -70,7 +70,7 @@ data class PaymentIntentMutation (
     /**
      * Data is both the raw and the wrapped type, so it is returned as is.
      */
-    override fun wrapData(data: Data) = data
+    override fun wrapData(data: Data?) = data
 
     override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 

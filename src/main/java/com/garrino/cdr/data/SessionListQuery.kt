@@ -29,11 +29,11 @@ data class SessionListQuery(val input: SessionInput) : Query<SessionListQuery.Da
   /**
    * Data is both the raw and the wrapped type, so nothing needs converting.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun variables(): Operation.Variables = variables
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // Builds a new map on every call, so callers may change the result without touching the query.
     override fun valueMap(): Map<String, Any> {
       val result = mutableMapOf<String, Any>()

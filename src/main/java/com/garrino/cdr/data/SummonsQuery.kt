@@ -1,6 +1,7 @@
 package com.garrino.cdr.data
 
 import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.Operation.Variables
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.Response

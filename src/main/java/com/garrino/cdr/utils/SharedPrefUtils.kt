@@ -64,6 +64,9 @@ fun Context.getDataBase(): String {
     return sharedPref.getString(DB_KEY_PREF, "") ?: ""
 }
 
+@JvmName("getDataBaseOf")
+fun getDataBase(context: Context): String = context.getDataBase()
+
 /*********************** CONFIGURATION */
 
 fun Context.isQuestionAudioDescriptionEnabled(): Boolean {

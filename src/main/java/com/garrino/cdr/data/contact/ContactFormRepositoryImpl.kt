@@ -36,7 +36,7 @@ class ContactFormRepositoryImpl(
                             contactForm.issueType,
                             contactForm.issueSubType,
                             contactForm.message,
-                            attachmentList = contactForm.attachmentList.map {
+                            attachments = contactForm.attachmentList.map {
                                 // Each attachment is sent as its name and base64 content; an empty
                                 // list sends no attachments.
                                 AttachmentInput(it.name, it.base64Content)

@@ -1,5 +1,6 @@
 package com.garrino.cdr.data.entity
 
+import com.garrino.cdr.data.entity.youtube.ResourceEntity
 import com.google.gson.annotations.SerializedName
 
 /**

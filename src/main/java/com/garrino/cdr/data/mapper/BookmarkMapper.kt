@@ -14,7 +14,7 @@ object BookmarkMapper {
 
     fun mapLessonToUpload(lesson: LessonDataBase, userId: Int) : LessonToUpload {
         return LessonToUpload(
-            id = lesson.id,
+            learningId = lesson.id,
             progress = mapLessonProgress(lesson.getStatus(userId))
         )
     }
@@ -26,19 +26,19 @@ object BookmarkMapper {
     fun mapQuizToUpload(score: ScoreDataBase, userId: Int) : QuizToUpload =
         when (score.quizType) {
             QuizType.GENERATED -> QuizToUpload(
-                id = score.generatedQuiz.id,
+                learningId = score.generatedQuiz.id,
                 type = mapQuizType(QuizType.GENERATED),
                 score = score.value.toInt(),
                 progress = mapQuizProgress(score.generatedQuiz.getStatus(userId))
             )
             QuizType.CUSTOM -> QuizToUpload(
-                id = score.customQuiz.id,
+                learningId = score.customQuiz.id,
                 type = mapQuizType(QuizType.CUSTOM),
                 score = score.value.toInt(),
                 progress = mapQuizProgress(score.customQuiz.getStatus(userId))
             )
             else -> QuizToUpload(
-                id = score.quiz.id,
+                learningId = score.quiz.id,
                 type = mapQuizType(QuizType.STORED),
                 score = score.value.toInt(),
                 progress = mapQuizProgress(score.quiz.getStatus(userId))

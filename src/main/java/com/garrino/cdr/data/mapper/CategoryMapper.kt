@@ -26,12 +26,12 @@ private fun categoryMapper(userId: Int, categoryDataBase: CategoryDataBase): Cat
         id = categoryDataBase.id,
         name = categoryDataBase.name,
         nbLesson = categoryDataBase.nbLessonDeep,
-        nbLessonDone = categoryDataBase.getNbLessonsStatus(userId, Status.END),
-        nbQuiz = categoryDataBase.nbQuizDeep,
-        nbQuizDone = categoryDataBase.getNbQuizzesStatus(userId, Status.END),
-        nbQuizPremium = getNbQuizzesPremium(categoryDataBase),
-        childCategories = categoryDataBase.nbChildDeep,
-        okulusId = if (images.isNotEmpty()) images[0].okulusId else ""
+        nbLessonRead = categoryDataBase.getNbLessonsStatus(userId, Status.END),
+        nbQuizzes = categoryDataBase.nbQuizDeep,
+        nbQuizzesEnd = categoryDataBase.getNbQuizzesStatus(userId, Status.END),
+        nbQuizzesPremium = getNbQuizzesPremium(categoryDataBase),
+        nbSubCategories = categoryDataBase.nbChildDeep,
+        imageId = if (images.isNotEmpty()) images[0].okulusId else ""
     )
 }
 

@@ -14,8 +14,8 @@ import com.garrino.learning.core.data.common.Status
 fun customQuizMapper(context: Context, userId: Int, customQuizDataBase: CustomQuizDataBase): Quiz =
     Quiz(
         id = customQuizDataBase.id,
-        title = context.getString(R.string.sudden_death),
-        premium = true,
+        name = context.getString(R.string.sudden_death),
+        isPremiumAccess = true,
         level = Quiz.Level.NONE,
         status = when (customQuizDataBase.getStatus(userId)) {
             Status.NOT_DEFINED -> com.garrino.cdr.domain.Status.NOT_DEFINED
@@ -23,12 +23,12 @@ fun customQuizMapper(context: Context, userId: Int, customQuizDataBase: CustomQu
             Status.END -> com.garrino.cdr.domain.Status.END
             Status.PROGRESS -> com.garrino.cdr.domain.Status.PROGRESS
         },
-        maxScore = customQuizDataBase.getBestScore(userId),
+        passingScore = customQuizDataBase.getBestScore(userId),
         totalScore = getTotalScore(customQuizDataBase, userId),
         lastScore = customQuizDataBase.getLastScore(userId)?.value?: 0f,
-        lastQuestionId = customQuizDataBase.getCurrentQuestionId(userId),
-        quizType = Quiz.QuizType.CUSTOM,
-        hasResponse = customQuizDataBase.hasUserAnswers(userId)
+        currentQuestionId = customQuizDataBase.getCurrentQuestionId(userId),
+        type = Quiz.QuizType.CUSTOM,
+        hasUserAnswers = customQuizDataBase.hasUserAnswers(userId)
 )
 
 /**

@@ -11,7 +11,7 @@ import com.garrino.cdr.domain.userprofile.SectorInfo
 fun domainMapper(domainEntity: DomainEntity) : DomainInfo =
     DomainInfo(
         id = domainEntity.id!!,
-        label = domainEntity.name,
+        name = domainEntity.name,
         sectorList = sectorListMapper(domainEntity.sectorList)
     )
 
@@ -28,7 +28,7 @@ fun domainListMapper(domainEntityList : List<DomainEntity>): List<DomainInfo> {
 fun sectorMapper(sectorEntity: SectorEntity) : SectorInfo =
     SectorInfo(
         id = sectorEntity.id!!,
-        label = sectorEntity.label
+        name = sectorEntity.label
     )
 
 /**

@@ -11,8 +11,8 @@ import com.garrino.learning.core.data.common.Status
 fun generatedQuizMapper(userId: Int, generatedQuizDataBase: GeneratedQuizDataBase): Quiz =
     Quiz(
         id = generatedQuizDataBase.id,
-        title = generatedQuizDataBase.name,
-        premium = true,
+        name = generatedQuizDataBase.name,
+        isPremiumAccess = true,
         level = Quiz.Level.NONE,
         status = when (generatedQuizDataBase.getStatus(userId)) {
             Status.NOT_DEFINED -> com.garrino.cdr.domain.Status.NOT_DEFINED
@@ -20,13 +20,13 @@ fun generatedQuizMapper(userId: Int, generatedQuizDataBase: GeneratedQuizDataBas
             Status.PROGRESS -> com.garrino.cdr.domain.Status.PROGRESS
             Status.END -> com.garrino.cdr.domain.Status.END
         },
-        maxScore = generatedQuizDataBase.scoreBasic,
+        passingScore = generatedQuizDataBase.scoreBasic,
         totalScore = getTotalScore(generatedQuizDataBase, userId),
         lastScore = generatedQuizDataBase.getLastScore(userId)?.value?: 0f,
-        lastQuestionId = generatedQuizDataBase.getCurrentQuestionId(userId),
-        quizType = Quiz.QuizType.GENERATED,
-        okulusId = if (generatedQuizDataBase.images.isNotEmpty()) generatedQuizDataBase.images[0].okulusId else "",
-        hasResponse = generatedQuizDataBase.hasUserAnswers(userId)
+        currentQuestionId = generatedQuizDataBase.getCurrentQuestionId(userId),
+        type = Quiz.QuizType.GENERATED,
+        imageId = if (generatedQuizDataBase.images.isNotEmpty()) generatedQuizDataBase.images[0].okulusId else "",
+        hasUserAnswers = generatedQuizDataBase.hasUserAnswers(userId)
     )
 
 /**

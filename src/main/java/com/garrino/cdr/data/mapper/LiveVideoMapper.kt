@@ -12,7 +12,7 @@ fun liveVideoListMapper(videoEntityList: List<VideoEntity>): List<LiveVideo> {
     videoEntityList.forEach { videoEntity ->
         var liveVideo: LiveVideo? = null
         videoEntity.liveStreamingDetailsEntity?.let { details ->
-            details.scheduledStartTime?.let {
+            details.getScheduledStartTime()?.let {
                 liveVideo = LiveVideo(
                     videoEntity.snippetVideoEntity.title,
                     getStatusFromString(videoEntity.snippetVideoEntity.liveBroadcastContent),

@@ -153,7 +153,7 @@ fun questionListMapper(
 
         questionShortMapper(userId, questionDataStore, type, quizId)
             .apply {
-                setOrdering(index)
+                ordering = index
             }
     }
 }

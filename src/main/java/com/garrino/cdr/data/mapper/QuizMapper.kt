@@ -51,7 +51,7 @@ fun isPremiumAccessQuiz(quizDatabase: QuizDataBase): Boolean {
 
     // Premium only when meta_access_type equals "Payant", ignoring case; a non-String value throws
     // on the cast.
-    return equalsIgnoreCase(PREMIUM, quizDatabase.getColumn(META_ACCESS_TYPE) as String?)
+    return PREMIUM.equalsIgnoreCase(quizDatabase.getColumn(META_ACCESS_TYPE) as String?)
 }
 
 private const val META_LEVEL = "meta_level"

@@ -11,7 +11,7 @@ object RoadSignMapper {
     fun mapRoadSign(entity: RoadSignEntity, recognitionCount: Int) = RoadSign(
         id = entity.id,
         name = entity.name,
-        image = entity.image,
+        imageResourceName = entity.image,
         recognitionCount = recognitionCount
     )
 }

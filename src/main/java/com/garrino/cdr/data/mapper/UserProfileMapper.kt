@@ -78,8 +78,8 @@ fun userProfileMapper(
     } ?: UserProfile.Newsletters(null, null)
 
     return UserProfile(
-        statusScholarshipList = statusScholarshipInfoList,
-        domainList = domainInfoList,
+        statusScholarshipInfoList = statusScholarshipInfoList,
+        domainInfoList = domainInfoList,
         email = userProfileEntity.email,
         firstName = userProfileEntity.firstName,
         status = status,
@@ -135,7 +135,7 @@ fun userProfileEntityMapper(userProfile: UserProfile): UserProfileEntity {
                     }
                 },
                 // Before August the school year started the previous calendar year
-                schoolYear = instance[Calendar.YEAR].run {
+                year = instance[Calendar.YEAR].run {
                     // Calendar.MONTH is zero-based, so 7 is August. Month 6 gives YEAR - 1 and
                     // month 7 gives YEAR.
                     if( instance[Calendar.MONTH] < 7){

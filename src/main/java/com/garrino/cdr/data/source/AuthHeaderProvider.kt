@@ -19,7 +19,7 @@ class AuthHeaderProvider(private val token: String?)  : Interceptor {
         val response = attemptRequest(chain)
 
         // Throwing here makes the caller see a failed call, never a 401 body.
-        if (response.code() == 401) {
+        if (response.code == 401) {
             throw TokenException(response)
         }
 

@@ -29,6 +29,7 @@ import com.garrino.cdr.data.type.ReservationInput
 import com.garrino.cdr.data.type.ReservationProviders
 import com.garrino.cdr.data.type.ReservationStatus
 import com.garrino.cdr.data.type.SessionInput
+import com.garrino.cdr.utils.serverUrl
 import com.garrino.data.R
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
@@ -231,7 +232,7 @@ class GraphQLService(
      */
     private fun getApolloClient(token: String? = null): ApolloClient {
         return ApolloClient.builder()
-                .serverUrl(graphQLUrl)
+                .serverUrl(serverUrl(graphQLUrl))
                 .okHttpClient(createClient(token))
                 .build()
     }

@@ -1,6 +1,7 @@
 package com.garrino.cdr.data.time
 
 import com.garrino.cdr.data.source.AuthHeaderProvider
+import com.garrino.cdr.utils.serverUrl
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -35,7 +36,7 @@ class TimeService {
             )
         }
         return Retrofit.Builder()
-            .baseUrl(Connexion.BASE_URL)
+            .baseUrl(serverUrl(Connexion.BASE_URL))
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(httpClient.build())

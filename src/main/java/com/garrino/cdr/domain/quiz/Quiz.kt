@@ -7,7 +7,7 @@ class Quiz
 (
         id: Int,
         val name: String,
-        val categoryId: Int?,
+        val categoryId: Int? = null,
         val isPremiumAccess: Boolean,
         val level: Level,
         val status: Status,
@@ -16,7 +16,7 @@ class Quiz
         val lastScore: Float,
         val currentQuestionId: Int,
         val type: QuizType,
-        val imageId: String?,
+        val imageId: String? = null,
         val hasUserAnswers: Boolean
 ) : EntityLearning(id) {
 

@@ -27,14 +27,14 @@ object SessionMapper {
      */
     fun mapSession(sessionData: SessionListQuery.Session): Session? = sessionData.site?.let {
         Session(
-            id = sessionData.id,
-            beginDate = DATE_SESSION_SERVER_FORMAT
+            sessionId = sessionData.id,
+            startDate = DATE_SESSION_SERVER_FORMAT
                 .parse(sessionData.beginAt)!!,
             endDate = sessionData.endAt?.let { endAt ->
                 DATE_SESSION_SERVER_FORMAT
                     .parse(endAt)
             },
-            deadlineReservationDate = sessionData.deadlineReservation?.let { deadlineReservation ->
+            registrationLimitDate = sessionData.deadlineReservation?.let { deadlineReservation ->
                 DATE_SESSION_SERVER_FORMAT
                     .parse(deadlineReservation)
             },
@@ -48,14 +48,14 @@ object SessionMapper {
      */
     fun mapSession(sessionData: BookingListQuery.Session): Session? = sessionData.site?.let {
         Session(
-            id = sessionData.id,
-            beginDate = DATE_SESSION_SERVER_FORMAT
+            sessionId = sessionData.id,
+            startDate = DATE_SESSION_SERVER_FORMAT
                 .parse(sessionData.beginAt)!!,
             endDate = sessionData.endAt?.let { endAt ->
                 DATE_SESSION_SERVER_FORMAT
                     .parse(endAt)
             },
-            deadlineReservationDate = sessionData.deadlineReservation?.let { deadlineReservation ->
+            registrationLimitDate = sessionData.deadlineReservation?.let { deadlineReservation ->
                 DATE_SESSION_SERVER_FORMAT
                     .parse(deadlineReservation)
             },

@@ -11,7 +11,7 @@ object SiteMapper {
     fun mapSite(siteData: SessionListQuery.Site): Site =
         Site(
             id = siteData.id,
-            type = mapCenterType(siteData.provider),
+            centerType = mapCenterType(siteData.provider),
             name = siteData.name,
             address = "${siteData.address.trim()} - ${siteData.zipCode} ${siteData.city}",
             latitude = siteData.latitude,
@@ -21,7 +21,7 @@ object SiteMapper {
     fun mapSite(siteData: BookingListQuery.Site): Site =
         Site(
             id = siteData.id,
-            type = mapCenterType(siteData.provider),
+            centerType = mapCenterType(siteData.provider),
             name = siteData.name,
             address = "${siteData.address.trim()} - ${siteData.zipCode} ${siteData.city}",
             latitude = siteData.latitude,

@@ -24,10 +24,10 @@ object UserInfoMapper {
             }
         return BookingUserInfo(
             neph = user.neph,
-            lastName = user.lastName,
+            surname = user.lastName,
             firstName = user.firstName,
-            pro = user.email,
-            birthday = try {
+            email = user.email,
+            birthdayDate = try {
                 // A new formatter is created for each call. An unparseable birthday becomes null
                 // instead of failing the whole mapping.
                 val format = SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE)
@@ -35,15 +35,15 @@ object UserInfoMapper {
             } catch (e: ParseException) {
                 null
             },
-            phoneNumber = user.phone,
+            phone = user.phone,
             gender = when (user.gender) {
                 Gender.M -> UserGender.MALE
                 Gender.F -> UserGender.FEMALE
                 else -> null
             },
-            addressInfo = fullAddress,
-            postalCode = user.address?.postalCode,
-            city = user.address?.city
+            address = fullAddress,
+            zipCode = user.address?.postalCode,
+            locality = user.address?.city
         )
     }
 }

@@ -16,7 +16,7 @@ interface UserRepository {
 
     fun userDetails(): Single<User>
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 
     fun logout()
 
