@@ -156,14 +156,14 @@ class LoadingActivity : BaseActivity(), AlertListener {
         }
 
         findViewById<CardView>(R.id.car_exam_card).setOnClickListener {
-            setExamType(this, ExamType.CAR)
+            setExamType(ExamType.CAR)
             AnalyticsEngine.getInstance(this).logEvent("choix_base", "auto_161")
             findViewById<LinearLayout>(R.id.loading_layout).visibility = View.VISIBLE
             findViewById<View>(R.id.exam_choice_layout).visibility = View.GONE
             downloadDatabase()
         }
         findViewById<CardView>(R.id.motorbike_exam_card).setOnClickListener {
-            setExamType(this, ExamType.MOTORBIKE)
+            setExamType(ExamType.MOTORBIKE)
             AnalyticsEngine.getInstance(this).logEvent("choix_base", "moto_8477")
             findViewById<LinearLayout>(R.id.loading_layout).visibility = View.VISIBLE
             findViewById<View>(R.id.exam_choice_layout).visibility = View.GONE
@@ -181,7 +181,7 @@ class LoadingActivity : BaseActivity(), AlertListener {
         }
         // The exam choice is shown when forced or when no exam type is stored yet; otherwise the
         // download starts straight away.
-        if (forceChooseExam || !isExamTypeSet(this)) {
+        if (forceChooseExam || !isExamTypeSet()) {
             findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
             findViewById<View>(R.id.exam_choice_layout).visibility = View.VISIBLE
         } else {
@@ -288,7 +288,7 @@ class LoadingActivity : BaseActivity(), AlertListener {
                 override fun onSuccess(connected: Boolean) {
                     // The database name is stored only after the learning manager loaded it, so a
                     // failed load keeps the previous name for the offline fallback.
-                    setDataBase(applicationContext, fileName)
+                    applicationContext.setDataBase(fileName)
                     syncLessonsAndQuizzes()
 
                     val userRepository = (application as CdrApplication).userRepository
@@ -298,7 +298,7 @@ class LoadingActivity : BaseActivity(), AlertListener {
                     // Otherwise a user who is not connected goes to login, an online connected
                     // user gets the profile check, and an offline connected user goes home without
                     // it.
-                    if (!forceChooseExam && !isFirstStart(applicationContext) && deeplink == null) {
+                    if (!forceChooseExam && !applicationContext.isFirstStart() && deeplink == null) {
                         if (!isConnected.buildUseCase()) {
                             goToLogin()
                         } else if (isOnline(this@LoadingActivity)) {

@@ -17,6 +17,7 @@ import com.garrino.cdr.presentation.ui.fragments.base.OnPremiumClickListener
 import com.garrino.cdr.utils.getAdsCreatedAt
 import com.garrino.cdr.utils.log
 import com.garrino.cdr.utils.setAdsCreatedAt
+import com.garrino.cdr.utils.serverUrl
 import com.cyvivik.garrino.codedelaroute.R
 import com.smartadserver.android.library.model.SASAdElement
 import com.smartadserver.android.library.model.SASAdPlacement
@@ -92,12 +93,12 @@ class AdEngine(private val activity: Activity,
 
         // Runs before interstitialManager is first touched, so the lazy manager is built after the
         // shared configuration.
-        SASConfiguration.getSharedInstance().configure(activity,AD_SITE_ID,BASE_URL)
+        SASConfiguration.getSharedInstance().configure(activity,AD_SITE_ID,serverUrl(BASE_URL))
 
         interstitialManager.setInterstitialListener(this)
 
         // A forced close skips onCloseAd, so the premium listener alone decides what comes next.
-        adsView.findViewById<Button>(R.id.became_premium).setOnClickListener {
+        adsView.findViewById<Button>(R.id.became_premium)!!.setOnClickListener {
             close(true)
             onPremiumClickListener.onPremiumClicked()
         }
@@ -148,7 +149,7 @@ class AdEngine(private val activity: Activity,
      * Without timer there is no throttle.
      */
     fun loadAd(timer: Boolean = false) {
-        val timeCreatedAt = getAdsCreatedAt(context)
+        val timeCreatedAt = context.getAdsCreatedAt()
         val calendar = Calendar.getInstance()
         val now = Calendar.getInstance()
         calendar.timeInMillis = timeCreatedAt
@@ -175,7 +176,7 @@ class AdEngine(private val activity: Activity,
                                 if (!isOpen) {
                                     // The throttle time is stored only for timer-driven opens, and
                                     // at open time.
-                                    if(timer) setAdsCreatedAt(context, Calendar.getInstance().timeInMillis)
+                                    if(timer) context.setAdsCreatedAt(Calendar.getInstance().timeInMillis)
                                     open()
 
                                 }
