@@ -1,6 +1,5 @@
 package com.garrino.cdr.data.time
 
-import io.reactivex.rxjava3.core.Completable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -10,5 +9,5 @@ interface IServiceTime {
      * Relative path, resolved against the base URL to ".../time".
      */
     @POST("time")
-    suspend fun registerActivity(@Body body : RegisterActivityBody): Completable
+    suspend fun registerActivity(@Body body : RegisterActivityBody)
 }
