@@ -106,7 +106,7 @@ class DeepLinkHelper {
                                                 // The training category comes from the context
                                                 // rather than the URI, so segment 3 is the item id
                                                 // here.
-                                                liveNavigationBuilder.setCategoryId(context.getTrainingCategoryId())
+                                                liveNavigationBuilder.setCategoryId(getTrainingCategoryId(context))
                                                 if (pathSegments.size >= 4) {
                                                     // Integer.parseInt throws NumberFormatException on a
                                                     // non-numeric segment, and nothing here catches it.
