@@ -1,9 +1,12 @@
-// Stand-in for the Crashlytics (Fabric) crash-reporting SDK: nothing is sent; messages and
-// exceptions go to the device log.
+// Stand-in for the Fabric Crashlytics crash-reporting SDK (no registry serves it): reports go to the Android log.
 package com.crashlytics.android;
 
 import android.util.Log;
 
+/**
+ * Crash-reporting calls of the old LogUtils: messages, caught exceptions and keys are written to
+ * the Android log instead of being sent.
+ */
 public final class Crashlytics {
 
     private static final String TAG = "Crashlytics";
@@ -16,7 +19,7 @@ public final class Crashlytics {
     }
 
     public static void logException(Throwable throwable) {
-        Log.w(TAG, throwable);
+        Log.w(TAG, "exception", throwable);
     }
 
     public static void setString(String key, String value) {

@@ -32,7 +32,6 @@ public final class StubServer {
     static List<Backend> backends() {
         List<Backend> list = new ArrayList<>();
         list.add(new AssetBackend());
-        list.add(new UpdateAppBackend());
         list.add(new ReportBackend());
         list.add(new AboutBackend());
         list.add(new FaqBackend());
@@ -42,6 +41,7 @@ public final class StubServer {
         list.add(new BookmarkBackend());
         list.add(new AgentSmithBackend());
         list.add(new GraphQLBackend());
+        list.add(new UpdateAppBackend());
         list.add(new AuthBackend());
         list.add(new UserProfileBackend());
         return list;
