@@ -23,8 +23,8 @@ class LiveViewModel(
         // Each status reported by the call is published through value, which LiveData only accepts
         // on the main thread.
         executeWithStatusUpdate(
-            onExecute = getLiveVideoList::execute,
-            onStatusUpdate = { _videoListRequestStatus.value = it }
+            request = getLiveVideoList::execute,
+            onRequestStatusChanged = { _videoListRequestStatus.value = it }
         )
     }
 
