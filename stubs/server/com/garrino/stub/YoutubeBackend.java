@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the video backends (not the real services).
  * <ul>
@@ -30,12 +36,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code maxResults} (0 to 50, default 5) and {@code pageToken}; videos takes up to 50 ids.</li>
  * </ul>
  * The playlist {@link #PLAYLIST_ID} holds a live now, two upcoming lives, an ended live and a plain
- * video, with times computed from the current time at each request.
+ * video, with times computed from the current time at each request. Thumbnails are served here too:
+ * their URLs ({@code https://i.ytimg.com/vi/<id>/<size>.jpg}) are handed out in the {@code cdr.server}
+ * form, pointing at this server, so that showing them stays on this machine.
  */
 public final class YoutubeBackend implements StubServer.Backend {
 
     static final String HOST = "videos.garrino.io";
     static final String GOOGLE_HOST = "www.googleapis.com";
+    static final String THUMBNAIL_HOST = "i.ytimg.com";
     static final String APP_KEY = "API_KEY_PLACEHOLDER";
     /** The YouTube key the key endpoint hands out. */
     public static final String KEY = "cle-youtube-bouchon";
@@ -59,6 +68,7 @@ public final class YoutubeBackend implements StubServer.Backend {
         server.handle(HOST, "/api-key", this::apiKey);
         server.handle(HOST, "/youtube/v3/", exchange -> api(exchange, HOST, false));
         server.handle(GOOGLE_HOST, "/youtube/v3/", exchange -> api(exchange, GOOGLE_HOST, true));
+        server.handle(THUMBNAIL_HOST, "/vi/", this::thumbnail);
     }
 
     /** Empties the playlist. */
@@ -147,7 +157,7 @@ public final class YoutubeBackend implements StubServer.Backend {
                 snippet.addProperty("channelId", CHANNEL_ID);
                 snippet.addProperty("title", video.title());
                 snippet.addProperty("description", "");
-                snippet.add("thumbnails", thumbnails(video));
+                snippet.add("thumbnails", thumbnails(exchange, video));
                 snippet.addProperty("channelTitle", "Code de la route");
                 snippet.addProperty("playlistId", PLAYLIST_ID);
                 snippet.addProperty("position", i);
@@ -202,7 +212,7 @@ public final class YoutubeBackend implements StubServer.Backend {
                 snippet.addProperty("channelId", CHANNEL_ID);
                 snippet.addProperty("title", video.title());
                 snippet.addProperty("description", "");
-                snippet.add("thumbnails", thumbnails(video));
+                snippet.add("thumbnails", thumbnails(exchange, video));
                 snippet.addProperty("channelTitle", "Code de la route");
                 snippet.addProperty("liveBroadcastContent",
                         video.kind() == Kind.LIVE ? "live" : video.kind() == Kind.UPCOMING ? "upcoming" : "none");
@@ -239,18 +249,40 @@ public final class YoutubeBackend implements StubServer.Backend {
         return (video.kind() == Kind.VIDEO ? start : start.minus(Duration.ofDays(2))).truncatedTo(ChronoUnit.SECONDS);
     }
 
-    private static JsonObject thumbnails(Video video) {
+    private static JsonObject thumbnails(HttpExchange exchange, Video video) {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + THUMBNAIL_HOST;
         JsonObject thumbnails = new JsonObject();
         String[][] sizes = {{"default", "default", "120", "90"}, {"medium", "mqdefault", "320", "180"},
                 {"high", "hqdefault", "480", "360"}, {"standard", "sddefault", "640", "480"}};
         for (String[] size : sizes) {
             JsonObject thumbnail = new JsonObject();
-            thumbnail.addProperty("url", "https://i.ytimg.com/vi/" + video.id() + "/" + size[1] + ".jpg");
+            thumbnail.addProperty("url", base + "/vi/" + video.id() + "/" + size[1] + ".jpg");
             thumbnail.addProperty("width", Integer.parseInt(size[2]));
             thumbnail.addProperty("height", Integer.parseInt(size[3]));
             thumbnails.add(size[0], thumbnail);
         }
         return thumbnails;
+    }
+
+    /** A plain grey JPEG of the size named by the file name, for a video of the playlist. */
+    private void thumbnail(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring(("/" + THUMBNAIL_HOST + "/vi/").length()).split("/");
+        Map<String, int[]> sizes = Map.of("default.jpg", new int[]{120, 90}, "mqdefault.jpg", new int[]{320, 180},
+                "hqdefault.jpg", new int[]{480, 360}, "sddefault.jpg", new int[]{640, 480});
+        if (path.length != 2 || !sizes.containsKey(path[1])
+                || playlist.stream().noneMatch(video -> video.id().equals(path[0]))) {
+            StubServer.send(exchange, 404, "text/plain", "introuvable");
+            return;
+        }
+        int[] size = sizes.get(path[1]);
+        BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.GRAY);
+        graphics.fillRect(0, 0, size[0], size[1]);
+        graphics.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        StubServer.send(exchange, 200, "image/jpeg", jpeg.toByteArray());
     }
 
     private static JsonObject pageInfo(int total, int perPage) {
