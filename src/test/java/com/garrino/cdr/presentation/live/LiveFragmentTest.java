@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,6 +54,8 @@ public class LiveFragmentTest {
         assertEquals(List.of("Voir la chaîne", LIVE_NOW, TOMORROW, NEXT_WEEK), texts(list));
         // the ended live (replay) and the plain video of the playlist are left out
         assertEquals(4, list.getAdapter().getItemCount());
+        ImageView thumbnail = list.findViewById(R.id.live_thumbnail);
+        await(() -> thumbnail.getDrawable() != null);
     }
 
     @Test
@@ -154,7 +158,8 @@ public class LiveFragmentTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // moves the clock too: Picasso hands its results over after a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
