@@ -27,7 +27,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * accounts live in memory. The realm's token endpoint answers the password and refresh_token
  * grants with RS256 JWTs signed by a fixed test key (its public half is realm-public-key in
  * the app's assets/keycloak.json); the account API registers an account and takes reset-password
- * requests. A new account holds no premium role, and nothing here grants one.
+ * requests. A new account holds no premium role; a token carries one only while the payment
+ * stand-in ({@link AgentSmithBackend}) holds a subscription it granted to that user, which it does
+ * only for a purchase a test has paid: "digipass" (realm role) for a pass product, else the
+ * client role "abonne".
  */
 public final class AuthBackend implements StubServer.Backend {
 
@@ -76,6 +79,7 @@ public final class AuthBackend implements StubServer.Backend {
 
     private final RSAPrivateCrtKey privateKey;
     private final PublicKey publicKey;
+    private StubServer server;
 
     public AuthBackend() {
         try {
@@ -91,6 +95,7 @@ public final class AuthBackend implements StubServer.Backend {
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         server.handle(AUTH_HOST, "/auth/realms/garrino/protocol/openid-connect/token", this::token);
         server.handle(ACCOUNT_HOST, "/api/register", this::registerAccount);
         server.handle(ACCOUNT_HOST, "/api/reset-password", this::resetPassword);
@@ -192,9 +197,12 @@ public final class AuthBackend implements StubServer.Backend {
         claims.addProperty("exp", now + ACCESS_SECONDS);
         claims.addProperty("sub", account.id);
         claims.addProperty("email", account.email);
-        claims.add("realm_access", roles("offline_access"));
+        List<AgentSmithBackend.Grant> grants = server.backend(AgentSmithBackend.class).grants(account.id);
+        boolean pass = grants.stream().anyMatch(g -> g.productId().contains("digipass"));
+        boolean solo = grants.stream().anyMatch(g -> !g.productId().contains("digipass"));
+        claims.add("realm_access", pass ? roles("offline_access", "digipass") : roles("offline_access"));
         JsonObject resourceAccess = new JsonObject();
-        resourceAccess.add(clientId, roles());
+        resourceAccess.add(clientId, solo ? roles("abonne") : roles());
         claims.add("resource_access", resourceAccess);
         String signed = base64Url(header.toString()) + "." + base64Url(claims.toString());
         try {
