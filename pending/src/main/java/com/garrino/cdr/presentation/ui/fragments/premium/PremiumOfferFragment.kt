@@ -67,7 +67,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 	 */
 	private var selectedOffer: BillingInfoModel? = null
 
-	private val billingInfoPresenter: BillingInfoPresenter by lazy { BillingInfoPresenter(GetBillingInfo(app.getBillingRepository()), GetReviewList(app.getReviewRepository())) }
+	private val billingInfoPresenter: BillingInfoPresenter by lazy { BillingInfoPresenter(GetBillingInfo(app.billingRepository), GetReviewList(app.reviewRepository)) }
 	private val compositeDisposable = CompositeDisposable()
 	private val adapter by lazy {
 		PremiumOfferAdapter(requireContext(), isPassOffers, ::displayTermsOfUse, this)
@@ -107,7 +107,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 					}
 
 					override fun onError(e: Throwable) {
-						log(TAG, e = e)
+						log(TAG, e)
 					}
 				})
 		}
@@ -150,7 +150,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 	}
 
 	private fun checkIfUserIsConnected() {
-		if (IsConnected(app.getUserRepository()).buildUseCase()) {
+		if (IsConnected(app.userRepository).buildUseCase()) {
 			subscribeUser()
 		} else {
 			showLoginDialog()
@@ -208,22 +208,22 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 							appContext?.let { context ->
 								AnalyticsEngine.getInstance(context)
 									.logPurchaseEvent(
-										product = billingInfoModel.billingType,
-										currency = billingInfoModel.currencyCode,
-										value = billingInfoModel.sellingPriceValue
+										type = billingInfoModel.billingType,
+										currencyCode = billingInfoModel.currencyCode,
+										sellingPriceValue = billingInfoModel.sellingPriceValue
 									)
 								// Facebook purchase events are sent only for offers priced in EUR.
 								// The start-trial event also requires a free period.
 								if (billingInfoModel.currencyCode == "EUR") {
 									FacebookAnalyticsEngine.logInAppPurchase(
 										context = context,
-										productId = billingInfoModel.getId(),
+										productId = billingInfoModel.id,
 										price = billingInfoModel.sellingPriceValue
 									)
 									if (freePeriod) {
 										FacebookAnalyticsEngine.logStartTrialEvent(
 											context = context,
-											productId = billingInfoModel.getId(),
+											orderId = billingInfoModel.id,
 											currency = billingInfoModel.currencyCode,
 											price = billingInfoModel.sellingPriceValue
 										)
@@ -244,7 +244,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 						}
 
 						override fun onError(e: Throwable) {
-							log(TAG, e = e)
+							log(TAG, e)
 							activity.requestedOrientation = orientation
 							dismissDialog(WaitDialogFragment.TAG)
 						}

@@ -22,7 +22,7 @@ class RolePresenter(private val role: GetRole) : BasePresenter<Role>() {
         role.buildUseCaseSingle()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getDefaultEntityObserver())
+            .subscribe(defaultEntityObserver)
     }
 
     /**
