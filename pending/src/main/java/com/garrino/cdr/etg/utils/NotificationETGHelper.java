@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.notifications.ExamBookingNotificationReceiver;
 
 public class NotificationETGHelper
 {
@@ -25,7 +26,7 @@ public class NotificationETGHelper
 	 */
 	public static void initNotification(Context context, String title, String message, long triggerAt)
 	{
-		final PendingIntent pendingIntent = NotificationETGReceiver.buildIntent(context, title, R.drawable.ic_notification,
+		final PendingIntent pendingIntent = ExamBookingNotificationReceiver.Companion.buildIntent(context, title, R.drawable.ic_notification,
 				message, ID_NOTIF_RESULT);
 		getAlarmManager(context).set(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
 	}
@@ -35,7 +36,7 @@ public class NotificationETGHelper
 		getAlarmManager(context);
 		// The id-only PendingIntent matches the scheduled one, because component and request code
 		// match and extras are ignored.
-		alarmManager.cancel(NotificationETGReceiver.buildIntent(context, ID_NOTIF_RESULT));
+		alarmManager.cancel(ExamBookingNotificationReceiver.Companion.buildIntent(context, ID_NOTIF_RESULT));
 	}
 
 	private static AlarmManager getAlarmManager(Context context)
