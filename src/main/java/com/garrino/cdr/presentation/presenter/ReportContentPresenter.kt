@@ -17,7 +17,7 @@ class ReportContentPresenter(private val getReportReasonList: GetReportReasonLis
                              private val reportLesson: ReportLesson) : BasePresenter<List<ReportContentReason>>(){
 
     fun initialize(view: ReportContentView) {
-        this.setView(view)
+        this.setLoadDataView(view)
     }
 
     /**
@@ -28,7 +28,7 @@ class ReportContentPresenter(private val getReportReasonList: GetReportReasonLis
         getReportReasonList.buildUseCaseSingle(language)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getDefaultEntityObserver())
+            .subscribe(defaultEntityObserver)
     }
 
     /**
