@@ -1,5 +1,8 @@
 package com.garrino.cdr.presentation.model.learning;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.garrino.cdr.domain.Status;
 import com.garrino.cdr.domain.VideoType;
 
@@ -7,7 +10,7 @@ import com.garrino.cdr.domain.VideoType;
  * List item for one lesson. name is final and set only by the constructor; the other fields are
  * null or false until set.
  */
-public class LessonItemModel extends EntityModel {
+public class LessonItemModel extends EntityModel implements Parcelable {
 
     private final String name;
     private Status status;
@@ -64,4 +67,45 @@ public class LessonItemModel extends EntityModel {
     public void setHighlight(boolean isHighlight) {
         this.isHighlight = isHighlight;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The id goes first: LessonItemModel(Parcel) hands it to super() before reading the rest.
+        dest.writeInt(this.getId());
+        dest.writeString(this.name);
+        dest.writeInt(this.status == null ? -1 : this.status.ordinal());
+        dest.writeInt(this.videoType == null ? -1 : this.videoType.ordinal());
+        dest.writeString(this.videoId);
+        dest.writeByte(this.isPremium ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isHighlight ? (byte) 1 : (byte) 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    private LessonItemModel(Parcel in) {
+        super(in.readInt());
+        this.name = in.readString();
+        int tmpStatus = in.readInt();
+        this.status = tmpStatus == -1 ? null : Status.values()[tmpStatus];
+        int tmpVideoType = in.readInt();
+        this.videoType = tmpVideoType == -1 ? null : VideoType.values()[tmpVideoType];
+        this.videoId = in.readString();
+        this.isPremium = in.readByte() != 0;
+        this.isHighlight = in.readByte() != 0;
+    }
+
+    public static final Parcelable.Creator<LessonItemModel> CREATOR = new Parcelable.Creator<LessonItemModel>() {
+        @Override
+        public LessonItemModel createFromParcel(Parcel source) {
+            return new LessonItemModel(source);
+        }
+
+        @Override
+        public LessonItemModel[] newArray(int size) {
+            return new LessonItemModel[size];
+        }
+    };
 }
