@@ -17,7 +17,7 @@ class ReportContentPresenter(private val getReportReasonList: GetReportReasonLis
                              private val reportLesson: ReportLesson) : BasePresenter<List<ReportContentReason>>(){
 
     fun initialize(view: ReportContentView) {
-        this.setLoadDataView(view)
+        this.view = view
     }
 
     /**
