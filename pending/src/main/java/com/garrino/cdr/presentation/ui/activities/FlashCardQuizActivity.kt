@@ -115,9 +115,9 @@ class FlashCardQuizActivity : BaseActivity() {
 
     private fun sendTimeActivity() {
         val timeActivity = TimeActivity(
-                activityName = ActivityType.FLASHCARDS,
-                activityStartedDate = startTimestamp,
-                activityEndDate = System.currentTimeMillis())
+                activityType = ActivityType.FLASHCARDS,
+                startTimestamp = startTimestamp,
+                endTimestamp = System.currentTimeMillis())
         this.app.addTimeActivity(timeActivity)
     }
 

@@ -77,7 +77,7 @@ class FlashCardResultFragment : Fragment(), AlertDialogFragment.AlertListener, F
         }
         // The completion check is skipped once the flag is set, so the completed dialog appears at
         // most once per install.
-        if (!areFlashcardsCompleted(requireContext())) {
+        if (!requireContext().areFlashcardsCompleted()) {
             presenter.checkIfFlashCardsCompleted()
         }
     }
@@ -132,7 +132,7 @@ class FlashCardResultFragment : Fragment(), AlertDialogFragment.AlertListener, F
             AnalyticsEngine.getInstance(it).logEvent("flashcards_completed")
             // The flag is stored before the dialog is shown, so a later result screen never logs
             // the event or shows the dialog again.
-            setFlashcardsCompleted(it)
+            it.setFlashcardsCompleted()
             AlertDialogFragment.newInstanceWithTitle(
                     REQUEST_ALL_FLASHCARDS_LEARNED_DIALOG,
                     getString(R.string.all_flashcards_learned_dialog_title),

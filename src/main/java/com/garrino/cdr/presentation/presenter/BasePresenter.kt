@@ -14,7 +14,7 @@ import java.net.UnknownHostException
  * Base for presenters whose use case emits one value of type C. Subclasses render that value in
  * showInView.
  */
-abstract class BasePresenter<C> {
+abstract class BasePresenter<C : Any> {
 
     protected var view: LoadDataView? = null
     protected val disposable = CompositeDisposable()

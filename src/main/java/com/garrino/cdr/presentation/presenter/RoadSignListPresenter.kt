@@ -14,7 +14,7 @@ class RoadSignListPresenter(private val getRoadSignList: GetRoadSignList,
 ) : BasePresenter<RoadSignListModel>() {
 
     fun initialize(view: RoadSignListView) {
-        this.setView(view)
+        this.setLoadDataView(view)
     }
 
     fun getRoadSignList() {
@@ -30,7 +30,7 @@ class RoadSignListPresenter(private val getRoadSignList: GetRoadSignList,
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getDefaultEntityObserver())
+            .subscribe(defaultEntityObserver)
     }
 
     override fun showInView(content: RoadSignListModel) {

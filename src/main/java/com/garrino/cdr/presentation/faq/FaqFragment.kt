@@ -67,7 +67,7 @@ class FaqFragment : BaseFragment() {
                     hideLoading()
 
                     // An error without message content hides the loader but shows nothing.
-                    it.message.content?.let { errorMessage -> showError(errorMessage) }
+                    it.message.getContent()?.let { errorMessage -> showError(errorMessage) }
                 }
 
                 is LoadingStatus -> {
