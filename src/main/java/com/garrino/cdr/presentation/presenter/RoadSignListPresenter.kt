@@ -14,7 +14,7 @@ class RoadSignListPresenter(private val getRoadSignList: GetRoadSignList,
 ) : BasePresenter<RoadSignListModel>() {
 
     fun initialize(view: RoadSignListView) {
-        this.setLoadDataView(view)
+        this.view = view
     }
 
     fun getRoadSignList() {
