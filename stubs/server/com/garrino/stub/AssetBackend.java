@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
@@ -91,7 +90,8 @@ public final class AssetBackend implements StubServer.Backend {
     private static byte[] build(String sql) throws IOException, SQLException {
         Path file = Files.createTempFile("learning", ".db");
         try {
-            try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file);
+            // the driver itself, not DriverManager: each Robolectric sandbox loads its own copy of it
+            try (Connection connection = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file, new java.util.Properties());
                  Statement statement = connection.createStatement()) {
                 for (String table : ContentSchema.TABLES) {
                     statement.executeUpdate(table);
