@@ -44,8 +44,8 @@ class ProfileCompletionViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ProfileCompletionViewModel(
                     application,
-                    GetUserProfile(application.getUserProfileRepository()),
-                    SetUserProfile(application.getUserProfileRepository())
+                    GetUserProfile(application.userProfileRepository),
+                    SetUserProfile(application.userProfileRepository)
             ) as? T ?: throw IllegalArgumentException("Unknown ViewModel class")
         }
     }

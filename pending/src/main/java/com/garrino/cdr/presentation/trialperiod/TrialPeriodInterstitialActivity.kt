@@ -49,7 +49,7 @@ class TrialPeriodInterstitialActivity : BaseActivity() {
         }
 
         // On garde une trace qu'on a déjà affiché cette activité pendant la session active
-        this.app.isTrialPeriodInterstitialDisplayedForThisSession = true
+        this.app.trialPeriodInterstitialDisplayedForThisSession = true
     }
 
     /**

@@ -59,7 +59,7 @@ class RatingDialogFragment : BaseDialogFragment(), CommentDialogFragment.Comment
             // Strictly above 3, so 3.5 or more opens the store and 3 or less asks for a comment.
             if ((view?.findViewById<View>(R.id.ratingBar) as RatingBar).rating > 3) {
                 // RATING; OK
-                val ratingRepository = (requireActivity().application as CdrApplication).getRatingRepository()
+                val ratingRepository = (requireActivity().application as CdrApplication).ratingRepository
                 val uCase = SendRating(ratingRepository!!)
                 uCase.buildUseCase()
 
@@ -82,7 +82,7 @@ class RatingDialogFragment : BaseDialogFragment(), CommentDialogFragment.Comment
      */
     override fun onClosed(commentSent: Boolean) {
         if (commentSent) {
-            val ratingRepository = (requireActivity().application as CdrApplication).getRatingRepository()
+            val ratingRepository = (requireActivity().application as CdrApplication).ratingRepository
             val uCase = SendRating(ratingRepository!!)
             uCase.buildUseCase()
         }

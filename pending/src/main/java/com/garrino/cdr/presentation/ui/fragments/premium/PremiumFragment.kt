@@ -84,7 +84,7 @@ class PremiumFragment : BaseFragment(), RoleView, TagProvider {
                 (activity as? OnProfileClickListener)?.onProfileClicked()
                 // Shows the interstitial only if it has not been shown this session and the user
                 // is eligible for a trial. The session flag is only read here, not set.
-                if (!app.trialPeriodInterstitialDisplayedForThisSession && app.billingService.isEligibleToTrialPeriod()) {
+                if (!app.trialPeriodInterstitialDisplayedForThisSession && app.billingService.isEligibleToTrialPeriod) {
                     context?.let { safeContext ->
                         startActivity(
                             TrialPeriodInterstitialActivity.buildIntent(

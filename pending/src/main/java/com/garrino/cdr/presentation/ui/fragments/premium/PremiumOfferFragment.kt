@@ -107,7 +107,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 					}
 
 					override fun onError(e: Throwable) {
-						log(TAG, e = e)
+						log(TAG, e)
 					}
 				})
 		}
@@ -150,7 +150,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 	}
 
 	private fun checkIfUserIsConnected() {
-		if (IsConnected(app.getUserRepository()).buildUseCase()) {
+		if (IsConnected(app.userRepository).buildUseCase()) {
 			subscribeUser()
 		} else {
 			showLoginDialog()
@@ -208,9 +208,9 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 							appContext?.let { context ->
 								AnalyticsEngine.getInstance(context)
 									.logPurchaseEvent(
-										product = billingInfoModel.billingType,
-										currency = billingInfoModel.currencyCode,
-										value = billingInfoModel.sellingPriceValue
+										type = billingInfoModel.billingType,
+										currencyCode = billingInfoModel.currencyCode,
+										sellingPriceValue = billingInfoModel.sellingPriceValue
 									)
 								// Facebook purchase events are sent only for offers priced in EUR.
 								// The start-trial event also requires a free period.
@@ -223,7 +223,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 									if (freePeriod) {
 										FacebookAnalyticsEngine.logStartTrialEvent(
 											context = context,
-											productId = billingInfoModel.id,
+											orderId = billingInfoModel.id,
 											currency = billingInfoModel.currencyCode,
 											price = billingInfoModel.sellingPriceValue
 										)
@@ -244,7 +244,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 						}
 
 						override fun onError(e: Throwable) {
-							log(TAG, e = e)
+							log(TAG, e)
 							activity.requestedOrientation = orientation
 							dismissDialog(WaitDialogFragment.TAG)
 						}

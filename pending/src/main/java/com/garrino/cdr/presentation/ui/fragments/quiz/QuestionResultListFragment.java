@@ -164,7 +164,7 @@ public class QuestionResultListFragment extends BaseFragment
   }
 
   private void loadQuestions() {
-    String userCdrId = ((CdrApplication) getActivity().getApplication()).getUserCdrId();
+    int userCdrId = ((CdrApplication) getActivity().getApplication()).getUserCdrId();
     questionResultListPresenter.initialize(this, userCdrId, quizType, quizId, filter,
         SharedPrefUtilsKt.getExamType(getContext()));
   }

@@ -217,7 +217,7 @@ public class QuizResultFragment extends CoachFragment
   }
 
   private void loadScoreQuiz() {
-    String userCdrId = ((CdrApplication) getActivity().getApplication()).getUserCdrId();
+    int userCdrId = ((CdrApplication) getActivity().getApplication()).getUserCdrId();
     quizResultPresenter.initialize(this, userCdrId, quizType, quizId);
   }
 

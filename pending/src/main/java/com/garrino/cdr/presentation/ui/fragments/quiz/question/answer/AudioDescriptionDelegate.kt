@@ -122,7 +122,7 @@ class AudioDescriptionDelegate(
         if (textToSpeech.isNotEmpty() && !recreateSpeech) {
             // When the engine is not ready yet, nothing is spoken now; the init callback speaks
             // the kept list later.
-            if (ttsEngine.isReady()) {
+            if (ttsEngine.isReady) {
                 ttsEngine.speak(textToSpeech, applicationContext.isQuestionAudioDescriptionEnabled())
             }
         } else {
@@ -132,14 +132,14 @@ class AudioDescriptionDelegate(
             }
             // Create TextToSpeech and start speech
             createSpeech(questionDetailModel, subQuestionDetailModelList)
-            if (startCondition.invoke() && ttsEngine.isReady()) {
+            if (startCondition.invoke() && ttsEngine.isReady) {
                 ttsEngine.speak(textToSpeech, applicationContext.isQuestionAudioDescriptionEnabled())
             }
         }
     }
 
     fun startExplanationTextToSpeech( explanation: String) {
-        if (ttsEngine.isReady()) {
+        if (ttsEngine.isReady) {
             // The explanation is queued only on an empty list; otherwise the pending question
             // speech is spoken instead.
             if (textToSpeech.isEmpty()) {
