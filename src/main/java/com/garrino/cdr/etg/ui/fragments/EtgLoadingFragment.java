@@ -20,6 +20,10 @@ public class EtgLoadingFragment extends Fragment {
 
     public static final String TAG = EtgLoadingFragment.class.getSimpleName();
 
+    public static EtgLoadingFragment newInstance() {
+        return new EtgLoadingFragment();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

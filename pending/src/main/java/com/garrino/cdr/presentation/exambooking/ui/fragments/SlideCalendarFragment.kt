@@ -18,7 +18,7 @@ import com.garrino.cdr.domain.user.interactor.IsConnected
 import com.garrino.cdr.presentation.AuthenticableFragment
 import com.garrino.cdr.presentation.exambooking.ui.adapters.CalendarSlideListener
 import com.garrino.cdr.presentation.exambooking.ui.adapters.RVCalendarAdapter
-import com.garrino.cdr.presentation.exambooking.ui.dividers.RVCalendarDividerItemDecoration
+import com.garrino.cdr.etg.ui.dividers.RVCalendarDividerItemDecoration
 import com.garrino.cdr.presentation.exambooking.ui.listener.SessionClickListener
 import com.garrino.cdr.presentation.exambooking.utils.alert
 import com.garrino.cdr.presentation.exambooking.utils.connectionAlert
