@@ -28,6 +28,7 @@ import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.domain.exambooking.model.Session;
 import com.garrino.cdr.presentation.Ui;
 import com.garrino.cdr.presentation.exambooking.ui.activities.BookingFlowActivity;
+import com.garrino.cdr.presentation.exambooking.ui.activities.NephDetailsActivity;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ConfirmUserInfosFragment;
 import com.garrino.cdr.presentation.ui.fragments.dialog.AlertDialogFragment;
 import com.garrino.stub.GraphQLBackend;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 import java.util.List;
 
-/** Booking a session: NEPH, identity, then the card payment (declined: no payment service) or a prepaid code. */
+/** Booking a session: NEPH (and what it is), identity, then the card payment (declined: no payment service) or a prepaid code. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFlowActivityTest {
 
@@ -105,6 +106,19 @@ public class BookingFlowActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Intent.ACTION_EDIT, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals("RESOLVED", backend.bookings(user).get(0).status);
+    }
+
+    @Test
+    public void nephStepExplainsWhatTheNephIs() throws Exception {
+        BookingFlowActivity activity = open(session("site-paris-15", 48.85, 2.35));
+        click(activity.findViewById(R.id.neph_detail_access));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NephDetailsActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity details = Robolectric.buildActivity(NephDetailsActivity.class, started).setup().get();
+        assertTrue(shows(details.getWindow().getDecorView(), "Qu'est-ce que le numéro NEPH ?"));
+        click(details.findViewById(R.id.askNeph));
+        assertEquals(app.getString(R.string.neph_guide_url), shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     /** A session of that site with places, as the app lists them. */
