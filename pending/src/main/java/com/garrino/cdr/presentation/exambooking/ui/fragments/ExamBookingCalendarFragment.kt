@@ -19,7 +19,7 @@ import com.garrino.cdr.presentation.SuccessStatus
 import com.garrino.cdr.presentation.exambooking.ui.adapters.CalendarSlideListener
 import com.garrino.cdr.presentation.exambooking.ui.adapters.SlideCalendarAdapter
 import com.garrino.cdr.presentation.exambooking.ui.listener.OnAnimatedExpandListener
-import com.garrino.cdr.presentation.exambooking.utils.getLocationFromAddress
+import com.garrino.cdr.etg.utils.MapsUtils.getLocationFromAddress
 import com.garrino.cdr.presentation.exambooking.utils.startInstalledAppDetailsActivity
 import com.garrino.cdr.presentation.exambooking.viewmodel.CalendarViewModel
 import com.garrino.cdr.presentation.ui.fragments.base.BaseFragment

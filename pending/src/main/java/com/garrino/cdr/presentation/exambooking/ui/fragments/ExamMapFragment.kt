@@ -44,7 +44,7 @@ import com.garrino.cdr.presentation.exambooking.utils.LocationDelegate
 import com.garrino.cdr.presentation.exambooking.utils.alert
 import com.garrino.cdr.presentation.exambooking.utils.connectionAlert
 import com.garrino.cdr.presentation.exambooking.utils.getDistanceHumanReadable
-import com.garrino.cdr.presentation.exambooking.utils.getLocationFromAddress
+import com.garrino.cdr.etg.utils.MapsUtils.getLocationFromAddress
 import com.garrino.cdr.presentation.exambooking.utils.startInstalledAppDetailsActivity
 import com.garrino.cdr.presentation.exambooking.viewmodel.BookingMapViewModel
 import com.garrino.cdr.presentation.ui.fragments.dialog.WaitDialogFragment
