@@ -7,8 +7,7 @@ import com.garrino.cdr.domain.Status;
 import com.garrino.cdr.domain.VideoType;
 
 /**
- * List item for one lesson, which can be carried through a Parcel (the lesson list keeps the one
- * clicked across recreation). name is final and set only by the constructor; the other fields are
+ * List item for one lesson. name is final and set only by the constructor; the other fields are
  * null or false until set.
  */
 public class LessonItemModel extends EntityModel implements Parcelable {
