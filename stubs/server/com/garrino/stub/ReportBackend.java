@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * can give and keeps the reports it receives. Contract (JSON, base https://report.service.example/api/v1/):
  * <ul>
  * <li>{@code GET reasons?lang=fr} → 200 {@code [{"id":"1","name":"Erreur dans la réponse"}, ...]}
- * (the reasons exist in French only and come back in French whatever the language asked).</li>
+ * (the reasons exist in French only and come back in French whatever the language asked; the last one,
+ * {@code "other"}, is the one the app asks a comment for).</li>
  * <li>{@code POST reports} with {@code {"app":"codedelaroute","reason_id":"1","content_type":"quiz"|"lesson",
  * "content_id":"12","content_name":"…","user_sso_id":"…"|null,"question_number":3|null,"comment":"…"|null}}
  * → 201 {@code {"id":1}}; 400 {@code {"error":"…"}} when app, reason_id (a known one), content_type or
@@ -41,7 +42,7 @@ public final class ReportBackend implements StubServer.Backend {
         REASONS.put("2", "Faute d'orthographe");
         REASONS.put("3", "Question ou leçon mal formulée");
         REASONS.put("4", "Image ou vidéo manquante");
-        REASONS.put("5", "Autre problème");
+        REASONS.put("other", "Autre problème");
     }
 
     private final List<Report> reports = new CopyOnWriteArrayList<>();
