@@ -17,6 +17,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.utils.ServerUrl;
 import com.squareup.picasso.Picasso;
 
 public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.OnInitializedListener,
@@ -132,7 +133,7 @@ public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.
     private void showThumbnail() {
         // With no video id nothing is loaded and the thumbnail stays blank.
         if (!TextUtils.isEmpty(idVideo)) {
-            String urlThumbnail = "https://img.youtube.com/vi/" + idVideo + "/maxresdefault.jpg";
+            String urlThumbnail = ServerUrl.serverUrl("https://img.youtube.com/vi/" + idVideo + "/maxresdefault.jpg");
             Picasso.get().load(urlThumbnail).into(thumbnailIv);
         }
     }
