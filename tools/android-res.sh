@@ -61,3 +61,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r \
   --extra-packages "$APP_EXTRA$pkgs" -F $T/resources.ap_
+# the app's Manifest class stands in src/main/java: aapt's copy goes
+rm -f $T/generated-sources/r/com/cyvivik/garrino/codedelaroute/Manifest.java

@@ -34,7 +34,7 @@ class ProfileCompletionFirstFragment : BaseFragment() {
             it.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_black)
         }
         // init profile
-        profile = (activity as? ProfileCompletionActivity)?.profile
+        profile = (activity as? ProfileCompletionActivity)?.getProfile()
         binding?.statusCard?.setOnClickListener { selectStatus() }
         // Prefilled before the watcher is attached, so this setText does not write back to the
         // profile.
