@@ -64,7 +64,7 @@ class BookingSummaryAdapter(
 
     interface BookingSummaryListener {
         fun displaySummons(bookingId: String)
-        fun cancelBooking(bookingId: String?, status: Booking.BookingStatus)
+        fun cancelBooking(bookingId: String, status: Booking.BookingStatus)
     }
 
     inner class BookingSummaryViewHolder(private val binding: ItemBookingSummaryBinding) :

@@ -266,7 +266,7 @@ class ConfirmUserInfosFragment : BaseFragment(), AlertDialogFragment.AlertListen
                 dialog.show()
             }
         } catch (e: ParseException) {
-            TAG.log(e)
+            log(TAG, e)
         }
     }
 

@@ -152,7 +152,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
         if (isOnline) {
             // The location delegate is set up only when online. The reload button calls this
             // method again.
-            locationDelegate.setFragment(this@ExamMapFragment)
+            locationDelegate.fragment = this@ExamMapFragment
 
             binding?.noNetworkLayout?.layoutNoInternet?.visibility = View.GONE
             binding?.mapViewLayout?.visibility = View.VISIBLE

@@ -67,7 +67,7 @@ class PremiumOfferFragment : AuthenticableFragment(), BillingInfoView, Connected
 	 */
 	private var selectedOffer: BillingInfoModel? = null
 
-	private val billingInfoPresenter: BillingInfoPresenter by lazy { BillingInfoPresenter(GetBillingInfo(app.getBillingRepository()), GetReviewList(app.getReviewRepository())) }
+	private val billingInfoPresenter: BillingInfoPresenter by lazy { BillingInfoPresenter(GetBillingInfo(app.billingRepository), GetReviewList(app.reviewRepository)) }
 	private val compositeDisposable = CompositeDisposable()
 	private val adapter by lazy {
 		PremiumOfferAdapter(requireContext(), isPassOffers, ::displayTermsOfUse, this)
