@@ -7,7 +7,8 @@ import com.garrino.cdr.domain.Status;
 import com.garrino.cdr.domain.VideoType;
 
 /**
- * List item for one lesson. name is final and set only by the constructor; the other fields are
+ * List item for one lesson, which can be carried through a Parcel (the lesson list keeps the one
+ * clicked across recreation). name is final and set only by the constructor; the other fields are
  * null or false until set.
  */
 public class LessonItemModel extends EntityModel implements Parcelable {
@@ -70,14 +71,14 @@ public class LessonItemModel extends EntityModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The id goes first: LessonItemModel(Parcel) hands it to super() before reading the rest.
-        dest.writeInt(this.getId());
-        dest.writeString(this.name);
-        dest.writeInt(this.status == null ? -1 : this.status.ordinal());
-        dest.writeInt(this.videoType == null ? -1 : this.videoType.ordinal());
-        dest.writeString(this.videoId);
-        dest.writeByte(this.isPremium ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.isHighlight ? (byte) 1 : (byte) 0);
+        // The id goes first: the reading constructor hands it to super() before anything else.
+        dest.writeInt(getId());
+        dest.writeString(name);
+        dest.writeInt(status == null ? -1 : status.ordinal());
+        dest.writeInt(videoType == null ? -1 : videoType.ordinal());
+        dest.writeString(videoId);
+        dest.writeByte(isPremium ? (byte) 1 : (byte) 0);
+        dest.writeByte(isHighlight ? (byte) 1 : (byte) 0);
     }
 
     @Override
@@ -87,14 +88,14 @@ public class LessonItemModel extends EntityModel implements Parcelable {
 
     private LessonItemModel(Parcel in) {
         super(in.readInt());
-        this.name = in.readString();
+        name = in.readString();
         int tmpStatus = in.readInt();
-        this.status = tmpStatus == -1 ? null : Status.values()[tmpStatus];
+        status = tmpStatus == -1 ? null : Status.values()[tmpStatus];
         int tmpVideoType = in.readInt();
-        this.videoType = tmpVideoType == -1 ? null : VideoType.values()[tmpVideoType];
-        this.videoId = in.readString();
-        this.isPremium = in.readByte() != 0;
-        this.isHighlight = in.readByte() != 0;
+        videoType = tmpVideoType == -1 ? null : VideoType.values()[tmpVideoType];
+        videoId = in.readString();
+        isPremium = in.readByte() != 0;
+        isHighlight = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<LessonItemModel> CREATOR = new Parcelable.Creator<LessonItemModel>() {
