@@ -1,0 +1,283 @@
+package com.garrino.cdr.presentation.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.StubServerRule;
+import com.garrino.cdr.presentation.onboarding.LoadingActivity;
+import com.garrino.cdr.presentation.ui.activities.HomeActivity;
+import com.garrino.cdr.presentation.ui.activities.LessonDetailPagerActivity;
+import com.garrino.cdr.presentation.ui.fragments.dialog.ReportIssueDialogFragment;
+import com.garrino.cdr.presentation.ui.fragments.home.tabs.TopicLessonFragment;
+import com.garrino.stub.ReportBackend;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Revision → Lessons, from the app's start: a new user opens app://cdr/revision/lecons, picks the car
+ * exam on the loading screen, and goes on in the lessons tab of the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LessonsTest.ShadowRenderedWebView.class)
+public class LessonsTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void openTheLessonsTab() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo launcher = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, launcher.activityInfo.name).setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("app://cdr/revision/lecons"));
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        waitUntil(() -> loading.findViewById(R.id.exam_choice_layout).getVisibility() == View.VISIBLE);
+        loading.findViewById(R.id.car_exam_card).performClick();
+        home = Robolectric.buildActivity(HomeActivity.class, nextStarted(loading)).setup();
+        waitUntil(() -> topics() != null && find(topics(), "La circulation") != null);
+    }
+
+    @Test
+    public void browsesTopicsDownToTheLessonsOfASubTopic() throws Exception {
+        click(find(topics(), "La circulation"));
+        waitUntil(() -> find(home.get(), "La signalisation") != null);
+        assertEquals("2 leçons", sibling(home.get(), "La signalisation", R.id.item_description));
+        click(home.get(), "La signalisation");
+
+        waitUntil(() -> find(home.get(), "Les panneaux de danger") != null);
+        assertNotNull(find(home.get(), "Les panneaux d'interdiction"));
+    }
+
+    @Test
+    public void aTextLessonReadToTheEndShowsAsReadInTheList() throws Exception {
+        ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux de danger");
+        assertEquals("Les panneaux de danger", pager.get().getSupportActionBar().getTitle());
+        WebView text = currentPage(pager.get()).requireView().findViewById(R.id.contentText);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux de danger sont triangulaires"));
+        assertEquals(R.drawable.ic_unread, stateIcon("Les panneaux de danger"));
+
+        text.scrollTo(0, ShadowRenderedWebView.CONTENT_HEIGHT);
+        ShadowLooper.idleMainLooper();
+        pager.pause().stop().destroy();
+        home.restart().start().resume();
+
+        waitUntil(() -> stateIcon("Les panneaux de danger") == R.drawable.ic_read);
+        assertEquals(R.drawable.ic_unread, stateIcon("Les panneaux d'interdiction"));
+    }
+
+    @Test
+    public void swipingShowsTheNextLesson() throws Exception {
+        ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux de danger");
+
+        ((ViewPager) pager.get().findViewById(R.id.viewpager)).setCurrentItem(1, true);
+        ShadowLooper.idleMainLooper();
+
+        WebView text = currentPage(pager.get()).requireView().findViewById(R.id.contentText);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux d'interdiction sont ronds"));
+    }
+
+    @Test
+    public void aVideoLessonShowsThePlayerError() throws Exception {
+        ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux d'interdiction");
+
+        currentPage(pager.get()).requireView().findViewById(R.id.youtube_thumbnail_background).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Impossible de lire la vidéo (SERVICE_MISSING).", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLessonIsReportedWithTheChosenReason() throws Exception {
+        ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux de danger");
+
+        assertTrue(shadowOf(pager.get()).clickMenuItem(R.id.action_report_issue));
+        ShadowLooper.idleMainLooper();
+        ReportIssueDialogFragment dialog = (ReportIssueDialogFragment) currentPage(pager.get())
+                .getChildFragmentManager().findFragmentByTag(ReportIssueDialogFragment.TAG);
+        waitUntil(() -> dialog.requireView().findViewById(R.id.form_scroll_view).getVisibility() == View.VISIBLE);
+        ((Spinner) dialog.requireView().findViewById(R.id.reportIssueReason)).setSelection(3);
+        dialog.requireView().findViewById(R.id.sendIssue).performClick();
+
+        waitUntil(() -> !server.backend(ReportBackend.class).reports().isEmpty());
+        ReportBackend.Report report = server.backend(ReportBackend.class).reports().get(0);
+        assertEquals("4", report.reasonId());
+        assertEquals("lesson", report.contentType());
+        assertEquals("1001", report.contentId());
+        assertEquals("Les panneaux de danger", report.contentName());
+    }
+
+    /** From the lessons tab down to La signalisation, then the lesson; waits for it past the ad. */
+    private ActivityController<LessonDetailPagerActivity> openLesson(String name) throws Exception {
+        click(find(topics(), "La circulation"));
+        waitUntil(() -> find(home.get(), "La signalisation") != null);
+        click(home.get(), "La signalisation");
+        waitUntil(() -> find(home.get(), name) != null);
+        click(home.get(), name);
+        Intent intent = nextStarted(home.get());
+        home.pause().stop();
+        ActivityController<LessonDetailPagerActivity> pager = Robolectric.buildActivity(LessonDetailPagerActivity.class, intent).setup();
+        waitUntil(() -> currentPage(pager.get()) != null);
+        // a user without premium first sees the ad screen; the ad stand-in has none, so it closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return pager;
+    }
+
+    /** The lessons tab's topic list (the tests tab beside it has topics of the same names). */
+    private View topics() {
+        return topics(home.get().getSupportFragmentManager());
+    }
+
+    private static View topics(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof TopicLessonFragment) {
+                return fragment.getView();
+            }
+            View inChild = fragment.isAdded() ? topics(fragment.getChildFragmentManager()) : null;
+            if (inChild != null) {
+                return inChild;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment currentPage(FragmentActivity pager) {
+        for (Fragment page : pager.getSupportFragmentManager().getFragments()) {
+            if (page.isResumed()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private int stateIcon(String lesson) {
+        View card = find(home.get(), lesson);
+        while (card.getId() != R.id.lesson_card_view) {
+            card = (View) card.getParent();
+        }
+        ImageView state = card.findViewById(R.id.item_state);
+        return shadowOf(state.getDrawable()).getCreatedFromResId();
+    }
+
+    private static String sibling(Activity activity, String text, int id) {
+        View item = find(activity, text);
+        while (item.findViewById(id) == null) {
+            item = (View) item.getParent();
+        }
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    private static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows this text. */
+    private static void click(Activity activity, String text) {
+        click(find(activity, text));
+    }
+
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent nextStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper while the background work (network, database) goes on. */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * Robolectric's WebView renders nothing, so its page has no height: this one has a page of
+     * CONTENT_HEIGHT pixels at scale 1, which the reader can scroll to the end of.
+     */
+    @Implements(WebView.class)
+    public static class ShadowRenderedWebView extends ShadowWebView {
+        static final int CONTENT_HEIGHT = 3000;
+
+        @Implementation
+        protected int getContentHeight() {
+            return CONTENT_HEIGHT;
+        }
+
+        @Implementation
+        protected float getScale() {
+            return 1f;
+        }
+    }
+}
