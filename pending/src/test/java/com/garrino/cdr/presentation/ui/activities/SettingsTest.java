@@ -1,0 +1,152 @@
+package com.garrino.cdr.presentation.ui.activities;
+
+import static com.garrino.cdr.Screens.texts;
+import static com.garrino.cdr.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.asset.manager.AssetManager;
+import com.garrino.asset.manager.internal.model.AssetMedia;
+import com.garrino.cdr.StubServerRule;
+import com.garrino.cdr.presentation.onboarding.LoadingActivity;
+import com.garrino.cdr.utils.SharedPrefUtilsKt;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The settings tab of the profile screen and the pages it opens (About, FAQ). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    // TEMP until LoadingActivity is in: the content as LoadingActivity loads it
+    @org.junit.Before
+    public void loadContent() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        com.garrino.cdr.CdrApplication app = (com.garrino.cdr.CdrApplication) context;
+        String name = AssetManager.downloadDatabase(144, app.getDataBaseState(), new android.widget.ProgressBar(context)).blockingGet();
+        app.initLearningManager(name).blockingGet();
+        SharedPrefUtilsKt.setDataBase(context, name);
+    }
+
+    private ProfileActivity openSettings() {
+        return Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(context, ProfileActivity.class).putExtras(ProfileActivity.buildBundle())).setup().get();
+    }
+
+    @Test
+    public void aboutShowsTheCompanyAndItsProducts() throws Exception {
+        ProfileActivity activity = openSettings();
+        activity.findViewById(R.id.item_about).performClick();
+
+        waitUntil(() -> activity.findViewById(R.id.about_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.about_recycler_view)).getChildCount() > 1);
+        String shown = texts(activity.findViewById(R.id.about_recycler_view));
+        assertTrue(shown, shown.contains("Garrino conçoit des applications"));
+        assertTrue(shown, shown.contains("Fiches de cours, quiz et annales pour réviser le baccalauréat."));
+    }
+
+    @Test
+    public void faqAnswerOpensUnderItsQuestion() throws Exception {
+        ProfileActivity activity = openSettings();
+        activity.findViewById(R.id.item_faq).performClick();
+
+        waitUntil(() -> activity.findViewById(R.id.faq_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.faq_recycler_view)).getChildCount() > 1);
+        RecyclerView list = activity.findViewById(R.id.faq_recycler_view);
+        View question = list.getChildAt(1);
+        assertEquals("Comment créer mon compte ?", ((TextView) question.findViewById(R.id.collapsing_card_title)).getText().toString());
+        TextView answer = question.findViewById(R.id.collapsing_card_content);
+        assertEquals(View.GONE, answer.getVisibility());
+
+        question.findViewById(R.id.collapsing_card_title).performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        assertTrue(answer.getText().toString().startsWith("Ouvrez l'onglet Profil"));
+    }
+
+    @Test
+    public void cleaningRemovesTheDownloadedMedia() throws Exception {
+        File media = AssetManager.getFile(new AssetMedia.Builder("panneau-stop").build());
+        media.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(media)) {
+            out.write(new byte[2048]);
+        }
+        ProfileActivity activity = openSettings();
+        TextView size = activity.findViewById(R.id.desc_clean);
+        waitUntil(() -> size.getText().toString().equals("Espace utilisé : 2,0 Ko"));
+
+        activity.findViewById(R.id.item_clean).performClick();
+
+        waitUntil(() -> size.getText().toString().equals("Espace utilisé : 0 o"));
+        assertFalse(media.exists());
+    }
+
+    @Test
+    public void resettingTheDatabaseStartsTheAppAgainWithoutIt() throws Exception {
+        ProfileActivity activity = openSettings();
+        File database = context.getDatabasePath(SharedPrefUtilsKt.getDataBase(context));
+        assertTrue(database.isFile());
+
+        activity.findViewById(R.id.item_clean_database).performClick();
+
+        assertFalse(database.exists());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void changingTheExamTypeRestartsOnTheExamChoice() {
+        ProfileActivity activity = openSettings();
+        assertEquals("Voiture (permis B)", ((TextView) activity.findViewById(R.id.exam_type_title)).getText().toString());
+
+        activity.findViewById(R.id.item_exam_type).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FORCE_CHOOSE_EXAM", false));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+    }
+
+    @Test
+    public void sharingSendsTheAppLink() {
+        ProfileActivity activity = openSettings();
+        activity.findViewById(R.id.item_share).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.app.example"));
+    }
+
+    @Test
+    public void ratingOpensTheAppOnTheStore() {
+        ProfileActivity activity = openSettings();
+        activity.findViewById(R.id.item_evaluate_app).performClick();
+
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.cyvivik.garrino.codedelaroute", store.getDataString());
+    }
+}

@@ -1,0 +1,135 @@
+package com.garrino.cdr.presentation.ui.activities;
+
+import static com.garrino.cdr.Screens.texts;
+import static com.garrino.cdr.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.asset.manager.AssetManager;
+import com.garrino.cdr.CdrApplication;
+import com.garrino.cdr.StubServerRule;
+import com.garrino.cdr.domain.ExamType;
+import com.garrino.cdr.domain.question.Answer;
+import com.garrino.cdr.domain.question.Question;
+import com.garrino.cdr.domain.question.QuestionShort;
+import com.garrino.cdr.domain.question.SubQuestion;
+import com.garrino.cdr.domain.question.interactor.GetDetails;
+import com.garrino.cdr.domain.question.interactor.SetAnswerList;
+import com.garrino.cdr.domain.quiz.Quiz;
+import com.garrino.cdr.domain.quiz.interactor.AddScore;
+import com.garrino.cdr.domain.quiz.interactor.DeleteCurrentState;
+import com.garrino.cdr.domain.quiz.interactor.GetQuestionList;
+import com.garrino.cdr.domain.quiz.interactor.SetEndStatus;
+import com.garrino.cdr.presentation.model.core.Navigation;
+import com.garrino.cdr.utils.SharedPrefUtilsKt;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The stats tab of the profile screen: mock exam scores with their average, failed quizzes. */
+@RunWith(RobolectricTestRunner.class)
+public class StatsTest {
+
+    private static final int MOCK_EXAM = 14;
+    private static final int TRAINING_SERIES_1 = 101;
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private final CdrApplication app = (CdrApplication) RuntimeEnvironment.getApplication();
+
+    // TEMP until LoadingActivity is in: the content as LoadingActivity loads it
+    @Before
+    public void loadContent() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        String name = AssetManager.downloadDatabase(144, app.getDataBaseState(), new android.widget.ProgressBar(app)).blockingGet();
+        app.initLearningManager(name).blockingGet();
+        SharedPrefUtilsKt.setDataBase(app, name);
+    }
+
+    private ProfileActivity openStats() {
+        Navigation stats = new Navigation.NavigationBuilder(true).setActionId(R.id.action_profile).setTabId(R.id.tab_stats).build();
+        return Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class).putExtras(ProfileActivity.buildBundle(stats))).setup().get();
+    }
+
+    @Test
+    public void scoresOfTheMockExamsTakenAndTheirAverageShow() throws Exception {
+        takeQuiz(Quiz.QuizType.GENERATED, MOCK_EXAM, 6);
+        takeQuiz(Quiz.QuizType.GENERATED, MOCK_EXAM, 2);
+
+        ProfileActivity activity = openStats();
+        LineChart chart = activity.findViewById(R.id.chart);
+        waitUntil(() -> chart.getData() != null);
+        List<Float> scores = new ArrayList<>();
+        for (Entry entry : chart.getData().getDataSets().get(0).getEntries()) {
+            scores.add(entry.getY());
+        }
+        assertEquals(List.of(6f, 2f), scores);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("4/40", ((TextView) activity.findViewById(R.id.average)).getText().toString());
+    }
+
+    @Test
+    public void aFailedQuizCanBeTakenAgain() throws Exception {
+        takeQuiz(Quiz.QuizType.STORED, TRAINING_SERIES_1, 0);
+
+        ProfileActivity activity = openStats();
+        RecyclerView failed = activity.findViewById(R.id.recycler);
+        waitUntil(() -> failed.getChildCount() == 1);
+        assertTrue(texts(failed).contains("Série d'entraînement 1"));
+        failed.getChildAt(0).performClick();
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Recommencer", ((TextView) dialog.findViewById(android.R.id.button2)).getText().toString());
+        dialog.findViewById(android.R.id.button2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent test = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals(TRAINING_SERIES_1, test.getIntExtra("QUIZ_ID", -1));
+    }
+
+    /** Takes a quiz (again) as the quiz screens do: answers each question, rightly for the first ones, then ends it. */
+    private void takeQuiz(Quiz.QuizType type, int quizId, int rightAnswers) {
+        int user = app.getUserCdrId();
+        new DeleteCurrentState(app.getQuizRepository()).buildUseCaseSingle(user, type, quizId).blockingGet();
+        List<QuestionShort> questions = new GetQuestionList(app.getQuizRepository()).buildUseCaseSingle(user, type, quizId, ExamType.CAR).blockingGet();
+        for (int i = 0; i < questions.size(); i++) {
+            Question question = new GetDetails(app.getQuestionRepository()).buildUseCaseSingle(user, questions.get(i).getId(), type, quizId).blockingGet();
+            List<Integer> answers = new ArrayList<>();
+            for (SubQuestion subQuestion : question.getSubQuestionList()) {
+                for (Answer answer : subQuestion.getAnswerList()) {
+                    if (answer.isValid() == i < rightAnswers) {
+                        answers.add(answer.getId());
+                    }
+                }
+            }
+            new SetAnswerList(app.getQuestionRepository()).buildUseCaseSingle(user, question.getId(), type, quizId, answers).blockingGet();
+        }
+        new SetEndStatus(app.getQuizRepository()).buildUseCaseSingle(user, type, quizId).blockingGet();
+        new AddScore(app.getQuizRepository()).buildUseCaseSingle(user, type, quizId).blockingGet();
+    }
+}
