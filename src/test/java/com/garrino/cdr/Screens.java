@@ -1,81 +1,54 @@
 package com.garrino.cdr;
 
+import static com.garrino.cdr.presentation.Ui.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.android.billingclient.api.PlayStoreForTests;
-import com.garrino.api.auth.AuthManager;
-import com.garrino.api.auth.AuthManagerTest;
-import com.garrino.cdr.domain.billing.BillingInfo;
+import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.presentation.onboarding.LoadingActivity;
+import com.garrino.cdr.presentation.ui.activities.HomeActivity;
+import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-
-/** Helpers of the screen tests: wait for background work, read what a screen shows. */
+/** The app's start as a user makes it, for the screen tests. */
 public final class Screens {
 
     private Screens() {
     }
 
-    /** Runs the main looper while the background work (network, database) goes on. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("condition not met in time");
-    }
-
     /**
-     * Test code only: a new account signs in and buys a subscription that the store stand-in,
-     * set paid for this purchase alone, answers as paid. Needs the test class's
-     * {@code @Config(shadows = ShadowGoogleApiAvailability.class, instrumentedPackages = "com.google.android.gms.common")}.
+     * Starts the app from its launcher intent (with a deep link if one is given), picks the car
+     * exam when the loading screen asks for it, and returns the home screen it opens.
      */
-    public static void becomePremium(Activity activity) throws Exception {
-        CdrApplication app = (CdrApplication) activity.getApplication();
-        AuthManager authManager = new AuthManager(app, false);
-        AuthManagerTest.await((s, c) -> authManager.register("premium@exemple.fr", "Motdepasse1!", c));
-        AtomicReference<Object> result = new AtomicReference<>();
-        app.getBillingService().init(activity).subscribe(result::set, result::set);
-        waitUntil(() -> result.get() != null);
-        result.set(null);
-        PlayStoreForTests.setPaid(true);
-        try {
-            app.getBillingService().subscribe(BillingInfo.Type.SOLO_MONTH, activity).subscribe(result::set, result::set);
-            waitUntil(() -> result.get() != null);
-        } finally {
-            PlayStoreForTests.setPaid(false);
+    public static HomeActivity start(Uri deepLink) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo launcher = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, launcher.activityInfo.name);
+        if (deepLink != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(deepLink);
         }
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError("achat refusé", (Throwable) result.get());
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        waitUntil(() -> loading.findViewById(R.id.exam_choice_layout).getVisibility() == View.VISIBLE
+                || shadowOf(loading).peekNextStartedActivity() != null);
+        if (loading.findViewById(R.id.exam_choice_layout).getVisibility() == View.VISIBLE) {
+            loading.findViewById(R.id.car_exam_card).performClick();
         }
+        return Robolectric.buildActivity(HomeActivity.class, nextStarted(loading)).setup().get();
     }
 
-    /** The texts of the visible TextViews under view, one a line. */
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+    /** The next activity the given one starts, once it has started one. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

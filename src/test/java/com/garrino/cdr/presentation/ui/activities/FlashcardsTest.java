@@ -1,30 +1,33 @@
 package com.garrino.cdr.presentation.ui.activities;
 
+import static com.garrino.cdr.Screens.nextStarted;
+import static com.garrino.cdr.presentation.Ui.shows;
+import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static com.garrino.cdr.Screens.becomePremium;
-import static com.garrino.cdr.Screens.texts;
-import static com.garrino.cdr.Screens.waitUntil;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
+import android.net.Uri;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.PlayStoreForTests;
 import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.api.auth.AuthManager;
+import com.garrino.api.auth.AuthManagerTest;
+import com.garrino.cdr.CdrApplication;
+import com.garrino.cdr.Screens;
 import com.garrino.cdr.ShadowGoogleApiAvailability;
 import com.garrino.cdr.StubServerRule;
+import com.garrino.cdr.domain.billing.BillingInfo;
+import com.garrino.cdr.presentation.Ui;
 import com.garrino.cdr.presentation.ui.fragments.dialog.PremiumAccessDialogFragment;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
-/** Flashcards: the presentation page, the road sign list and the quiz's size choice. */
+/**
+ * Flashcards from the app's start: a new user opens app://cdr/revision/tests/flashcards, picks the
+ * car exam, and lands on the flashcards screen (presentation page, road sign list, quiz).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class, instrumentedPackages = "com.google.android.gms.common")
 public class FlashcardsTest {
@@ -42,56 +50,80 @@ public class FlashcardsTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    @Test
-    public void roadSignsShowTenFreeSignsToANewUser() throws Exception {
-        FlashcardPresentationActivity activity = Robolectric.buildActivity(FlashcardPresentationActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.flashcard_viewPager);
-        assertEquals("Flashcards", pager.getAdapter().getPageTitle(0));
-        pager.setCurrentItem(1, false);
+    private FlashcardPresentationActivity flashcards;
 
-        RecyclerView list = activity.findViewById(R.id.road_sign_recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() > 1);
-        assertEquals(11, list.getAdapter().getItemCount());
-        String shown = texts(list);
-        assertTrue(shown, shown.startsWith("Débloquez tous les panneaux\n"));
-        assertTrue(shown, shown.contains("Arrêt obligatoire (stop)"));
+    @Before
+    public void openFlashcards() throws Exception {
+        HomeActivity home = Screens.start(Uri.parse("app://cdr/revision/tests/flashcards"));
+        flashcards = Robolectric.buildActivity(FlashcardPresentationActivity.class, nextStarted(home)).setup().get();
     }
 
     @Test
-    public void aNewUserChoosingACardCountMeetsThePremiumGate() throws Exception {
-        FlashcardPresentationActivity presentation = Robolectric.buildActivity(FlashcardPresentationActivity.class).setup().get();
-        presentation.findViewById(R.id.startFlashcardButton).performClick();
-        Intent next = shadowOf(presentation).getNextStartedActivity();
-        assertEquals(FlashCardQuizActivity.class.getName(), next.getComponent().getClassName());
+    public void roadSignsShowTheFreeSignsWithAnOfferToANewUser() throws Exception {
+        ViewPager pager = flashcards.findViewById(R.id.flashcard_viewPager);
+        assertTrue(shows(flashcards.findViewById(R.id.flashcard_tabLayout), "Panneaux"));
+        pager.setCurrentItem(1, false);
 
-        FlashCardQuizActivity quiz = Robolectric.buildActivity(FlashCardQuizActivity.class, next).setup().get();
-        NumberPicker picker = quiz.findViewById(R.id.number_picker);
-        picker.setValue(0);
+        RecyclerView list = flashcards.findViewById(R.id.road_sign_recycler_view);
+        waitUntil(() -> list.getChildCount() > 1);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertTrue(shows(list.getChildAt(0), "Débloquez tous les panneaux"));
+        assertTrue(shows(list.getChildAt(1), "Arrêt obligatoire (stop)"));
+    }
+
+    @Test
+    public void aNewUserChoosingTheNumberOfCardsMeetsThePremiumOffer() throws Exception {
+        FlashCardQuizActivity quiz = openQuiz();
+        ((NumberPicker) quiz.findViewById(R.id.number_picker)).setValue(0);
         quiz.findViewById(R.id.start_flashcard_quiz_button).performClick();
 
         Fragment choice = quiz.getSupportFragmentManager().findFragmentById(R.id.flashcard_fragment_container);
         waitUntil(() -> choice.getChildFragmentManager().findFragmentByTag(PremiumAccessDialogFragment.TAG) != null);
-        DialogFragment dialog = (DialogFragment) choice.getChildFragmentManager().findFragmentByTag(PremiumAccessDialogFragment.TAG);
-        assertNotNull(dialog.getDialog());
+        assertTrue(shows(quiz.getWindow().getDecorView(), "Combien de panneaux"));
     }
 
     @Test
     public void aPremiumUserRecognisesTheChosenNumberOfSigns() throws Exception {
-        FlashCardQuizActivity quiz = Robolectric.buildActivity(FlashCardQuizActivity.class).setup().get();
+        FlashCardQuizActivity quiz = openQuiz();
         becomePremium(quiz);
         ((NumberPicker) quiz.findViewById(R.id.number_picker)).setValue(0);
         quiz.findViewById(R.id.start_flashcard_quiz_button).performClick();
 
-        waitUntil(() -> quiz.findViewById(R.id.flashcard_reveal_button) != null
-                && quiz.findViewById(R.id.flashcard_reveal_button).getVisibility() == View.VISIBLE);
+        waitUntil(() -> quiz.findViewById(R.id.flashcard_reveal_button) != null);
         for (int card = 0; card < 10; card++) {
             quiz.findViewById(R.id.flashcard_reveal_button).performClick();
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             quiz.findViewById(card < 7 ? R.id.right_answer_button : R.id.wrong_answer_button).performClick();
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
 
         waitUntil(() -> quiz.findViewById(R.id.flash_card_score) != null);
         assertEquals("7/10", ((TextView) quiz.findViewById(R.id.flash_card_score)).getText().toString());
+    }
+
+    private FlashCardQuizActivity openQuiz() throws Exception {
+        flashcards.findViewById(R.id.startFlashcardButton).performClick();
+        return Robolectric.buildActivity(FlashCardQuizActivity.class, nextStarted(flashcards)).setup().get();
+    }
+
+    /**
+     * Test code only: the user signs up and buys a subscription that the store stand-in, set paid
+     * for this purchase alone, answers as paid.
+     */
+    private static void becomePremium(Activity activity) throws Exception {
+        CdrApplication app = (CdrApplication) activity.getApplication();
+        AuthManager authManager = new AuthManager(app, false);
+        AuthManagerTest.await((s, c) -> authManager.register("lea@exemple.fr", Ui.PASSWORD, c));
+        AtomicReference<Object> result = new AtomicReference<>();
+        app.getBillingService().init(activity).subscribe(result::set, result::set);
+        waitUntil(() -> result.get() != null);
+        result.set(null);
+        PlayStoreForTests.setPaid(true);
+        try {
+            app.getBillingService().subscribe(BillingInfo.Type.SOLO_MONTH, activity).subscribe(result::set, result::set);
+            waitUntil(() -> result.get() != null);
+        } finally {
+            PlayStoreForTests.setPaid(false);
+        }
     }
 }

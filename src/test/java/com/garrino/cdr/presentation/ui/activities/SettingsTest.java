@@ -1,7 +1,8 @@
 package com.garrino.cdr.presentation.ui.activities;
 
-import static com.garrino.cdr.Screens.texts;
-import static com.garrino.cdr.Screens.waitUntil;
+import static com.garrino.cdr.Screens.nextStarted;
+import static com.garrino.cdr.presentation.Ui.shows;
+import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvivik.garrino.codedelaroute.R;
 import com.garrino.asset.manager.AssetManager;
 import com.garrino.asset.manager.internal.model.AssetMedia;
+import com.garrino.cdr.Screens;
 import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.presentation.onboarding.LoadingActivity;
 import com.garrino.cdr.utils.SharedPrefUtilsKt;
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The settings tab of the profile screen and the pages it opens (About, FAQ). */
+/** The settings tab of the profile screen, opened from the home screen's menu, and the pages it opens (About, FAQ). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -40,19 +42,11 @@ public class SettingsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // TEMP until LoadingActivity is in: the content as LoadingActivity loads it
-    @org.junit.Before
-    public void loadContent() throws Exception {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        com.garrino.cdr.CdrApplication app = (com.garrino.cdr.CdrApplication) context;
-        String name = AssetManager.downloadDatabase(144, app.getDataBaseState(), new android.widget.ProgressBar(context)).blockingGet();
-        app.initLearningManager(name).blockingGet();
-        SharedPrefUtilsKt.setDataBase(context, name);
-    }
-
-    private ProfileActivity openSettings() {
-        return Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(context, ProfileActivity.class).putExtras(ProfileActivity.buildBundle())).setup().get();
+    /** Starts the app as a new user and opens the profile from the home screen's menu, on its settings tab. */
+    private ProfileActivity openSettings() throws Exception {
+        HomeActivity home = Screens.start(null);
+        shadowOf(home).clickMenuItem(R.id.action_profile);
+        return Robolectric.buildActivity(ProfileActivity.class, nextStarted(home)).setup().get();
     }
 
     @Test
@@ -62,9 +56,9 @@ public class SettingsTest {
 
         waitUntil(() -> activity.findViewById(R.id.about_recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.about_recycler_view)).getChildCount() > 1);
-        String shown = texts(activity.findViewById(R.id.about_recycler_view));
-        assertTrue(shown, shown.contains("Garrino conçoit des applications"));
-        assertTrue(shown, shown.contains("Fiches de cours, quiz et annales pour réviser le baccalauréat."));
+        View about = activity.findViewById(R.id.about_recycler_view);
+        assertTrue(shows(about, "Garrino conçoit des applications"));
+        assertTrue(shows(about, "Fiches de cours, quiz et annales pour réviser le baccalauréat."));
     }
 
     @Test
@@ -117,7 +111,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void changingTheExamTypeRestartsOnTheExamChoice() {
+    public void changingTheExamTypeRestartsOnTheExamChoice() throws Exception {
         ProfileActivity activity = openSettings();
         assertEquals("Voiture (permis B)", ((TextView) activity.findViewById(R.id.exam_type_title)).getText().toString());
 
@@ -130,7 +124,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void sharingSendsTheAppLink() {
+    public void sharingSendsTheAppLink() throws Exception {
         ProfileActivity activity = openSettings();
         activity.findViewById(R.id.item_share).performClick();
 
@@ -141,7 +135,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void ratingOpensTheAppOnTheStore() {
+    public void ratingOpensTheAppOnTheStore() throws Exception {
         ProfileActivity activity = openSettings();
         activity.findViewById(R.id.item_evaluate_app).performClick();
 

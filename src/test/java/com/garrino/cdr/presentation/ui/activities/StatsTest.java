@@ -1,21 +1,22 @@
 package com.garrino.cdr.presentation.ui.activities;
 
-import static com.garrino.cdr.Screens.texts;
-import static com.garrino.cdr.Screens.waitUntil;
+import static com.garrino.cdr.Screens.nextStarted;
+import static com.garrino.cdr.presentation.Ui.shows;
+import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvivik.garrino.codedelaroute.R;
-import com.garrino.asset.manager.AssetManager;
 import com.garrino.cdr.CdrApplication;
+import com.garrino.cdr.Screens;
 import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.domain.ExamType;
 import com.garrino.cdr.domain.question.Answer;
@@ -29,8 +30,6 @@ import com.garrino.cdr.domain.quiz.interactor.AddScore;
 import com.garrino.cdr.domain.quiz.interactor.DeleteCurrentState;
 import com.garrino.cdr.domain.quiz.interactor.GetQuestionList;
 import com.garrino.cdr.domain.quiz.interactor.SetEndStatus;
-import com.garrino.cdr.presentation.model.core.Navigation;
-import com.garrino.cdr.utils.SharedPrefUtilsKt;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
@@ -47,7 +46,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stats tab of the profile screen: mock exam scores with their average, failed quizzes. */
+/**
+ * The stats tab of the profile screen, opened by app://cdr/mon_profil/statistiques after a few
+ * quizzes: mock exam scores with their average, failed quizzes to take again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 
@@ -59,19 +61,16 @@ public class StatsTest {
 
     private final CdrApplication app = (CdrApplication) RuntimeEnvironment.getApplication();
 
-    // TEMP until LoadingActivity is in: the content as LoadingActivity loads it
+    /** A new user starts the app, so the content is there to take quizzes in. */
     @Before
-    public void loadContent() throws Exception {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        String name = AssetManager.downloadDatabase(144, app.getDataBaseState(), new android.widget.ProgressBar(app)).blockingGet();
-        app.initLearningManager(name).blockingGet();
-        SharedPrefUtilsKt.setDataBase(app, name);
+    public void startTheApp() throws Exception {
+        Screens.start(null);
     }
 
-    private ProfileActivity openStats() {
-        Navigation stats = new Navigation.NavigationBuilder(true).setActionId(R.id.action_profile).setTabId(R.id.tab_stats).build();
-        return Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(app, ProfileActivity.class).putExtras(ProfileActivity.buildBundle(stats))).setup().get();
+    /** Starts the app again with the statistics deep link: home opens the profile on its stats tab. */
+    private ProfileActivity openStats() throws Exception {
+        HomeActivity home = Screens.start(Uri.parse("app://cdr/mon_profil/statistiques"));
+        return Robolectric.buildActivity(ProfileActivity.class, nextStarted(home)).setup().get();
     }
 
     @Test
@@ -98,7 +97,7 @@ public class StatsTest {
         ProfileActivity activity = openStats();
         RecyclerView failed = activity.findViewById(R.id.recycler);
         waitUntil(() -> failed.getChildCount() == 1);
-        assertTrue(texts(failed).contains("Série d'entraînement 1"));
+        assertTrue(shows(failed, "Série d'entraînement 1"));
         failed.getChildAt(0).performClick();
 
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
