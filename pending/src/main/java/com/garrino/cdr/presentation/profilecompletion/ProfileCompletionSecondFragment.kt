@@ -198,7 +198,7 @@ class ProfileCompletionSecondFragment : BaseFragment() {
     private fun updateValidationButtonState() {
         // A null profile keeps the button disabled. Every mutation path calls this so the state
         // tracks isComplete.
-        binding?.validationButton?.isEnabled = profile?.isComplete ?: false
+        binding?.validationButton?.isEnabled = profile?.isComplete() ?: false
     }
 
     private fun validateForm() {
@@ -290,7 +290,7 @@ class ProfileCompletionSecondFragment : BaseFragment() {
                         R.color.profile_completion))
             }
             // For example, names "A" and "B" give "A,\nB", one entry per line.
-            binding?.specialityText?.text = specialityList.joinToString(",\n") { it.name }
+            binding?.specialityText?.text = specialityList.joinToString(",\n") { it.name.orEmpty() }
             binding?.specialityText?.setTextColor(Color.WHITE)
         }
 
@@ -354,7 +354,7 @@ class ProfileCompletionSecondFragment : BaseFragment() {
                 binding?.subdomainCard?.setCardBackgroundColor(ContextCompat.getColor(ctx,
                         R.color.profile_completion))
             }
-            binding?.subdomainText?.text = sectorList.joinToString(",\n") { it.name }
+            binding?.subdomainText?.text = sectorList.joinToString(",\n") { it.name.orEmpty() }
             binding?.subdomainText?.setTextColor(Color.WHITE)
         }
 
