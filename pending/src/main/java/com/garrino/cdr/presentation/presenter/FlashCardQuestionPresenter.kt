@@ -29,7 +29,7 @@ class FlashCardQuestionPresenter(
 
         showViewLoading()
         // The flag is inverted here: hiding learned signs asks only for signs still to learn.
-        generateFlashCardQuestions.buildUseCaseSingle(showOnlyToLearn = !showLearnedSigns, flashCardCount = flashcardCount)
+        generateFlashCardQuestions.buildUseCaseSingle(excludeLearnedSigns = !showLearnedSigns, flashcardCount = flashcardCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(defaultEntityObserver)
