@@ -55,7 +55,7 @@ class ProfileCompletionSecondFragment : BaseFragment() {
 
         // The profile comes from the hosting ProfileCompletionActivity. Under any other host it
         // stays null, every picker returns early, and the button stays disabled.
-        profile = (activity as? ProfileCompletionActivity)?.profile
+        profile = (activity as? ProfileCompletionActivity)?.getProfile()
 
         (activity as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_black)
 
