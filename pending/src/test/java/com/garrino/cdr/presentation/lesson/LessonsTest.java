@@ -2,6 +2,7 @@ package com.garrino.cdr.presentation.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.presentation.onboarding.LoadingActivity;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.activities.LessonDetailPagerActivity;
+import com.garrino.cdr.presentation.ui.fragments.dialog.RatingDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.dialog.ReportIssueDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.TopicLessonFragment;
 import com.garrino.stub.ReportBackend;
@@ -113,9 +116,9 @@ public class LessonsTest {
         ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux de danger");
 
         ((ViewPager) pager.get().findViewById(R.id.viewpager)).setCurrentItem(1, true);
-        ShadowLooper.idleMainLooper();
 
         WebView text = currentPage(pager.get()).requireView().findViewById(R.id.contentText);
+        waitUntil(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux d'interdiction sont ronds"));
     }
 
@@ -149,19 +152,44 @@ public class LessonsTest {
         assertEquals("Les panneaux de danger", report.contentName());
     }
 
+    @Test
+    public void theThirdLessonSeenAsksForARating() throws Exception {
+        ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux de danger");
+        for (String lesson : new String[] {"Les panneaux d'interdiction", "Les panneaux de danger"}) {
+            assertNull(currentPage(pager.get()).getChildFragmentManager().findFragmentByTag(RatingDialogFragment.TAG));
+            pager.pause().stop().destroy();
+            home.restart().start().resume();
+            pager = openFromList(lesson);
+        }
+        RatingDialogFragment rating = (RatingDialogFragment) currentPage(pager.get()).getChildFragmentManager()
+                .findFragmentByTag(RatingDialogFragment.TAG);
+
+        ((RatingBar) rating.requireView().findViewById(R.id.ratingBar)).setRating(5);
+        rating.requireView().findViewById(R.id.check).performClick();
+
+        assertEquals("market://details?id=com.cyvivik.garrino.codedelaroute", shadowOf(pager.get()).getNextStartedActivity().getDataString());
+    }
+
     /** From the lessons tab down to La signalisation, then the lesson; waits for it past the ad. */
     private ActivityController<LessonDetailPagerActivity> openLesson(String name) throws Exception {
         click(find(topics(), "La circulation"));
         waitUntil(() -> find(home.get(), "La signalisation") != null);
         click(home.get(), "La signalisation");
+        return openFromList(name);
+    }
+
+    private ActivityController<LessonDetailPagerActivity> openFromList(String name) throws Exception {
         waitUntil(() -> find(home.get(), name) != null);
         click(home.get(), name);
         Intent intent = nextStarted(home.get());
         home.pause().stop();
         ActivityController<LessonDetailPagerActivity> pager = Robolectric.buildActivity(LessonDetailPagerActivity.class, intent).setup();
-        waitUntil(() -> currentPage(pager.get()) != null);
-        // a user without premium first sees the ad screen; the ad stand-in has none, so it closes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // a user without premium first sees the ad screen; the ad stand-in has none, so it closes in
+        // a few seconds and the lesson shows with its title
+        for (int i = 0; i < 200 && !name.contentEquals(pager.get().getSupportActionBar().getTitle()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(25);
+        }
         return pager;
     }
 
