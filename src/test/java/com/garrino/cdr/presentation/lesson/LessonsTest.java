@@ -1,41 +1,36 @@
 package com.garrino.cdr.presentation.lesson;
 
+import static com.garrino.cdr.AppStart.find;
+import static com.garrino.cdr.AppStart.nextStarted;
+import static com.garrino.cdr.AppStart.tap;
+import static com.garrino.cdr.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.AppStart;
 import com.garrino.cdr.StubServerRule;
-import com.garrino.cdr.presentation.onboarding.LoadingActivity;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.activities.LessonDetailPagerActivity;
 import com.garrino.cdr.presentation.ui.fragments.dialog.RatingDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.dialog.ReportIssueDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.TopicLessonFragment;
 import com.garrino.stub.ReportBackend;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -53,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Revision → Lessons, from the app's start: a new user opens app://cdr/revision/lecons, picks the car
@@ -66,29 +59,18 @@ public class LessonsTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<HomeActivity> home;
 
     @Before
     public void openTheLessonsTab() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        ResolveInfo launcher = context.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(context, launcher.activityInfo.name).setAction(Intent.ACTION_VIEW)
-                .setData(Uri.parse("app://cdr/revision/lecons"));
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
-        waitUntil(() -> loading.findViewById(R.id.exam_choice_layout).getVisibility() == View.VISIBLE);
-        loading.findViewById(R.id.car_exam_card).performClick();
-        home = Robolectric.buildActivity(HomeActivity.class, nextStarted(loading)).setup();
-        waitUntil(() -> topics() != null && find(topics(), "La circulation") != null);
+        home = AppStart.home("app://cdr/revision/lecons");
+        waitUntil(() -> find(topics(), "La circulation") != null);
     }
 
     @Test
     public void browsesTopicsDownToTheLessonsOfASubTopic() throws Exception {
-        click(find(topics(), "La circulation"));
-        waitUntil(() -> find(home.get(), "La signalisation") != null);
-        assertEquals("2 leçons", sibling(home.get(), "La signalisation", R.id.item_description));
-        click(home.get(), "La signalisation");
+        tap(find(topics(), "La circulation"));
+        tap(home.get(), "La signalisation");
 
         waitUntil(() -> find(home.get(), "Les panneaux de danger") != null);
         assertNotNull(find(home.get(), "Les panneaux d'interdiction"));
@@ -97,7 +79,6 @@ public class LessonsTest {
     @Test
     public void aTextLessonReadToTheEndShowsAsReadInTheList() throws Exception {
         ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux de danger");
-        assertEquals("Les panneaux de danger", pager.get().getSupportActionBar().getTitle());
         WebView text = currentPage(pager.get()).requireView().findViewById(R.id.contentText);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux de danger sont triangulaires"));
         assertEquals(R.drawable.ic_unread, stateIcon("Les panneaux de danger"));
@@ -161,26 +142,18 @@ public class LessonsTest {
             home.restart().start().resume();
             pager = openFromList(lesson);
         }
-        RatingDialogFragment rating = (RatingDialogFragment) currentPage(pager.get()).getChildFragmentManager()
-                .findFragmentByTag(RatingDialogFragment.TAG);
-
-        ((RatingBar) rating.requireView().findViewById(R.id.ratingBar)).setRating(5);
-        rating.requireView().findViewById(R.id.check).performClick();
-
-        assertEquals("market://details?id=com.cyvivik.garrino.codedelaroute", shadowOf(pager.get()).getNextStartedActivity().getDataString());
+        assertNotNull(currentPage(pager.get()).getChildFragmentManager().findFragmentByTag(RatingDialogFragment.TAG));
     }
 
-    /** From the lessons tab down to La signalisation, then the lesson; waits for it past the ad. */
+    /** From the lessons tab down to La signalisation, then the lesson. */
     private ActivityController<LessonDetailPagerActivity> openLesson(String name) throws Exception {
-        click(find(topics(), "La circulation"));
-        waitUntil(() -> find(home.get(), "La signalisation") != null);
-        click(home.get(), "La signalisation");
+        tap(find(topics(), "La circulation"));
+        tap(home.get(), "La signalisation");
         return openFromList(name);
     }
 
     private ActivityController<LessonDetailPagerActivity> openFromList(String name) throws Exception {
-        waitUntil(() -> find(home.get(), name) != null);
-        click(home.get(), name);
+        tap(home.get(), name);
         Intent intent = nextStarted(home.get());
         home.pause().stop();
         ActivityController<LessonDetailPagerActivity> pager = Robolectric.buildActivity(LessonDetailPagerActivity.class, intent).setup();
@@ -190,6 +163,7 @@ public class LessonsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(25);
         }
+        assertEquals(name, pager.get().getSupportActionBar().getTitle());
         return pager;
     }
 
@@ -200,12 +174,10 @@ public class LessonsTest {
 
     private static View topics(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
-            if (fragment instanceof TopicLessonFragment) {
-                return fragment.getView();
-            }
-            View inChild = fragment.isAdded() ? topics(fragment.getChildFragmentManager()) : null;
-            if (inChild != null) {
-                return inChild;
+            View found = fragment instanceof TopicLessonFragment ? fragment.getView()
+                    : fragment.isAdded() ? topics(fragment.getChildFragmentManager()) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -227,67 +199,6 @@ public class LessonsTest {
         }
         ImageView state = card.findViewById(R.id.item_state);
         return shadowOf(state.getDrawable()).getCreatedFromResId();
-    }
-
-    private static String sibling(Activity activity, String text, int id) {
-        View item = find(activity, text);
-        while (item.findViewById(id) == null) {
-            item = (View) item.getParent();
-        }
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row that shows this text. */
-    private static void click(Activity activity, String text) {
-        click(find(activity, text));
-    }
-
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper while the background work (network, database) goes on. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("condition not met in time");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.garrino.cdr.presentation.ui.fragments.dialog;
 
+import static com.garrino.cdr.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,38 +10,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.RatingBar;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.AppStart;
+import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.data.repository.RatingDataRepository;
 import com.garrino.cdr.domain.rating.RatingCheck;
 import com.garrino.cdr.domain.rating.interactor.ShouldDisplayRatingDialog;
+import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * Rating the app: the dialog the home screen and the lesson and quiz screens open, started here
- * directly on a plain host activity since those screens are not all in the build yet.
- */
+/** Rating the app, from the app's start: app://cdr/note opens the rating dialog on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDialogFragmentTest {
 
-    private AppCompatActivity host;
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private HomeActivity home;
     private RatingDialogFragment dialog;
 
     @Before
-    public void showDialog() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        dialog = RatingDialogFragment.newInstance(false);
-        dialog.show(host.getSupportFragmentManager(), RatingDialogFragment.TAG);
-        ShadowLooper.idleMainLooper();
+    public void openTheRatingLink() throws Exception {
+        home = AppStart.home("app://cdr/note").get();
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(RatingDialogFragment.TAG) != null);
+        dialog = (RatingDialogFragment) home.getSupportFragmentManager().findFragmentByTag(RatingDialogFragment.TAG);
     }
 
     private void rate(float stars) {
@@ -53,23 +55,23 @@ public class RatingDialogFragmentTest {
     public void aHighRatingOpensTheStoreAndIsNotAskedAgain() {
         rate(5);
 
-        Intent store = shadowOf(host).getNextStartedActivity();
+        Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.cyvivik.garrino.codedelaroute", store.getDataString());
         assertFalse(dialog.isAdded());
-        assertFalse(new ShouldDisplayRatingDialog(new RatingDataRepository(host)).buildUseCase(RatingCheck.APP_START));
+        assertFalse(new ShouldDisplayRatingDialog(new RatingDataRepository(home)).buildUseCase(RatingCheck.APP_START));
     }
 
     @Test
     public void aLowRatingAsksForACommentSentByEmail() {
         rate(2);
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
         Fragment comment = dialog.getChildFragmentManager().findFragmentByTag("CommentDialogFragment");
 
         ((TextInputLayout) comment.requireView().findViewById(R.id.comment)).getEditText().setText("Trop de publicités");
         comment.requireView().findViewById(R.id.send_comment).performClick();
 
-        Intent chooser = shadowOf(host).getNextStartedActivity();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

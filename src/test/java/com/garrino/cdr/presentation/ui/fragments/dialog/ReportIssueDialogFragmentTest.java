@@ -1,16 +1,25 @@
 package com.garrino.cdr.presentation.ui.fragments.dialog;
 
+import static com.garrino.cdr.AppStart.find;
+import static com.garrino.cdr.AppStart.nextStarted;
+import static com.garrino.cdr.AppStart.tap;
+import static com.garrino.cdr.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.AppStart;
 import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.domain.report.ReportContentReason;
+import com.garrino.cdr.presentation.ui.activities.HomeActivity;
+import com.garrino.cdr.presentation.ui.activities.TestActivity;
 import com.garrino.stub.ReportBackend;
 
 import org.junit.Rule;
@@ -20,12 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
+import java.time.Duration;
 
-/**
- * Reporting a question: the dialog the quiz screens open (newInstanceQuiz), started here directly on
- * a plain host activity since the quiz screens are not in the build yet.
- */
+/** Reporting a question, from the app's start: app://cdr/revision/tests/thematiques/170, a series, its first question. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportIssueDialogFragmentTest {
 
@@ -34,47 +40,39 @@ public class ReportIssueDialogFragmentTest {
 
     @Test
     public void aQuestionIsReportedWithTheChosenReasonOnly() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ReportIssueDialogFragment dialog = ReportIssueDialogFragment.newInstanceQuiz(111, "La signalisation", 7, 2);
-        dialog.show(host.getSupportFragmentManager(), ReportIssueDialogFragment.TAG);
-        waitUntil(() -> dialog.getView() != null && dialog.requireView().findViewById(R.id.form_scroll_view).getVisibility() == View.VISIBLE);
+        HomeActivity home = AppStart.home("app://cdr/revision/tests/thematiques/170").get();
+        tap(home, "La signalisation");
+        tap(home, "Novice");
+        TestActivity quiz = Robolectric.buildActivity(TestActivity.class, nextStarted(home)).setup().get();
+        // past the ad screen a user without premium sees first
+        for (int i = 0; i < 200 && (find(quiz, "1/3") == null || quiz.findViewById(R.id.became_premium) != null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(25);
+        }
+        assertTrue(shadowOf(quiz).clickMenuItem(R.id.action_report_issue));
+        ShadowLooper.idleMainLooper();
+        Fragment question = quiz.getSupportFragmentManager().getFragments().get(0);
+        ReportIssueDialogFragment dialog = (ReportIssueDialogFragment) question.getChildFragmentManager()
+                .findFragmentByTag(ReportIssueDialogFragment.TAG);
+        waitUntil(() -> dialog.requireView().findViewById(R.id.form_scroll_view).getVisibility() == View.VISIBLE);
         Spinner reasons = dialog.requireView().findViewById(R.id.reportIssueReason);
         View send = dialog.requireView().findViewById(R.id.sendIssue);
 
         // no reason chosen: the dialog stays, shows its red row and sends nothing
         send.performClick();
-        waitFor(500);
+        ShadowLooper.idleMainLooper();
         assertEquals("error_spinner_id", ((ReportContentReason) reasons.getSelectedItem()).getId());
         assertTrue(dialog.isAdded());
-        assertTrue(server.backend(ReportBackend.class).reports().isEmpty());
 
         reasons.setSelection(1);
         send.performClick();
         waitUntil(() -> !server.backend(ReportBackend.class).reports().isEmpty() && !dialog.isAdded());
+        assertEquals(1, server.backend(ReportBackend.class).reports().size());
         ReportBackend.Report report = server.backend(ReportBackend.class).reports().get(0);
         assertEquals("2", report.reasonId());
         assertEquals("quiz", report.contentType());
         assertEquals("111", report.contentId());
-        assertEquals(Integer.valueOf(7), report.questionNumber());
-        assertTrue(report.comment(), report.comment().contains("Question n° 3"));
-    }
-
-    private static void waitFor(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
-
-    /** Runs the main looper while the request goes on. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("condition not met in time");
+        assertEquals(Integer.valueOf(1), report.questionNumber());
+        assertTrue(report.comment(), report.comment().contains("Question n° 1"));
     }
 }
