@@ -58,6 +58,7 @@ public final class YoutubeBackend implements StubServer.Backend {
     }
 
     private final List<Video> playlist = new CopyOnWriteArrayList<>();
+    private volatile boolean quotaExceeded;
 
     public YoutubeBackend() {
         reset();
@@ -76,8 +77,14 @@ public final class YoutubeBackend implements StubServer.Backend {
         playlist.clear();
     }
 
-    /** Puts back the default playlist. */
+    /** From now on the video API answers 403 quotaExceeded, as when the day's quota is spent. */
+    public void exceedQuota() {
+        quotaExceeded = true;
+    }
+
+    /** Puts back the default playlist and the quota. */
     public void reset() {
+        quotaExceeded = false;
         playlist.clear();
         playlist.add(new Video("liveDirect1", "Code de la Route : Live révision, les priorités", Kind.LIVE,
                 Duration.ofMinutes(-20)));
@@ -106,6 +113,10 @@ public final class YoutubeBackend implements StubServer.Backend {
         String key = query.get("key");
         if (keyRequired ? !KEY.equals(key) : key != null && !KEY.equals(key)) {
             error(exchange, 403, "forbidden", "La clé d'API est absente ou invalide.");
+            return;
+        }
+        if (quotaExceeded) {
+            error(exchange, 403, "quotaExceeded", "Le quota de requêtes du jour est épuisé.");
             return;
         }
         if (!exchange.getRequestMethod().equals("GET")) {

@@ -1,23 +1,26 @@
 package com.garrino.cdr.presentation.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyvivik.garrino.codedelaroute.R;
 import com.garrino.cdr.StubServerRule;
+import com.garrino.cdr.presentation.onboarding.LoadingActivity;
+import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.stub.YoutubeBackend;
 import com.squareup.picasso.PicassoProvider;
 
@@ -26,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +49,12 @@ public class LiveFragmentTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    private AppCompatActivity activity;
+    private Activity activity;
 
     @Test
     public void showsTheLiveNowThenTheLivesToCome() throws Exception {
         RecyclerView list = open();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(List.of("Voir la chaîne", LIVE_NOW, TOMORROW, NEXT_WEEK), texts(list));
         // the ended live (replay) and the plain video of the playlist are left out
         assertEquals(4, list.getAdapter().getItemCount());
@@ -60,8 +64,7 @@ public class LiveFragmentTest {
 
     @Test
     public void tappingALiveOpensItsVideo() throws Exception {
-        row(open(), LIVE_NOW).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(row(open(), LIVE_NOW));
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.youtube.com/watch?v=liveDirect1", intent.getDataString());
     }
@@ -69,8 +72,7 @@ public class LiveFragmentTest {
     @Test
     public void anUpcomingLiveGoesToTheCalendar() throws Exception {
         long tomorrow = System.currentTimeMillis() + 24 * 3600_000L;
-        row(open(), TOMORROW).findViewById(R.id.add_to_calendar_button).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(row(open(), TOMORROW).findViewById(R.id.add_to_calendar_button));
         assertEquals(Intent.ACTION_EDIT, intent.getAction());
         assertEquals("vnd.android.cursor.item/event", intent.getType());
         assertEquals(TOMORROW, intent.getStringExtra("title"));
@@ -81,8 +83,7 @@ public class LiveFragmentTest {
 
     @Test
     public void theHeaderOpensTheChannel() throws Exception {
-        open().findViewById(R.id.access_channel_button).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(open().findViewById(R.id.access_channel_button));
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().startsWith("https://www.youtube.com/channel/"));
     }
@@ -97,26 +98,40 @@ public class LiveFragmentTest {
 
     @Test
     public void aFailingCallShowsTheErrorRow() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("cdr.server", "http://127.0.0.1:" + closedPort);
+        server.backend(YoutubeBackend.class).exceedQuota();
         RecyclerView list = open();
         assertEquals(View.VISIBLE, list.findViewById(R.id.broken_live_text).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.empty_live_text).getVisibility());
     }
 
-    /** Shows the Live page in an activity and waits until the list has left its loading state. */
+    /**
+     * Starts the app as a new user from the deep link app://cdr/revision/live: the launcher screen
+     * (the exam choice first), then Home on the Revision tab's Live page, whose list is awaited.
+     */
     private RecyclerView open() throws Exception {
         // created at process start on a device (Robolectric creates manifest providers only on use)
         Robolectric.setupContentProvider(PicassoProvider.class);
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, LiveFragment.newInstance()).commitNow();
-        RecyclerView list = activity.findViewById(R.id.live_recycler_view);
-        await(() -> list.getAdapter().getItemCount() > 1);
-        return list;
+        Context context = RuntimeEnvironment.getApplication();
+        Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("app://cdr/revision/live"))
+                .setPackage(context.getPackageName());
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, deepLink).setup().get();
+        await(() -> loading.findViewById(R.id.exam_choice_layout).getVisibility() == View.VISIBLE);
+        loading.findViewById(R.id.car_exam_card).performClick();
+        Intent[] home = new Intent[1];
+        await(() -> (home[0] = shadowOf(loading).getNextStartedActivity()) != null);
+        activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        await(() -> activity.findViewById(R.id.live_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.live_recycler_view)).getAdapter().getItemCount() > 1);
+        return activity.findViewById(R.id.live_recycler_view);
+    }
+
+    /** The activity the click starts (what Home started before it is set aside). */
+    private Intent started(View view) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        view.performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static View row(RecyclerView list, String title) {
@@ -157,12 +172,14 @@ public class LiveFragmentTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
             // moves the clock too: Picasso hands its results over after a delay
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        throw new AssertionError("not met in time");
     }
 }
