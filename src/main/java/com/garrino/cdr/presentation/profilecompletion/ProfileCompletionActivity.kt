@@ -106,7 +106,7 @@ class ProfileCompletionActivity : BaseActivity() {
     /**
      * Null until the fetch has succeeded, and also when it succeeded with no profile.
      */
-    val profile: UserProfile? get() = (viewModel.profileRequestStatus.value as? SuccessStatus<UserProfile?>)?.result
+    fun getProfile() = (viewModel.profileRequestStatus.value as? SuccessStatus)?.result
 
     fun saveProfile(profile: UserProfile) = viewModel.setUserProfile(profile)
 
