@@ -170,7 +170,7 @@ class PaymentStatusFragment : BaseFragment(), AlertDialogFragment.AlertListener 
                 // and leads to onPaymentDone.
                 AlertDialogFragment.newInstance(REQUEST_ALREADY_PAID,
                     getString(R.string.booking_already_paid),
-                    getString(R.string.confirm_booking)).apply { show(childFragmentManager, AlertDialogFragment.TAG) }
+                    getString(R.string.confirm_booking)).apply { show(this@PaymentStatusFragment.childFragmentManager, AlertDialogFragment.TAG) }
             }
             is PrepaidBookingCodeConsumption.ErrorConsumingCode -> {
                 // The generic error title comes from the data module's resources, not the app's.
@@ -179,7 +179,7 @@ class PaymentStatusFragment : BaseFragment(), AlertDialogFragment.AlertListener 
                     getString(R.string.error_code_consumption, status.codeId),
                     getString(R.string.ok),
                     null
-                ).apply { show(childFragmentManager, AlertDialogFragment.TAG) }
+                ).apply { show(this@PaymentStatusFragment.childFragmentManager, AlertDialogFragment.TAG) }
             }
         }
     }
