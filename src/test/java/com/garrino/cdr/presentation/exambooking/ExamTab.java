@@ -46,6 +46,14 @@ final class ExamTab {
         return fragment.getChildFragmentManager().findFragmentById(com.garrino.data.R.id.container);
     }
 
+    /** Shows that screen in the tab, as the tab's own screens are shown. */
+    void show(Fragment screen) {
+        fragment.getChildFragmentManager().beginTransaction()
+                .replace(com.garrino.data.R.id.container, screen)
+                .commitNow();
+        idle();
+    }
+
     <T extends View> T find(int id) {
         return activity.findViewById(id);
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvivik.garrino.codedelaroute.R;
 import com.garrino.api.auth.AuthManager;
+import com.garrino.asset.manager.AssetManager;
 import com.garrino.api.auth.model.KeycloakToken;
 import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.StubServerRule;
@@ -33,9 +35,13 @@ import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingCalendar
 import com.garrino.cdr.presentation.exambooking.ui.activities.OnlyPaymentActivity;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingSummaryFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamMapFragment;
+import com.garrino.cdr.presentation.exambooking.ui.fragments.FailedExamFragment;
+import com.garrino.cdr.presentation.exambooking.ui.fragments.SuccessfulExamFragment;
+import com.garrino.cdr.presentation.exambooking.ui.fragments.WaitingExamResultFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.PaymentStatusFragment;
 import com.garrino.cdr.presentation.ui.fragments.dialog.AlertDialogFragment;
 import com.garrino.stub.GraphQLBackend;
+import com.squareup.picasso.PicassoProvider;
 import com.stripe.android.view.CardInputWidget;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -52,6 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Exam tab's jobs, against the exam-booking stand-in of the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +189,33 @@ public class ExamTabTest {
                 StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF"));
         assertTrue(text.contains(booking.providerBookingId));
+    }
+
+    /**
+     * The result screens: the app has no request for a result yet (its tab's display of them is
+     * never called), so each is shown as the tab would show it.
+     */
+    @Test
+    public void examResultScreensShowTheMark() throws Exception {
+        // what the app's start does before the tabs: the content database is fetched and opened
+        String content = AssetManager.downloadDatabase(144, app.getDataBaseState(), new ProgressBar(app)).blockingGet();
+        assertTrue(app.initLearningManager(content).blockingGet());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ExamTab tab = ExamTab.open();
+        tab.show(FailedExamFragment.Companion.newInstance(28, new ArrayList<>(List.of(170, 180))));
+        waitUntil(() -> shows(tab.activity.getWindow().getDecorView(), "28/40"));
+        assertTrue(shows(tab.activity.getWindow().getDecorView(), app.getString(R.string.fail_above_21)));
+        // the themes of the failed categories, to revise
+        assertEquals(2, ((RecyclerView) tab.find(R.id.recycler)).getAdapter().getItemCount());
+
+        tab.show(SuccessfulExamFragment.Companion.newInstance(38));
+        assertTrue(shows(tab.activity.getWindow().getDecorView(), "38/40"));
+        click(tab.find(R.id.btn_share_score));
+        assertEquals(app.getString(R.string.share_content),
+                shadowOf(tab.activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        tab.show(WaitingExamResultFragment.Companion.newInstance());
+        assertTrue(shows(tab.activity.getWindow().getDecorView(), "Résultat en attente"));
     }
 
     /** A booking of that site that the user has paid. */
