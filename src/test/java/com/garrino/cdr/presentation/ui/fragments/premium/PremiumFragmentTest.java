@@ -42,6 +42,7 @@ import com.garrino.cdr.presentation.ui.fragments.dialog.AlertDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.dialog.ConnectedAccessDialogFragment;
 import com.garrino.cdr.utils.SharedPrefUtilsKt;
 import com.garrino.stub.AgentSmithBackend;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -108,22 +109,25 @@ public class PremiumFragmentTest {
     }
 
     @Test
-    public void trialInterstitialShowsOncePerSession() throws Exception {
+    public void trialInterstitialShowsOnceWhenLeavingThePremiumTab() throws Exception {
         HomeActivity home = openPremium();
+        BottomNavigationView tabs = home.findViewById(R.id.bottom_view);
         CdrApplication app = (CdrApplication) home.getApplication();
         waitUntil(() -> app.getBillingService().isEligibleToTrialPeriod());
 
-        home.onBackPressed();
+        tabs.setSelectedItemId(R.id.action_mock_exam);
+        idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TrialPeriodInterstitialActivity.class.getName(), next.getComponent().getClassName());
         TrialPeriodInterstitialActivity trial = Robolectric.buildActivity(TrialPeriodInterstitialActivity.class, next).setup().get();
         click(trial.findViewById(R.id.see_offers_button));
         assertEquals(HomeActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
 
-        HomeActivity again = openPremium();
-        waitUntil(() -> shows(again.getWindow().getDecorView(), "14,99"));
-        again.onBackPressed();
-        assertNull(shadowOf(again).getNextStartedActivity());
+        tabs.setSelectedItemId(R.id.action_premium);
+        idle();
+        tabs.setSelectedItemId(R.id.action_mock_exam);
+        idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -148,7 +152,7 @@ public class PremiumFragmentTest {
         assertTrue(shows(contact.getWindow().getDecorView(), "Votre demande concerne"));
     }
 
-    /** From the launcher screen, the exam already chosen, the deep link opens Home on the Premium tab. */
+    /** From the launcher screen (the exam already chosen), the deep link opens Home on the Premium tab. */
     private HomeActivity openPremium() throws Exception {
         SharedPrefUtilsKt.setExamType(context, ExamType.CAR);
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("app://cdr/premium")).setClass(context, LoadingActivity.class);
