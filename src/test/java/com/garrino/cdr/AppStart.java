@@ -1,6 +1,6 @@
 package com.garrino.cdr;
 
-import static com.garrino.cdr.Screens.waitUntil;
+import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,9 +82,8 @@ public final class AppStart {
     }
 
     public static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The visible text view under root that shows exactly this text, or null. */

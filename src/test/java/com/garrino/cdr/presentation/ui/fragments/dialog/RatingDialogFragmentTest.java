@@ -1,6 +1,6 @@
 package com.garrino.cdr.presentation.ui.fragments.dialog;
 
-import static com.garrino.cdr.Screens.waitUntil;
+import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,7 +3,7 @@ package com.garrino.cdr.presentation.ui.fragments.dialog;
 import static com.garrino.cdr.AppStart.find;
 import static com.garrino.cdr.AppStart.nextStarted;
 import static com.garrino.cdr.AppStart.tap;
-import static com.garrino.cdr.Screens.waitUntil;
+import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
