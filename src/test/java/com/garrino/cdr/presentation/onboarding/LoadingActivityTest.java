@@ -3,6 +3,8 @@ package com.garrino.cdr.presentation.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.garrino.cdr.AppStart.find;
+import static com.garrino.cdr.AppStart.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +17,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvivik.garrino.codedelaroute.R;
+import com.garrino.cdr.AppStart;
 import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.domain.ExamType;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
+import com.garrino.cdr.presentation.ui.fragments.home.RevisionFragment;
 import com.garrino.cdr.utils.SharedPrefUtilsKt;
 import com.garrino.stub.AssetBackend;
 import com.garrino.stub.UpdateAppBackend;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,13 +100,25 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void aDeepLinkIsHandedOnToHome() throws Exception {
-        SharedPrefUtilsKt.setExamType(context, ExamType.CAR);
-        Activity activity = launch(Uri.parse("app://cdr/revision"));
+    public void aFreshStartListsTheDownloadedContentInRevision() throws Exception {
+        HomeActivity home = AppStart.follow(AppStart.launcher(null), HomeActivity.class);
 
-        Intent next = nextStarted(activity);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Uri.parse("app://cdr/revision"), next.getParcelableExtra("DEEPLINK"));
+        // the lessons tab lists the topics of the content with their sub-topics
+        waitUntil(() -> find(home, "La circulation") != null && find(home, "2 sous-thèmes") != null);
+        assertNotNull(find(home, "Le conducteur"));
+        // the tests tab lists the training series by name
+        tap(home, "Séries d'entraînement");
+        waitUntil(() -> find(home, "Série d'entraînement 1") != null);
+        assertNotNull(find(home, "Série d'entraînement 2"));
+    }
+
+    @Test
+    public void aDeepLinkReachesItsTabThroughHome() throws Exception {
+        HomeActivity home = AppStart.follow(AppStart.launcher("app://cdr/revision"), HomeActivity.class);
+
+        assertEquals(Uri.parse("app://cdr/revision"), home.getIntent().getParcelableExtra("DEEPLINK"));
+        assertEquals(R.id.action_revision, ((BottomNavigationView) home.findViewById(R.id.bottom_view)).getSelectedItemId());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof RevisionFragment);
     }
 
     /** Starts the launcher activity the way the system does, with a deep link if one is given. */
