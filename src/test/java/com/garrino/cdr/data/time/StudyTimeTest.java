@@ -1,18 +1,24 @@
 package com.garrino.cdr.data.time;
 
 import static com.garrino.api.auth.AuthManagerTest.await;
+import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.android.billingclient.api.PlayStoreForTests;
+import com.cyvivik.garrino.codedelaroute.R;
 import com.garrino.api.auth.AuthManager;
 import com.garrino.api.auth.model.KeycloakToken;
+import com.garrino.cdr.AppStart;
 import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.ShadowGoogleApiAvailability;
 import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.domain.billing.BillingInfo;
+import com.garrino.cdr.presentation.Ui;
+import com.garrino.cdr.presentation.ui.activities.HomeActivity;
+import com.garrino.cdr.presentation.ui.activities.ProfileActivity;
 import com.garrino.stub.TimeBackend;
 import com.garrino.time.TimeDatabaseHelper;
 
@@ -28,15 +34,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A premium user's time in the app is recorded when the app leaves the screen, and uploaded. */
+/**
+ * A subscriber starts the app and signs in from the settings; the time from the app's start until
+ * the user leaves it is recorded and uploaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class, instrumentedPackages = "com.google.android.gms.common")
 public class StudyTimeTest {
 
+    private static final String EMAIL = "paul@exemple.fr";
+
     @Rule
     public final StubServerRule server = new StubServerRule();
+
+    private final CdrApplication app = (CdrApplication) RuntimeEnvironment.getApplication();
 
     @After
     public void unpaid() {
@@ -44,46 +59,59 @@ public class StudyTimeTest {
     }
 
     @Test
-    public void premiumSessionIsRecordedAndUploaded() throws Exception {
-        CdrApplication app = (CdrApplication) RuntimeEnvironment.getApplication();
-        AuthManager authManager = new AuthManager(app, false);
-        await((s, c) -> authManager.register("paul@exemple.fr", "Motdepasse1!", c));
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        PlayStoreForTests.setPaid(true);
-        AtomicReference<Object> subscribed = new AtomicReference<>();
-        app.getBillingService().init(screen.get()).subscribe(ready ->
-                app.getBillingService().subscribe(BillingInfo.Type.SOLO_MONTH, screen.get()).subscribe(subscribed::set, subscribed::set));
-        waitFor(() -> subscribed.get() != null);
-        KeycloakToken premium = await((s, c) -> authManager.refreshToken(c));
-        app.onUserAuthenticated(premium);
+    public void aSubscribersTimeIsRecordedAndUploaded() throws Exception {
+        KeycloakToken account = subscribedAccount();
+        long start = System.currentTimeMillis() / 1000;
+        HomeActivity home = AppStart.follow(AppStart.launcher("app://cdr/mon_profil/parametres"), HomeActivity.class);
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class, AppStart.nextStarted(home)).setup();
+        waitUntil(() -> profile.get().findViewById(R.id.btn_connect).isShown());
+        Ui.click(profile.get().findViewById(R.id.btn_connect));
+        profile.pause();
+        Ui.signIn(profile.get(), EMAIL);
+        profile.resume();
 
-        screen.pause().stop();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the user leaves the app
+        profile.pause().stop();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         List<TimeBackend.Entry> entries = server.backend(TimeBackend.class).entries();
-        waitFor(() -> !entries.isEmpty());
+        waitUntil(() -> !entries.isEmpty());
 
         assertEquals(1, entries.size());
-        assertEquals(premium.getUserSsoId(), entries.get(0).userId());
+        assertEquals(account.getUserSsoId(), entries.get(0).userId());
         assertEquals("Session", entries.get(0).learningType());
+        assertTrue(entries.get(0).startTimestamp() >= start);
         assertTrue(entries.get(0).endTimestamp() >= entries.get(0).startTimestamp());
         // once uploaded, the entry no longer waits on the device
         TimeDatabaseHelper pending = new TimeDatabaseHelper(app, false);
-        waitFor(() -> offMainThread(pending::getAllPendingActivities).isEmpty());
-        assertTrue(offMainThread(pending::getAllPendingActivities).isEmpty());
+        waitUntil(() -> offMainThread(pending).isEmpty());
     }
 
-    private static <T> T offMainThread(java.util.concurrent.Callable<T> call) {
+    /**
+     * Test code only: an account that bought a subscription (the store stand-in set paid for this
+     * purchase alone) on another device, signed out on this one.
+     */
+    private KeycloakToken subscribedAccount() throws Exception {
+        AuthManager authManager = new AuthManager(app, false);
+        await((s, c) -> authManager.register(EMAIL, Ui.PASSWORD, c));
+        ActivityController<Activity> store = Robolectric.buildActivity(Activity.class).setup();
+        AtomicReference<Object> subscribed = new AtomicReference<>();
+        PlayStoreForTests.setPaid(true);
+        app.getBillingService().init(store.get()).subscribe(ready -> app.getBillingService()
+                .subscribe(BillingInfo.Type.SOLO_MONTH, store.get()).subscribe(subscribed::set, subscribed::set));
+        waitUntil(() -> subscribed.get() != null);
+        PlayStoreForTests.setPaid(false);
+        store.pause().stop();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        KeycloakToken token = await((s, c) -> authManager.refreshToken(c));
+        authManager.logOut();
+        return token;
+    }
+
+    private static List<?> offMainThread(TimeDatabaseHelper pending) {
         try {
-            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+            return Executors.newSingleThreadExecutor().submit(pending::getAllPendingActivities).get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
         }
     }
 }
