@@ -92,6 +92,7 @@ public class QuizTest {
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitUntil(() -> shadowOf(speech).getSpokenTextList().contains("un arrêt obligatoire"));
         assertEquals("Ce panneau indique :", shadowOf(speech).getSpokenTextList().get(0));
+        assertEquals(View.GONE, quiz.get().findViewById(R.id.answer_D).getVisibility());
 
         tap(quiz.get().findViewById(R.id.image_question));
         waitUntil(() -> zoom(quiz.get()) != null && zoom(quiz.get()).getView() != null && zoomed(quiz.get()) instanceof BitmapDrawable);
