@@ -154,7 +154,7 @@ public class LearningContentTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("start", "50", "100", "success"), events);
+        assertEquals(Arrays.asList("start", "25", "50", "75", "100", "success"), events);
         assertTrue(AssetManager.getFile(medias.get(0)).isFile());
         assertTrue(server.backend(AssetBackend.class).requests().contains("medias/panneau_ab1?width=320"));
         AssetManager.deleteMedias().blockingGet();
