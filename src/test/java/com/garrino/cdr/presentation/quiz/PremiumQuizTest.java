@@ -6,11 +6,14 @@ import static com.garrino.cdr.AppStart.tap;
 import static com.garrino.cdr.presentation.Ui.idle;
 import static com.garrino.cdr.presentation.Ui.shows;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +39,7 @@ import com.garrino.cdr.presentation.Ui;
 import com.garrino.cdr.presentation.ui.activities.ExamActivity;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.activities.SuddenDeathActivity;
+import com.garrino.cdr.presentation.ui.activities.TestActivity;
 import com.garrino.cdr.presentation.ui.activities.base.QuizActivity;
 import com.garrino.cdr.presentation.ui.fragments.dialog.AlertDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.dialog.ConnectedAccessDialogFragment;
@@ -141,7 +145,7 @@ public class PremiumQuizTest {
     }
 
     @Test
-    public void aPremiumUserDownloadsTheMediaOfASeries() throws Exception {
+    public void aPremiumUserDownloadsTheMediaOfASeriesThenOpensItOffline() throws Exception {
         HomeActivity home = Screens.start(null);
         becomePremium(home);
         View row = trainingSeries(home, "Série d'entraînement 1");
@@ -149,6 +153,10 @@ public class PremiumQuizTest {
         ImageView button = row.findViewById(R.id.button_download);
         waitUntil(() -> new PorterDuffColorFilter(home.getColor(R.color.peach), PorterDuff.Mode.SRC_IN).equals(button.getColorFilter()));
         assertTrue(new File(home.getFilesDir(), "assets/medias/panneau_stop_480").isFile());
+
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(row);
+        assertEquals(TestActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     // Guest quota (QuizListFragment.checkNbQuizzesStartedAndEnd: series started or ended)
