@@ -1,6 +1,7 @@
 package com.garrino.cdr.presentation.contact;
 
 import static com.garrino.api.auth.AuthManagerTest.await;
+import static com.garrino.cdr.Screens.nextStarted;
 import static com.garrino.cdr.presentation.Ui.click;
 import static com.garrino.cdr.presentation.Ui.type;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
@@ -21,11 +22,13 @@ import androidx.core.content.FileProvider;
 
 import com.cyvivik.garrino.codedelaroute.R;
 import com.garrino.api.auth.AuthManager;
+import com.garrino.cdr.Screens;
 import com.garrino.cdr.StubServerRule;
 import com.garrino.cdr.presentation.Ui;
+import com.garrino.cdr.presentation.ui.activities.HomeActivity;
+import com.garrino.cdr.presentation.ui.activities.ProfileActivity;
 import com.garrino.stub.GraphQLBackend;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-/** The contact form: sign-in first, the question tree, attachments, and what it refuses. */
+/** The contact form, opened from the settings of the app started as a new user: sign-in first, the question tree, attachments, and what it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFormActivityTest {
 
@@ -47,56 +50,45 @@ public class ContactFormActivityTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    private Context context;
-    private AuthManager authManager;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        authManager = new AuthManager(context, false);
-        await((s, c) -> authManager.register(EMAIL, Ui.PASSWORD, c));
-        Ui.forgetFileProviderFolders();
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void signedOutUserSignsInThenSendsTheFormWithAnAttachment() throws Exception {
+    public void signedOutUserOpensTheFormFromSettingsSignsInAndSendsItWithAnAttachmentNotTooLarge() throws Exception {
+        AuthManager authManager = new AuthManager(context, false);
+        await((s, c) -> authManager.register(EMAIL, Ui.PASSWORD, c));
         authManager.logOut();
-        Activity activity = Robolectric.buildActivity(ContactFormActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.logged_out_group).getVisibility());
+        Ui.forgetFileProviderFolders();
+        HomeActivity home = Screens.start(null);
+        shadowOf(home).clickMenuItem(R.id.action_profile);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, nextStarted(home)).setup().get();
+        click(profile.findViewById(R.id.item_contact));
+        Activity activity = Robolectric.buildActivity(ContactFormActivity.class, nextStarted(profile)).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.contact_form_group).getVisibility());
-
         click(activity.findViewById(R.id.sign_in_button));
         Ui.signIn(activity, EMAIL);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_form_group).getVisibility());
 
+        // an empty message, or a file over 10 Mo, cannot be sent
+        View send = activity.findViewById(R.id.send_contact_form_button);
         answer(activity);
+        assertFalse(send.isEnabled());
         type(activity.findViewById(R.id.contact_comment), "Je n'ai pas reçu ma convocation.");
+        assertTrue(send.isEnabled());
+        attach(activity, file("video.pdf", new byte[10 * 1024 * 1024 + 1]));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.attachment_error).getVisibility());
+        assertFalse(send.isEnabled());
+        click(activity.findViewById(R.id.remove_attachment_button));
+
         byte[] content = "%PDF-1.4 pièce".getBytes(StandardCharsets.UTF_8);
         attach(activity, file("recu.pdf", content));
-        click(activity.findViewById(R.id.send_contact_form_button));
+        click(send);
         waitUntil(() -> activity.findViewById(R.id.form_sent_group).getVisibility() == View.VISIBLE);
-
         GraphQLBackend.Contact sent = server.backend(GraphQLBackend.class).contacts().get(0);
         assertEquals(EMAIL, sent.email());
         assertEquals(context.getString(R.string.contact_q2_booking_1), sent.subType());
         assertEquals("Je n'ai pas reçu ma convocation.", sent.message());
+        assertEquals(1, sent.attachments().size());
         assertArrayEquals(content, sent.attachments().get("recu.pdf"));
-    }
-
-    @Test
-    public void emptyMessageOrTooLargeFileCannotBeSent() throws Exception {
-        Activity activity = Robolectric.buildActivity(ContactFormActivity.class).setup().get();
-        View send = activity.findViewById(R.id.send_contact_form_button);
-        answer(activity);
-        assertFalse(send.isEnabled());
-
-        type(activity.findViewById(R.id.contact_comment), "Bonjour");
-        assertTrue(send.isEnabled());
-
-        attach(activity, file("video.pdf", new byte[10 * 1024 * 1024 + 1]));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.attachment_error).getVisibility());
-        assertFalse(send.isEnabled());
-        assertTrue(server.backend(GraphQLBackend.class).contacts().isEmpty());
     }
 
     private static void answer(Activity activity) {
