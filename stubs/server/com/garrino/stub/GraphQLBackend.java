@@ -36,16 +36,11 @@ import java.util.regex.Pattern;
  * query document, and keeps its state in memory: exam sites in France with their sessions and
  * places, each user's booking information and NEPH, bookings, one prepaid code, carts and payment
  * intents (a payment never completes by itself: the card payment service is an unpaid stand-in),
- * summons PDFs, exam results and the contact messages received.
+ * summons PDFs and the contact messages received.
  * <p>
  * Every operation but SessionList needs a bearer token (a JWT whose "sub" is the user; no readable
  * token gets HTTP 401). A refused operation answers {@code {"data":{"<root>":null},"errors":[{"message":"…",
  * "extensions":{"response":{"body":{"message":"…"}}}}]}}. Dates are UTC {@code 2024-05-02T08:00:00.000Z}.
- * <p>
- * Besides the app's operations, it answers this one, defined here for the exam-result screens:
- * {@code query ExamResultQuery($bookingId: String!) { examResult(id: $bookingId) { __typename status mark failedCategoryIds } }}
- * → {@code {"examResult":{"__typename":"ExamResult","status":"PENDING"|"SUCCESS"|"FAIL","mark":32|null,"failedCategoryIds":[2,5]}}}
- * (PENDING for a paid booking until a test sets its result; an error for a booking not paid).
  */
 public final class GraphQLBackend implements StubServer.Backend {
 
@@ -129,9 +124,6 @@ public final class GraphQLBackend implements StubServer.Backend {
                           String subType, String message, Map<String, byte[]> attachments) {
     }
 
-    record Result(String status, Integer mark, List<Integer> failedCategoryIds) {
-    }
-
     static final class Cart {
         final String id;
         final String user;
@@ -150,7 +142,6 @@ public final class GraphQLBackend implements StubServer.Backend {
     private final Map<String, User> users = new HashMap<>();
     private final List<Booking> bookings = new ArrayList<>();
     private final Map<String, Cart> carts = new HashMap<>();
-    private final Map<String, Result> results = new HashMap<>();
     private final List<Contact> contacts = new ArrayList<>();
     private final AtomicInteger numbers = new AtomicInteger(1000);
     private final String prepaidGoodId = "pg_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
@@ -226,21 +217,6 @@ public final class GraphQLBackend implements StubServer.Backend {
         }
         prepaidOwner = user;
         return prepaidGoodId;
-    }
-
-    /** Test code only: the card payment of that booking's cart went through (the payment service's notice). */
-    public synchronized void completePayment(String bookingId) {
-        Booking booking = booking(bookingId);
-        boolean intent = carts.values().stream().anyMatch(c -> bookingId.equals(c.bookingId) && c.clientSecret != null);
-        if (booking == null || !intent || !booking.status.equals("PENDING")) {
-            throw new IllegalStateException("aucun paiement en cours pour " + bookingId);
-        }
-        booking.status = "RESOLVED";
-    }
-
-    /** Sets the exam result of a booking: status PENDING, SUCCESS or FAIL, the mark out of 40, the failed categories. */
-    public synchronized void setExamResult(String bookingId, String status, Integer mark, Integer... failedCategoryIds) {
-        results.put(bookingId, new Result(status, mark, List.of(failedCategoryIds)));
     }
 
     /** The contact messages received, oldest first. */
@@ -382,16 +358,6 @@ public final class GraphQLBackend implements StubServer.Backend {
             }
             case "ContactMutation":
                 return contact(user, objectVariable(variables, "message"));
-            case "ExamResultQuery": {
-                Booking booking = ownBooking(user, stringVariable(variables));
-                Result result = results.get(booking.id);
-                refuseIf(result == null && !booking.status.equals("RESOLVED"), "Aucun résultat pour cette réservation.");
-                if (result == null) {
-                    result = new Result("PENDING", null, List.of());
-                }
-                return map("__typename", "ExamResult", "status", result.status(), "mark", result.mark(),
-                        "failedCategoryIds", result.failedCategoryIds());
-            }
             default:
                 throw new UnknownOperation("Opération inconnue : " + operation);
         }
