@@ -13,6 +13,7 @@ import static com.garrino.cdr.presentation.Ui.type;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,10 +136,7 @@ public class AccountsTest {
         ProfileCompletionActivity completion = follow(launcher(null), ProfileCompletionActivity.class);
         waitUntil(() -> completion.findViewById(R.id.first_name_edit_text) != null);
         type(completion.findViewById(R.id.first_name_edit_text), "Léa");
-        click(completion.findViewById(R.id.status_card));
-        Activity status = opened(completion);
-        click(status.findViewById(R.id.status_high_school));
-        answered(completion, status);
+        chooseStatus(completion, R.id.status_high_school);
         click(completion.findViewById(R.id.digi_newsletter_yes));
         click(completion.findViewById(R.id.partner_newsletter_no));
         click(completion.findViewById(R.id.validation_button));
@@ -153,11 +151,8 @@ public class AccountsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         next(completion, HomeActivity.class);
 
-        ProfileActivity settings = settings(follow(launcher(null), HomeActivity.class));
-        waitUntil(() -> settings.findViewById(R.id.item_user).getVisibility() == View.VISIBLE);
-        click(settings.findViewById(R.id.item_user));
-        Activity reopened = next(settings, ProfileCompletionActivity.class);
-        waitUntil(() -> shows(reopened.getWindow().getDecorView(), "Lycéen"));
+        Activity reopened = myInfo(settings(follow(launcher(null), HomeActivity.class)));
+        assertTrue(shows(reopened.getWindow().getDecorView(), "Lycéen"));
         assertEquals("Léa", ((TextView) reopened.findViewById(R.id.first_name_edit_text)).getText().toString());
         assertTrue(reopened.findViewById(R.id.digi_newsletter_yes).isSelected());
         click(reopened.findViewById(R.id.validation_button));
@@ -166,6 +161,28 @@ public class AccountsTest {
         assertTrue(shows(second, "Mathématiques"));
         assertTrue(shows(second, "Médecine"));
         assertEquals("75011", ((TextView) reopened.findViewById(R.id.zip_code_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void editMyInfoFromSettings() throws Exception {
+        registered();
+        ProfileActivity settings = settings(follow(launcher(null), HomeActivity.class));
+        Activity info = myInfo(settings);
+        type(info.findViewById(R.id.first_name_edit_text), "Léa");
+        chooseStatus(info, R.id.status_pro);
+        click(info.findViewById(R.id.digi_newsletter_no));
+        click(info.findViewById(R.id.partner_newsletter_no));
+        TextView save = info.findViewById(R.id.validation_button);
+        assertEquals("Valider", save.getText().toString());
+        click(save);
+        waitUntil(() -> shows(info.getWindow().getDecorView(), "Profil mis à jour."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(info.isFinishing());
+        assertNull(shadowOf(info).getNextStartedActivity());
+
+        Activity reopened = myInfo(settings);
+        assertTrue(shows(reopened.getWindow().getDecorView(), "En activité"));
+        assertEquals("Léa", ((TextView) reopened.findViewById(R.id.first_name_edit_text)).getText().toString());
     }
 
     /** A first start (the exam choice, then home), then a second one: a guest gets the tutorial. */
@@ -209,7 +226,6 @@ public class AccountsTest {
     }
 
     /** The screen the host just opened, checked to be of that type. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity host, Class<T> type) throws Exception {
         Intent intent = nextStarted(host);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -221,6 +237,7 @@ public class AccountsTest {
     private static Activity opened(Activity host) throws Exception {
         waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity(); // the same start, in the list of all starts
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
@@ -234,7 +251,24 @@ public class AccountsTest {
     /** The settings tab of the profile, from the home screen's menu. */
     private static ProfileActivity settings(HomeActivity home) throws Exception {
         shadowOf(home).clickMenuItem(R.id.action_profile);
-        return Robolectric.buildActivity(ProfileActivity.class, nextStarted(home)).setup().get();
+        return next(home, ProfileActivity.class);
+    }
+
+    /** My info, opened from the settings of a signed-in user. */
+    private static Activity myInfo(ProfileActivity settings) throws Exception {
+        waitUntil(() -> settings.findViewById(R.id.item_user).getVisibility() == View.VISIBLE);
+        click(settings.findViewById(R.id.item_user));
+        Activity info = next(settings, ProfileCompletionActivity.class);
+        waitUntil(() -> info.findViewById(R.id.first_name_edit_text) != null);
+        return info;
+    }
+
+    /** Picks the status on the screen the profile's status card opens. */
+    private static void chooseStatus(Activity profile, int status) throws Exception {
+        click(profile.findViewById(R.id.status_card));
+        Activity choice = opened(profile);
+        click(choice.findViewById(status));
+        answered(profile, choice);
     }
 
     /** Creates the account on the sign-up screen the host just opened, and hands it the answer. */
