@@ -180,7 +180,11 @@ public class ExamTabTest {
         assertEquals("RESOLVED", booking.status);
 
         click(home.findViewById(R.id.get_summons));
-        Intent view = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = nextStarted(home);
+        while (!chooser.hasExtra(Intent.EXTRA_INTENT)) { // the calendar offer of the payment may come first
+            chooser = nextStarted(home);
+        }
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
         assertEquals("convocation_" + booking.id + ".pdf", view.getData().getLastPathSegment());
         String pdf = new String(Files.readAllBytes(new File(home.getExternalCacheDir(), view.getData().getLastPathSegment())
