@@ -11,8 +11,9 @@ import com.garrino.cdr.data.entity.freefrive.OrderLatestEntity;
 import com.garrino.cdr.data.entity.freefrive.PaymentEntity;
 import com.garrino.cdr.data.entity.freefrive.ProductEntity;
 import com.garrino.cdr.data.entity.freefrive.StripeApiEntity;
-import com.garrino.cdr.data.entity.repository.datasource.AuthHeaderProvider;
 import com.garrino.cdr.data.service.IServiceFreeDrive;
+import com.garrino.cdr.data.source.AuthHeaderProvider;
+import com.garrino.cdr.utils.ServerUrl;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.stripe.android.CustomerSession;
 import com.stripe.android.EphemeralKeyProvider;
@@ -142,7 +143,7 @@ public class FreeDriveService implements EphemeralKeyProvider {
         }
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.driving-app.example/driving/")
+                .baseUrl(ServerUrl.serverUrl("https://api.driving-app.example/driving/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())

@@ -2,8 +2,8 @@ package com.garrino.cdr.data.entity.repository;
 
 import android.content.Context;
 
-import com.garrino.api.agentSmith.TokenException;
-import com.garrino.api.digiAuth.DigiAuth;
+import com.garrino.api.auth.AuthManager;
+import com.garrino.api.auth.model.KeycloakToken;
 import com.garrino.cdr.data.entity.freefrive.CodeEntity;
 import com.garrino.cdr.data.entity.freefrive.MonitorDriveEntity;
 import com.garrino.cdr.data.entity.freefrive.OrderLatestEntity;
@@ -12,11 +12,11 @@ import com.garrino.cdr.data.entity.mapper.CodeMapper;
 import com.garrino.cdr.data.entity.mapper.MonitorDriveMapper;
 import com.garrino.cdr.data.entity.mapper.OrderLatestMapper;
 import com.garrino.cdr.data.entity.repository.datasource.freedrive.FreeDriveService;
+import com.garrino.cdr.data.exception.TokenException;
 import com.garrino.cdr.domain.freedrive.MonitorDrive;
 import com.garrino.cdr.domain.freedrive.Order;
 import com.garrino.cdr.domain.freedrive.repository.FreeDriveRepository;
 import com.garrino.cdr.utils.LogUtils;
-import com.garrino.oss.authentication.auth.model.keycloak.token.KeyCloakAccessToken;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -40,6 +40,7 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
      * Service
      */
     private final FreeDriveService freeDriveService;
+    private final AuthTokens authTokens;
 
     /**
      * Mapper
@@ -51,9 +52,11 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
     /**
      * FreeDriveDataRepository
      * @param context context
+     * @param authManager the signed-in user's tokens
      */
-    public FreeDriveDataRepository(Context context) {
+    public FreeDriveDataRepository(Context context, AuthManager authManager) {
         this.freeDriveService = new FreeDriveService(context);
+        this.authTokens = new AuthTokens(context, authManager);
     }
 
     @Override
@@ -73,11 +76,11 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
 
         // Calls getToken() again rather than reusing the token, so a retry after refreshToken()
         // picks up the new token.
-        return DigiAuth.getToken()
-                .flatMap(new Function<KeyCloakAccessToken, SingleSource<CodeEntity>>() {
+        return authTokens.getToken()
+                .flatMap(new Function<KeycloakToken, SingleSource<CodeEntity>>() {
                     @Override
-                    public SingleSource<CodeEntity> apply(KeyCloakAccessToken keyCloakAccessToken) {
-                        return freeDriveService.getCode(keyCloakAccessToken.getAccessTokenString());
+                    public SingleSource<CodeEntity> apply(KeycloakToken keyCloakAccessToken) {
+                        return freeDriveService.getCode(keyCloakAccessToken.getAccessToken());
                     }
                 })
                 .map(new Function<CodeEntity, String>() {
@@ -95,10 +98,10 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
                         LogUtils.log(TAG, throwable);
 
                         if (throwable instanceof TokenException) {
-                            return DigiAuth.refreshToken()
-                                    .flatMap(new Function<KeyCloakAccessToken, SingleSource<? extends String>>() {
+                            return authTokens.refreshToken()
+                                    .flatMap(new Function<KeycloakToken, SingleSource<? extends String>>() {
                                         @Override
-                                        public SingleSource<? extends String> apply(KeyCloakAccessToken keyCloakAccessToken) {
+                                        public SingleSource<? extends String> apply(KeycloakToken keyCloakAccessToken) {
                                             // Calls the whole method again instead of repeating
                                             // only the request, so the token is read fresh.
                                             return getCodeFreeDrive();
@@ -129,11 +132,11 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
 
         // Same token, map and retry chain as getCodeFreeDrive. The mapper may produce a null
         // Order.
-        return DigiAuth.getToken()
-                .flatMap(new Function<KeyCloakAccessToken, SingleSource<OrderLatestEntity>>() {
+        return authTokens.getToken()
+                .flatMap(new Function<KeycloakToken, SingleSource<OrderLatestEntity>>() {
                     @Override
-                    public SingleSource<OrderLatestEntity> apply(@NonNull KeyCloakAccessToken keyCloakAccessToken) {
-                        return freeDriveService.getOrderLatest(keyCloakAccessToken.getAccessTokenString());
+                    public SingleSource<OrderLatestEntity> apply(@NonNull KeycloakToken keyCloakAccessToken) {
+                        return freeDriveService.getOrderLatest(keyCloakAccessToken.getAccessToken());
                     }
                 })
                 .map(new Function<OrderLatestEntity, Order>() {
@@ -149,10 +152,10 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
                         LogUtils.log(TAG, throwable);
 
                         if (throwable instanceof TokenException) {
-                            return DigiAuth.refreshToken()
-                                    .flatMap(new Function<KeyCloakAccessToken, SingleSource<? extends Order>>() {
+                            return authTokens.refreshToken()
+                                    .flatMap(new Function<KeycloakToken, SingleSource<? extends Order>>() {
                                         @Override
-                                        public SingleSource<? extends Order> apply(KeyCloakAccessToken keyCloakAccessToken) {
+                                        public SingleSource<? extends Order> apply(KeycloakToken keyCloakAccessToken) {
                                             return getStatusFreeDrive();
                                         }
                                     });
@@ -168,12 +171,12 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
 
         // The orderId and source are final so the retry lambda can pass them to the repeated call.
         // The raw Response is returned without any mapping.
-        return DigiAuth.getToken()
-                .flatMap(new Function<KeyCloakAccessToken, SingleSource<Response<Void>>>() {
+        return authTokens.getToken()
+                .flatMap(new Function<KeycloakToken, SingleSource<Response<Void>>>() {
                     @Override
-                    public SingleSource<Response<Void>> apply(KeyCloakAccessToken keyCloakAccessToken) {
+                    public SingleSource<Response<Void>> apply(KeycloakToken keyCloakAccessToken) {
 
-                        return freeDriveService.payment(keyCloakAccessToken.getAccessTokenString(),
+                        return freeDriveService.payment(keyCloakAccessToken.getAccessToken(),
                                 orderId, source);
                     }
                 })
@@ -184,9 +187,9 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
                         LogUtils.log(TAG, throwable);
 
                         if (throwable instanceof TokenException) {
-                            return DigiAuth.refreshToken().flatMap(new Function<KeyCloakAccessToken, SingleSource<? extends Response<Void>>>() {
+                            return authTokens.refreshToken().flatMap(new Function<KeycloakToken, SingleSource<? extends Response<Void>>>() {
                                 @Override
-                                public SingleSource<? extends Response<Void>> apply(KeyCloakAccessToken keyCloakAccessToken) {
+                                public SingleSource<? extends Response<Void>> apply(KeycloakToken keyCloakAccessToken) {
                                     // Sends the payment again with the same orderId and source
                                     // after the token refresh.
                                     return payment(orderId, source);
@@ -204,11 +207,11 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
 
         // Follows the same token and retry pattern as the other calls. No mapping is applied to
         // the Boolean.
-        return DigiAuth.getToken()
-                .flatMap(new Function<KeyCloakAccessToken, SingleSource<? extends Boolean>>() {
+        return authTokens.getToken()
+                .flatMap(new Function<KeycloakToken, SingleSource<? extends Boolean>>() {
                     @Override
-                    public SingleSource<? extends Boolean> apply(KeyCloakAccessToken keyCloakAccessToken) {
-                        return freeDriveService.createEphemeralKey(keyCloakAccessToken.getAccessTokenString());
+                    public SingleSource<? extends Boolean> apply(KeycloakToken keyCloakAccessToken) {
+                        return freeDriveService.createEphemeralKey(keyCloakAccessToken.getAccessToken());
                     }
                 })
                 .onErrorResumeNext(new Function<Throwable, SingleSource<? extends Boolean>>() {
@@ -218,9 +221,9 @@ public class FreeDriveDataRepository implements FreeDriveRepository {
                         LogUtils.log(TAG, throwable);
 
                         if (throwable instanceof TokenException) {
-                            return DigiAuth.refreshToken().flatMap(new Function<KeyCloakAccessToken, SingleSource<? extends Boolean>>() {
+                            return authTokens.refreshToken().flatMap(new Function<KeycloakToken, SingleSource<? extends Boolean>>() {
                                 @Override
-                                public SingleSource<? extends Boolean> apply(KeyCloakAccessToken keyCloakAccessToken) {
+                                public SingleSource<? extends Boolean> apply(KeycloakToken keyCloakAccessToken) {
                                     return createEphemeralKey();
                                 }
                             });

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.garrino.cdr.data.entity.news.ResponseNewsEntity;
 import com.garrino.cdr.data.service.IServiceNews;
+import com.garrino.cdr.utils.ServerUrl;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 
 import io.reactivex.Single;
@@ -35,7 +36,7 @@ public class ServiceNews {
 
         builder.addInterceptor(new ChuckInterceptor(context));
 
-        return new Retrofit.Builder().baseUrl(URL)
+        return new Retrofit.Builder().baseUrl(ServerUrl.serverUrl(URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
