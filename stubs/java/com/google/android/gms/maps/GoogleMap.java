@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -19,7 +22,7 @@ import java.util.List;
  * {@link MapView} reaches the listeners through {@link #performMarkerClick},
  * {@link #performMapClick} and {@link #performMyLocationButtonClick}, which a test can call too.
  */
-public final class GoogleMap implements Marker.Owner {
+public final class GoogleMap implements Marker.Owner, Circle.Owner {
 
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
@@ -65,6 +68,7 @@ public final class GoogleMap implements Marker.Owner {
     private final MapView view;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
     private final UiSettings uiSettings;
     private final int[] padding = new int[4];
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
@@ -88,9 +92,27 @@ public final class GoogleMap implements Marker.Owner {
         return marker;
     }
 
-    /** Removes every marker. */
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(this, options);
+        circles.add(circle);
+        view.invalidate();
+        return circle;
+    }
+
+    /** The circles on the map, in the order they were added. */
+    public List<Circle> getCircles() {
+        return new ArrayList<>(circles);
+    }
+
+    /** No tiles are drawn here, so a style changes nothing; it is taken as valid. */
+    public boolean setMapStyle(MapStyleOptions style) {
+        return true;
+    }
+
+    /** Removes every marker and circle. */
     public void clear() {
         markers.clear();
+        circles.clear();
         view.invalidate();
     }
 
@@ -220,6 +242,17 @@ public final class GoogleMap implements Marker.Owner {
     @Override
     public void onMarkerRemoved(Marker marker) {
         markers.remove(marker);
+        view.invalidate();
+    }
+
+    @Override
+    public void onCircleChanged(Circle circle) {
+        view.invalidate();
+    }
+
+    @Override
+    public void onCircleRemoved(Circle circle) {
+        circles.remove(circle);
         view.invalidate();
     }
 

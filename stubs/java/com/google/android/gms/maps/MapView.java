@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -91,6 +92,21 @@ public class MapView extends FrameLayout {
         canvas.drawColor(Color.rgb(0xEE, 0xEB, 0xE3));
         Projection projection = map.getProjection();
         float density = getResources().getDisplayMetrics().density;
+        for (Circle circle : map.getCircles()) {
+            Point center = projection.toScreenLocation(circle.getCenter());
+            // one degree of latitude is about 111 320 m
+            Point edge = projection.toScreenLocation(new LatLng(
+                    circle.getCenter().latitude + circle.getRadius() / 111320.0, circle.getCenter().longitude));
+            float radius = Math.abs(center.y - edge.y);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(circle.getFillColor());
+            canvas.drawCircle(center.x, center.y, radius, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(circle.getStrokeWidth());
+            paint.setColor(circle.getStrokeColor());
+            canvas.drawCircle(center.x, center.y, radius, paint);
+            paint.setStyle(Paint.Style.FILL);
+        }
         for (Marker marker : map.getMarkers()) {
             if (!marker.isVisible()) {
                 continue;

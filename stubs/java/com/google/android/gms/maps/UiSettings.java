@@ -5,6 +5,7 @@ public final class UiSettings {
 
     private final Runnable onChange;
     private boolean myLocationButtonEnabled = true;
+    private boolean allGesturesEnabled = true;
 
     UiSettings(Runnable onChange) {
         this.onChange = onChange;
@@ -17,5 +18,14 @@ public final class UiSettings {
 
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
+    }
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        allGesturesEnabled = enabled;
+        onChange.run();
+    }
+
+    public boolean isAllGesturesEnabled() {
+        return allGesturesEnabled;
     }
 }
