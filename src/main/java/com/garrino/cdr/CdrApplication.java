@@ -5,6 +5,7 @@ import com.garrino.api.akmail.AKMailConfig;
 import com.garrino.api.userProfile.UserProfileConfig;
 import com.garrino.asset.manager.internal.model.State;
 import com.garrino.bookmark.model.BookmarkApiUrl;
+import com.garrino.cdr.data.engine.AnalyticsEngine;
 import com.garrino.reportmanager.ReportManager;
 
 /**
@@ -12,6 +13,19 @@ import com.garrino.reportmanager.ReportManager;
  * the ACTIVE state.
  */
 public class CdrApplication extends BaseApplication {
+
+  /** The running application, for the static getters the older screens call. */
+  private static CdrApplication instance;
+
+  @Override
+  public void onCreate() {
+    instance = this;
+    super.onCreate();
+  }
+
+  public static AnalyticsEngine getAnalyticsEngine() {
+    return AnalyticsEngine.Companion.getInstance(instance);
+  }
 
   @Override
   protected UserProfileConfig.DigiDomain getUserProfileDomain() {

@@ -1,5 +1,6 @@
 package com.garrino.cdr.data.engine
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.garrino.cdr.domain.billing.BillingInfo
@@ -96,6 +97,16 @@ class AnalyticsEngine(context: Context){
             bundle.putString("item_name", event)
         }
         firebaseAnalytics.logEvent(eventName, bundle)
+    }
+
+    /**
+     * Sends the standard Firebase screen_view event; screenClass is the caller's tag.
+     */
+    fun logDisplayScreen(activity : Activity?, screenClass : String, screenName : String){
+        firebaseAnalytics.logEvent("screen_view", Bundle().apply {
+            putString("screen_name", screenName)
+            putString("screen_class", screenClass)
+        })
     }
 
     fun logUserProperty(role : String){

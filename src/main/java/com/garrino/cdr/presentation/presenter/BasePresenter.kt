@@ -16,11 +16,19 @@ import java.net.UnknownHostException
  */
 abstract class BasePresenter<C : Any> {
 
+    @JvmField
     protected var view: LoadDataView? = null
     protected val disposable = CompositeDisposable()
     protected val defaultEntityObserver = EntityObserver()
 
     protected fun setLoadDataView(view: LoadDataView) {
+        this.view = view
+    }
+
+    /** The view is a field for the older presenters; these are the accessors the others call. */
+    protected fun getView(): LoadDataView? = view
+
+    protected fun setView(view: LoadDataView?) {
         this.view = view
     }
 
@@ -45,10 +53,15 @@ abstract class BasePresenter<C : Any> {
         view?.showLoading()
     }
 
-    protected inner class EntityObserver : SingleObserver<C> {
+    protected inner class EntityObserver : SingleObserver<C>, io.reactivex.SingleObserver<C> {
 
         override fun onSubscribe(d: Disposable) {
             disposable.add(d)
+        }
+
+        /** An RxJava 2 subscription of the older presenters, disposed with the others. */
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+            disposable.add(Disposable.fromAction { d.dispose() })
         }
 
         override fun onSuccess(entityList: C) {

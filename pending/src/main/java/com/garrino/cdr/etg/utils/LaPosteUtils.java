@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.garrino.api.akmail.AKMail;
 import com.garrino.api.akmail.ws.model.Structure;
 import com.garrino.api.akmail.ws.model.response.MailSuccess;
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.etg.api.models.ThemesError;
 import com.garrino.cdr.etg.api.models.UserInfo;
 import com.cyvivik.garrino.codedelaroute.R;
@@ -98,7 +98,7 @@ public class LaPosteUtils
 			Observer<MailSuccess> observer)
 	{
 		// Logged before sending, so the event is recorded even if the mail fails.
-		CDRApplication.getAnalyticsEngine().logEvent("NEPH_Clic_TelechargerGuide");
+		CdrApplication.getAnalyticsEngine().logEvent("NEPH_Clic_TelechargerGuide");
 		// Sent on the io scheduler and delivered on the main thread so the observer can update UI.
 		// A null first or last name is rendered as "null" in the recipient name.
 		AKMail.sendMail(Structure.HTML, context.getString(R.string.content_mail), context.getString(R.string.mail_neph_subject),

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.data.entity.repository.ChannelDataRepository;
 import com.garrino.cdr.data.entity.repository.MessageChatDataRepository;
 import com.garrino.cdr.domain.channel.interactors.GetChannel;
@@ -144,9 +144,9 @@ public class LiveActivity extends AppCompatActivity implements
                 streamingVideoItemModel = extras.getParcelable(KEY_VIDEO_MODEL);
                 // Analytics are logged only when the model was passed in.
                 if (streamingVideoItemModel != null) {
-                    CDRApplication.getAnalyticsEngine().logDisplayScreen(this, TAG,
+                    CdrApplication.getAnalyticsEngine().logDisplayScreen(this, TAG,
                             String.format("Live-En-Cours-%1$s", streamingVideoItemModel.getVideoId()));
-                    CDRApplication.getAnalyticsEngine().logEvent(
+                    CdrApplication.getAnalyticsEngine().logEvent(
                             "Live-En-Cours_Ouverture",
                             String.format("Live-En-Cours-%1$s", streamingVideoItemModel.getVideoId())
                     );

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.freedrive.interactors.GetMonitorDriveList;
 import com.garrino.cdr.domain.freedrive.repository.FreeDriveRepository;
 import com.garrino.cdr.domain.user.User;
@@ -114,10 +114,10 @@ public class MapFreeDriveActivity extends AppCompatActivity implements OnMapRead
 	private final View.OnClickListener onBuyClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-            CDRApplication.getAnalyticsEngine().logEvent("LPL_Moniteurs_Clic_Achat");
+            CdrApplication.getAnalyticsEngine().logEvent("LPL_Moniteurs_Clic_Achat");
 			// A connected user goes straight to the connect flow. Others get the dialog, whose
 			// sign-in and sign-up callbacks start the same flow.
-			if (new IsConnected(((CDRApplication) getApplication()).getUserRepository()).buildUseCaseSingle()) {
+			if (new IsConnected(((CdrApplication) getApplication()).getUserRepository()).buildUseCaseSingle()) {
 				connectAndBuy(AuthenticationType.CONNECT);
 			} else {
 				showLoginDialog();
@@ -129,7 +129,7 @@ public class MapFreeDriveActivity extends AppCompatActivity implements OnMapRead
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        CDRApplication.getAnalyticsEngine().logDisplayScreen(this, TAG, "LPL_Liste_Moniteurs");
+        CdrApplication.getAnalyticsEngine().logDisplayScreen(this, TAG, "LPL_Liste_Moniteurs");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.mapfreedrive_actionbar_title);
@@ -165,7 +165,7 @@ public class MapFreeDriveActivity extends AppCompatActivity implements OnMapRead
 		IndefinitePagerIndicator indicator = findViewById(R.id.page_indicator_view);
 		indicator.attachToViewPager(viewPager);
 
-		FreeDriveRepository freeDriveRepository = ((CDRApplication) getApplication()).getFreeDriveRepository();
+		FreeDriveRepository freeDriveRepository = ((CdrApplication) getApplication()).getFreeDriveRepository();
 		GetMonitorDriveList getMonitorDriveList = new GetMonitorDriveList(freeDriveRepository);
 
 		MonitorDriveItemModelDataMapper monitorDriveItemModelDataMapper = new MonitorDriveItemModelDataMapper();
@@ -399,7 +399,7 @@ public class MapFreeDriveActivity extends AppCompatActivity implements OnMapRead
 		// An empty result shows the empty view with its own buy button. The analytics event reads
 		// the last camera-idle search point.
 		if (monitorDriveList.isEmpty()) {
-            CDRApplication.getAnalyticsEngine().logEvent("LPL_Moniteurs_Vide",
+            CdrApplication.getAnalyticsEngine().logEvent("LPL_Moniteurs_Vide",
                     String.format("position: %1$s,%2$s", lastPostionSearch.latitude, lastPostionSearch.longitude));
 			emptyView.setVisibility(View.VISIBLE);
 			monitorView.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class MapFreeDriveActivity extends AppCompatActivity implements OnMapRead
 	private void connectAndBuy(AuthenticationType authenticationType) {
 		createWaitDialog();
 
-		Connect connect = new Connect(((CDRApplication) getApplication()).getUserRepository());
+		Connect connect = new Connect(((CdrApplication) getApplication()).getUserRepository());
 		connect.buildUseCaseSingle(authenticationType)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.news.News;
 import com.garrino.cdr.presentation.ui.view.ObservableWebView;
 import com.garrino.cdr.presentation.utils.MediaOkulusUtils;
@@ -49,7 +49,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CDRApplication.getAnalyticsEngine().logDisplayScreen(this, TAG, "News_Details");
+        CdrApplication.getAnalyticsEngine().logDisplayScreen(this, TAG, "News_Details");
 
         setContentView(R.layout.activity_news);
 

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.presentation.model.core.StreamingVideoItemModel;
 import com.garrino.cdr.utils.LogUtils;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -62,8 +62,8 @@ public class ReplayActivity extends AppCompatActivity implements YouTubePlayer.O
                 streamingVideoItemModel = bundle.getParcelable(KEY_VIDEO_MODEL);
 
                 if(streamingVideoItemModel != null) {
-                    CDRApplication.getAnalyticsEngine().logDisplayScreen(this, TAG, String.format("Replay-%1$s", streamingVideoItemModel.getVideoId()));
-                    CDRApplication.getAnalyticsEngine().logEvent("Replay_Ouverture", String.format("Replay-%1$s", streamingVideoItemModel.getVideoId()));
+                    CdrApplication.getAnalyticsEngine().logDisplayScreen(this, TAG, String.format("Replay-%1$s", streamingVideoItemModel.getVideoId()));
+                    CdrApplication.getAnalyticsEngine().logEvent("Replay_Ouverture", String.format("Replay-%1$s", streamingVideoItemModel.getVideoId()));
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.billing.PremiumOffer;
 import com.garrino.cdr.domain.user.User;
 import com.garrino.cdr.domain.user.interactors.Connect;
@@ -170,7 +170,7 @@ public abstract class AdsHeaderAdapter<H extends RecyclerView.ViewHolder, M> ext
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CDRApplication.getAnalyticsEngine().logEvent(String.format("Premium_Clic_Banner_%1$s", holder.becomePremiumTitle.getText()));
+                CdrApplication.getAnalyticsEngine().logEvent(String.format("Premium_Clic_Banner_%1$s", holder.becomePremiumTitle.getText()));
                 if (holder.becomePremiumClickAssisted) {
                     // setOnPremiumClickListener must have been called; the listener is used
                     // without a null check.
@@ -192,12 +192,12 @@ public abstract class AdsHeaderAdapter<H extends RecyclerView.ViewHolder, M> ext
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CDRApplication.getAnalyticsEngine().logEvent("Inscription_Clic_Banner");
+                CdrApplication.getAnalyticsEngine().logEvent("Inscription_Clic_Banner");
 
                 // The dialog stays up until displayBanner returns or the registration fails.
                 createWaitDialog(holder.itemView.getContext());
 
-                Connect connectUserCase = new Connect(CDRApplication.getUserRepository());
+                Connect connectUserCase = new Connect(CdrApplication.getUserRepository());
                 connectUserCase.buildUseCaseSingle(AuthenticationType.REGISTER)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleObserver<User>() {
@@ -230,7 +230,7 @@ public abstract class AdsHeaderAdapter<H extends RecyclerView.ViewHolder, M> ext
      * which banner it uses.
      */
     private void displayBanner() {
-        IsPremium isPremiumCase = new IsPremium(CDRApplication.getUserRepository());
+        IsPremium isPremiumCase = new IsPremium(CdrApplication.getUserRepository());
         isPremiumCase.buildUseCaseSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +251,7 @@ public abstract class AdsHeaderAdapter<H extends RecyclerView.ViewHolder, M> ext
                         if (isPremium) {
                             hasHeader = false;
                         } else {
-                            IsConnected isConnectedCase = new IsConnected(CDRApplication.getUserRepository());
+                            IsConnected isConnectedCase = new IsConnected(CdrApplication.getUserRepository());
                             // This call returns a boolean directly, read on the main thread.
                             isConnected = isConnectedCase.buildUseCaseSingle();
                             hasHeader = true;

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.news.News;
 import com.garrino.cdr.domain.news.interactor.GetNewsListUseCase;
 import com.garrino.cdr.domain.news.repository.NewsRepository;
@@ -115,9 +115,9 @@ public class NewsListFragment extends CoachFragment implements TagProvider, News
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This assumes the fragment is attached and that the application is a CDRApplication;
+        // This assumes the fragment is attached and that the application is a CdrApplication;
         // otherwise it throws.
-        NewsRepository newsRepository = ((CDRApplication) getActivity().getApplication()).getNewsRepository();
+        NewsRepository newsRepository = ((CdrApplication) getActivity().getApplication()).getNewsRepository();
         //Domain layer
         GetNewsListUseCase newsListUseCase = new GetNewsListUseCase(newsRepository);
 
@@ -282,7 +282,7 @@ public class NewsListFragment extends CoachFragment implements TagProvider, News
     @Override
     public void renderNews(News news) {
         //Analytics
-        CDRApplication.getAnalyticsEngine().logEvent("News_Ouverture",
+        CdrApplication.getAnalyticsEngine().logEvent("News_Ouverture",
                 String.format("News-%1$s", news.getId()));
 
         Bundle bundle = NewsDetailsActivity.buildBundle(news);

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.user.User;
 import com.garrino.cdr.domain.user.interactors.Connect;
 import com.garrino.cdr.domain.user.interactors.GetNbQuizzesEnd;
@@ -75,7 +75,7 @@ public class GoalsFragment extends Fragment implements NbQuizzesEndView, Connect
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final GetNbQuizzesEnd nbQuizzesEnd = new GetNbQuizzesEnd(CDRApplication.getUserRepository());
+        final GetNbQuizzesEnd nbQuizzesEnd = new GetNbQuizzesEnd(CdrApplication.getUserRepository());
         nbQuizzesEndPresenter = new NbQuizzesEndPresenter(nbQuizzesEnd);
     }
 
@@ -102,7 +102,7 @@ public class GoalsFragment extends Fragment implements NbQuizzesEndView, Connect
     }
 
     private void displayModifyGoalActivity() {
-        IsConnected isConnected = new IsConnected(CDRApplication.getUserRepository());
+        IsConnected isConnected = new IsConnected(CdrApplication.getUserRepository());
         // A connected user goes straight to the goal editor. Otherwise the login dialog is shown,
         // and a successful sign-in in sign() opens the editor itself.
         if (isConnected.buildUseCaseSingle()) {
@@ -186,7 +186,7 @@ public class GoalsFragment extends Fragment implements NbQuizzesEndView, Connect
 
     private void sign(AuthenticationType authenticationType) {
         createWaitDialog();
-        final Connect connect = new Connect(CDRApplication.getUserRepository());
+        final Connect connect = new Connect(CdrApplication.getUserRepository());
         // Results are observed on the main thread because both callbacks touch the wait dialog and
         // start an activity.
         connect.buildUseCaseSingle(authenticationType).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<User>() {

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.freedrive.Order;
 import com.garrino.cdr.domain.freedrive.interactors.GetStatusFreeDrive;
 import com.garrino.cdr.domain.user.interactors.IsConnected;
@@ -137,7 +137,7 @@ public class DriveDispatcherFragment extends Fragment implements TagProvider {
             );
         }
 
-        final IsConnected isConnected = new IsConnected(((CDRApplication) getActivity().getApplication()).getUserRepository());
+        final IsConnected isConnected = new IsConnected(((CdrApplication) getActivity().getApplication()).getUserRepository());
         Boolean connect = isConnected.buildUseCaseSingle();
         // A signed-out user goes straight to the home screen with no network call. Only a
         // connected user's order status is fetched.
@@ -215,7 +215,7 @@ public class DriveDispatcherFragment extends Fragment implements TagProvider {
      * an order that is neither OK nor WAIT opens payment instead of the home screen.
      */
     private void checkStatus(final boolean buy) {
-        final GetStatusFreeDrive getStatusFreeDrive = new GetStatusFreeDrive(((CDRApplication) getActivity().getApplication()).getFreeDriveRepository());
+        final GetStatusFreeDrive getStatusFreeDrive = new GetStatusFreeDrive(((CdrApplication) getActivity().getApplication()).getFreeDriveRepository());
         getStatusFreeDrive.buildUseCaseSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -238,7 +238,7 @@ public class DriveDispatcherFragment extends Fragment implements TagProvider {
                                 break;
                             default:
                                 if (buy) {
-                                    CDRApplication.getAnalyticsEngine().logEvent("LPL_Lancement_Achat");
+                                    CdrApplication.getAnalyticsEngine().logEvent("LPL_Lancement_Achat");
 
                                     // The order id is what the payment activity receives.
                                     Bundle extras = PaymentFreeDriveActivity.buildBundle(order.getId());

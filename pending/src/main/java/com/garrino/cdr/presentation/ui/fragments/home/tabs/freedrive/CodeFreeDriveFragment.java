@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.freedrive.interactors.GetCodeFreeDrive;
 import com.garrino.cdr.domain.freedrive.repository.FreeDriveRepository;
 import com.garrino.cdr.presentation.presenter.CodeFreeDrivePresenter;
@@ -57,7 +57,7 @@ public class CodeFreeDriveFragment extends Fragment implements CodeFreeDriveView
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Logged once per fragment creation, not on each view recreation.
-        CDRApplication.getAnalyticsEngine().logDisplayScreen(getActivity(), TAG, "LPL_Validation");
+        CdrApplication.getAnalyticsEngine().logDisplayScreen(getActivity(), TAG, "LPL_Validation");
     }
 
     @Nullable
@@ -84,7 +84,7 @@ public class CodeFreeDriveFragment extends Fragment implements CodeFreeDriveView
             }
         }
 
-        FreeDriveRepository freeDriveRepository = ((CDRApplication) getActivity().getApplication()).getFreeDriveRepository();
+        FreeDriveRepository freeDriveRepository = ((CdrApplication) getActivity().getApplication()).getFreeDriveRepository();
 
         GetCodeFreeDrive getCodeFreeDrive = new GetCodeFreeDrive(freeDriveRepository);
 
@@ -105,7 +105,7 @@ public class CodeFreeDriveFragment extends Fragment implements CodeFreeDriveView
         buttonLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CDRApplication.getAnalyticsEngine().logEvent("LPL_Clic_Reservation");
+                CdrApplication.getAnalyticsEngine().logEvent("LPL_Clic_Reservation");
                 // For code X, the opened address ends with discount=X.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL_PERMIS_LIBRE + code)));
             }

@@ -23,7 +23,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.domain.freedrive.interactors.GetPriceFreeDrive;
 import com.garrino.cdr.domain.freedrive.repository.FreeDriveRepository;
 import com.garrino.cdr.domain.user.User;
@@ -75,7 +75,7 @@ public class HomeFreeDriveFragment extends Fragment implements ConnectedAccessDi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CDRApplication.getAnalyticsEngine().logDisplayScreen(getActivity(), TAG, "LPL_Accueil");
+        CdrApplication.getAnalyticsEngine().logDisplayScreen(getActivity(), TAG, "LPL_Accueil");
     }
 
     @Nullable
@@ -101,9 +101,9 @@ public class HomeFreeDriveFragment extends Fragment implements ConnectedAccessDi
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CDRApplication.getAnalyticsEngine().logEvent("LPL_Accueil_Clic_Achat");
+                CdrApplication.getAnalyticsEngine().logEvent("LPL_Accueil_Clic_Achat");
 
-                IsConnected isConnected = new IsConnected(((CDRApplication) getActivity().getApplication()).getUserRepository());
+                IsConnected isConnected = new IsConnected(((CdrApplication) getActivity().getApplication()).getUserRepository());
                 Boolean connect = isConnected.buildUseCaseSingle();
                 // A connected user runs the connection directly. Otherwise the login dialog calls
                 // back connectedAccessSignUp or connectedAccessSignIn.
@@ -142,7 +142,7 @@ public class HomeFreeDriveFragment extends Fragment implements ConnectedAccessDi
             DrawableCompat.setTint(progressBar.getIndeterminateDrawable(), ContextCompat.getColor(getContext(), android.R.color.white));
         }
 
-        FreeDriveRepository freeDriveRepository = ((CDRApplication) getActivity().getApplication()).getFreeDriveRepository();
+        FreeDriveRepository freeDriveRepository = ((CdrApplication) getActivity().getApplication()).getFreeDriveRepository();
         GetPriceFreeDrive getPriceFreeDrive = new GetPriceFreeDrive(freeDriveRepository);
         priceFreeDrivePresenter = new PriceFreeDrivePresenter(getPriceFreeDrive);
         priceFreeDrivePresenter.initialize(this);
@@ -190,7 +190,7 @@ public class HomeFreeDriveFragment extends Fragment implements ConnectedAccessDi
         // none is created, which the null checks below allow for.
         createWaitDialog();
 
-        final Connect connect = new Connect(((CDRApplication) getActivity().getApplication()).getUserRepository());
+        final Connect connect = new Connect(((CdrApplication) getActivity().getApplication()).getUserRepository());
         connect.buildUseCaseSingle(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

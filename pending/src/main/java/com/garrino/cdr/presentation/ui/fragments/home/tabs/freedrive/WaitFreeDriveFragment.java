@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.garrino.cdr.CDRApplication;
+import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.DriveDispatcherFragment;
 import com.cyvivik.garrino.codedelaroute.R;
 
@@ -35,7 +35,7 @@ public class WaitFreeDriveFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Logged in onCreate rather than onCreateView, so the screen view is counted once per
         // fragment instance and not again each time the view is recreated.
-        CDRApplication.getAnalyticsEngine().logDisplayScreen(getActivity(), TAG, "LPL_Attente_Paiement");
+        CdrApplication.getAnalyticsEngine().logDisplayScreen(getActivity(), TAG, "LPL_Attente_Paiement");
     }
 
     @Nullable
@@ -49,7 +49,7 @@ public class WaitFreeDriveFragment extends Fragment {
         ((Button) view.findViewById(R.id.button_waitfreedrive_refresh)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CDRApplication.getAnalyticsEngine().logEvent("LPL_Clic_Verifier_statut");
+                CdrApplication.getAnalyticsEngine().logEvent("LPL_Clic_Verifier_statut");
 
                 // With no parent fragment the click is only logged. Any parent must be a
                 // DriveDispatcherFragment, or the cast throws.

@@ -1,11 +1,11 @@
 package com.garrino.cdr.presentation.presenter;
 
-import com.garrino.cdr.domain.user.interactors.GetNbQuizzesEnd;
+import com.garrino.cdr.domain.user.interactor.GetNbQuizzesEnd;
 import com.garrino.cdr.presentation.view.LoadDataView;
 import com.garrino.cdr.presentation.view.NbQuizzesEndView;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Fetches a single count for numberToReach and passes it as an Integer to a NbQuizzesEndView.
