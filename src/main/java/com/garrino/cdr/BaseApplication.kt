@@ -50,6 +50,8 @@ import com.garrino.cdr.data.repository.UpdateAppDataRepository
 import com.garrino.cdr.data.repository.UserDataRepository
 import com.garrino.cdr.data.repository.UserProfileDataRepository
 import com.garrino.cdr.data.repository.VideoDataRepository
+import com.garrino.cdr.data.entity.repository.FreeDriveDataRepository
+import com.garrino.cdr.data.entity.repository.NewsDataRepository
 import com.garrino.cdr.data.source.BillingService
 import com.garrino.cdr.data.source.GraphQLService
 import com.garrino.cdr.data.time.TimeDataRepository
@@ -71,6 +73,8 @@ import com.garrino.cdr.domain.remoteMessage.RemoteMessageRepository
 import com.garrino.cdr.domain.report.repository.ReportRepository
 import com.garrino.cdr.domain.review.ReviewRepository
 import com.garrino.cdr.domain.streamingvideo.repository.VideoRepository
+import com.garrino.cdr.domain.freedrive.repository.FreeDriveRepository
+import com.garrino.cdr.domain.news.repository.NewsRepository
 import com.garrino.cdr.domain.time.interactor.AddTimeActivity
 import com.garrino.cdr.domain.time.interactor.UploadPendingTimeActivities
 import com.garrino.cdr.domain.time.model.ActivityType
@@ -97,6 +101,7 @@ import com.cyvivik.garrino.codedelaroute.R
 import com.ravenfeld.easyvideoplayer.EasyVideoPlayerConfig
 import com.smartadserver.android.library.util.SASConfiguration
 import com.squareup.leakcanary.LeakCanary
+import com.stripe.android.PaymentConfiguration
 
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.identity.Registration
@@ -172,6 +177,16 @@ abstract class BaseApplication : MultiDexApplication() {
     val examBookingRepository: ExamBookingRepository by lazy {
         ExamBookingDataRepository(applicationContext, "STRIPE_PUBLISHABLE_KEY_PLACEHOLDER", graphQLService)
     }
+
+    /**
+     * Free drive pays through Stripe, with the same publishable key as the exam booking.
+     */
+    val freeDriveRepository: FreeDriveRepository by lazy {
+        PaymentConfiguration.init(applicationContext, "STRIPE_PUBLISHABLE_KEY_PLACEHOLDER")
+        FreeDriveDataRepository(applicationContext, authManager)
+    }
+
+    val newsRepository: NewsRepository by lazy { NewsDataRepository(applicationContext) }
 
     val remoteMessageRepository: RemoteMessageRepository by lazy {
         RemoteMessageDataRepository(applicationContext)
