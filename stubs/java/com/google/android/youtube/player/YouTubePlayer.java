@@ -74,6 +74,8 @@ public interface YouTubePlayer {
 
     void loadVideo(String videoId, int timeMillis);
 
+    void play();
+
     int getCurrentTimeMillis();
 
     void setFullscreen(boolean fullscreen);
