@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.stripe.android.model.ConfirmPaymentIntentParams;
 import com.stripe.android.model.PaymentIntent;
-import com.stripe.android.model.PaymentMethod;
-import com.stripe.android.model.PaymentMethodCreateParams;
 import com.stripe.android.model.StripeIntent;
 
 /**
@@ -43,16 +41,6 @@ public class Stripe {
                 fragment.onActivityResult(PAYMENT_REQUEST_CODE, Activity.RESULT_OK, data);
             }
         });
-    }
-
-    /**
-     * The SDK saves the card with the payment service and hands back its id; there is no payment
-     * service here, so the callback is told of the failure, on the main thread.
-     */
-    public void createPaymentMethod(PaymentMethodCreateParams paymentMethodCreateParams,
-                                    ApiResultCallback<PaymentMethod> callback) {
-        mainHandler.post(() -> callback.onError(
-                new Exception("Carte refusée : aucun service de paiement n'est disponible, rien n'a été débité.")));
     }
 
     /** False when the result is not a payment result. */

@@ -101,7 +101,6 @@ import com.cyvivik.garrino.codedelaroute.R
 import com.ravenfeld.easyvideoplayer.EasyVideoPlayerConfig
 import com.smartadserver.android.library.util.SASConfiguration
 import com.squareup.leakcanary.LeakCanary
-import com.stripe.android.PaymentConfiguration
 
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.identity.Registration
@@ -178,13 +177,7 @@ abstract class BaseApplication : MultiDexApplication() {
         ExamBookingDataRepository(applicationContext, "STRIPE_PUBLISHABLE_KEY_PLACEHOLDER", graphQLService)
     }
 
-    /**
-     * Free drive pays through Stripe, with the same publishable key as the exam booking.
-     */
-    val freeDriveRepository: FreeDriveRepository by lazy {
-        PaymentConfiguration.init(applicationContext, "STRIPE_PUBLISHABLE_KEY_PLACEHOLDER")
-        FreeDriveDataRepository(applicationContext, authManager)
-    }
+    val freeDriveRepository: FreeDriveRepository by lazy { FreeDriveDataRepository(applicationContext, authManager) }
 
     val newsRepository: NewsRepository by lazy { NewsDataRepository(applicationContext) }
 

@@ -9,7 +9,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -102,11 +101,6 @@ public final class GoogleMap implements Marker.Owner, Circle.Owner {
     /** The circles on the map, in the order they were added. */
     public List<Circle> getCircles() {
         return new ArrayList<>(circles);
-    }
-
-    /** No tiles are drawn here, so a style changes nothing; it is taken as valid. */
-    public boolean setMapStyle(MapStyleOptions style) {
-        return true;
     }
 
     /** Removes every marker and circle. */

@@ -5,7 +5,6 @@ public final class UiSettings {
 
     private final Runnable onChange;
     private boolean myLocationButtonEnabled = true;
-    private boolean allGesturesEnabled = true;
 
     UiSettings(Runnable onChange) {
         this.onChange = onChange;
@@ -18,14 +17,5 @@ public final class UiSettings {
 
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
-    }
-
-    public void setAllGesturesEnabled(boolean enabled) {
-        allGesturesEnabled = enabled;
-        onChange.run();
-    }
-
-    public boolean isAllGesturesEnabled() {
-        return allGesturesEnabled;
     }
 }
