@@ -27,6 +27,14 @@ public class CdrApplication extends BaseApplication {
     return AnalyticsEngine.Companion.getInstance(instance);
   }
 
+  /**
+   * The old static getUserId() and get*Repository() can't stand here (ContextWrapper and
+   * BaseApplication have instance methods of those names); old callers go through this.
+   */
+  public static CdrApplication getInstance() {
+    return instance;
+  }
+
   @Override
   protected UserProfileConfig.DigiDomain getUserProfileDomain() {
     return UserProfileConfig.DigiDomain.PROD;

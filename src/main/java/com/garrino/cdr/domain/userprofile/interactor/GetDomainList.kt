@@ -2,7 +2,7 @@ package com.garrino.cdr.domain.userprofile.interactor
 
 import com.garrino.cdr.domain.userprofile.Domain
 import com.garrino.cdr.domain.userprofile.repository.ConstrainedRepository
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Passes straight through to the repository, adding no scheduling or caching.

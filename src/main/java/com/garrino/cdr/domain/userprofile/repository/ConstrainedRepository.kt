@@ -4,7 +4,7 @@ import com.garrino.cdr.domain.userprofile.Domain
 import com.garrino.cdr.domain.userprofile.Level
 import com.garrino.cdr.domain.userprofile.UserProfile
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 interface ConstrainedRepository {
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garrino.cdr.presentation.model.core.DiplomaItemModel
 import com.garrino.cdr.presentation.ui.adapters.holders.DiplomaViewHolder
-import com.garrino.cdr.presentation.ui.view.DiplomaView
+import com.garrino.cdr.presentation.ui.view.ScholarshipSingleTagView as DiplomaView
 
 /**
  * Single-choice list: at most one item is checked at a time. The check state lives in the model

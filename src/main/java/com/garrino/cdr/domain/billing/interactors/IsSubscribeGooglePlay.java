@@ -2,7 +2,7 @@ package com.garrino.cdr.domain.billing.interactors;
 
 import com.garrino.cdr.domain.billing.repository.BillingRepository;
 
-import io.reactivex.Single;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Use case delegating directly to BillingRepository.isSubscribeGooglePlay, adding no scheduling or

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garrino.cdr.presentation.model.core.LevelItemModel
 import com.garrino.cdr.presentation.ui.adapters.holders.LevelViewHolder
-import com.garrino.cdr.presentation.ui.view.LevelView
+import com.garrino.cdr.presentation.ui.view.ScholarshipSingleTagView as LevelView
 
 /**
  * Single-choice list: at most one level is checked at a time. The state is held in each model's

@@ -1,14 +1,15 @@
 package com.garrino.cdr.presentation.presenter;
 
 import com.garrino.cdr.domain.lesson.Lesson;
-import com.garrino.cdr.domain.lesson.interactors.GetDetails;
+import com.garrino.cdr.CdrApplication;
+import com.garrino.cdr.domain.lesson.interactor.GetDetails;
 import com.garrino.cdr.presentation.model.learning.LessonDetailsVideoModel;
 import com.garrino.cdr.presentation.model.learning.mapper.LessonDetailsVideoModelMapper;
 import com.garrino.cdr.presentation.view.LessonDetailsVideoView;
 import com.garrino.cdr.presentation.view.LoadDataView;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Fetches one Lesson by id and renders it as a LessonDetailsVideoModel. The view must implement
@@ -42,7 +43,7 @@ public class LessonDetailsVideoPresenter extends BasePresenter<Lesson> {
     private void getLessonDetail(int lessonId) {
         // The lesson id is passed unchanged. Loading happens on io and rendering on the main
         // thread.
-        getDetails.buildUseCaseSingle(lessonId)
+        getDetails.buildUseCaseSingle(CdrApplication.getInstance().getUserCdrId(), lessonId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getDefaultEntityObserver());

@@ -1,7 +1,7 @@
 package com.garrino.cdr.presentation.presenter;
 
 import com.garrino.cdr.domain.message.MessageChat;
-import com.garrino.cdr.domain.message.interactors.GetMessagesChat;
+import com.garrino.cdr.domain.message.interactor.GetMessageChatList;
 import com.garrino.cdr.presentation.model.core.MessagesChatItemModel;
 import com.garrino.cdr.presentation.model.core.mapper.MessagesChatItemModelDataMapper;
 import com.garrino.cdr.presentation.view.LoadDataView;
@@ -28,10 +28,10 @@ public class MessageChatListPresenter extends ObservableBasePresenter<Collection
      */
     private static final int INTERVAL_POLLING = 5 * 1000;
 
-    private final GetMessagesChat getMessagesChat;
+    private final GetMessageChatList getMessagesChat;
     private final MessagesChatItemModelDataMapper messagesChatItemModelDataMapper;
 
-    public MessageChatListPresenter(GetMessagesChat getMessagesChat, MessagesChatItemModelDataMapper mapper) {
+    public MessageChatListPresenter(GetMessageChatList getMessagesChat, MessagesChatItemModelDataMapper mapper) {
         this.getMessagesChat = getMessagesChat;
         this.messagesChatItemModelDataMapper = mapper;
     }
@@ -62,8 +62,8 @@ public class MessageChatListPresenter extends ObservableBasePresenter<Collection
                 .flatMap(new Function<Long, ObservableSource<List<MessageChat>>>() {
                     @Override
                     public ObservableSource<List<MessageChat>> apply(@NonNull Long aLong) {
-                        return getMessagesChat.buildUseCaseSingle(id)
-                                .toObservable();
+                        return Observable.fromPublisher(getMessagesChat.buildUseCaseSingle(id)
+                                .toFlowable());
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -18,7 +18,7 @@ public class CategoryWithLessonItemModelDataMapper extends EntityModelMapper<Cat
         CategoryWithLessonItemModel categoryWithLessonItemModel = new CategoryWithLessonItemModel(category.getId());
 
         categoryWithLessonItemModel.setName(category.getName());
-        categoryWithLessonItemModel.setNbLessonsDirect(category.getNbLessonDirect());
+        categoryWithLessonItemModel.setNbLessonsDirect(category.getNbLesson());
         categoryWithLessonItemModel.setNbLessonsRead(category.getNbLessonRead());
         categoryWithLessonItemModel.setImageId(category.getImageId());
 

@@ -1,14 +1,15 @@
 package com.garrino.cdr.presentation.presenter;
 
 import com.garrino.cdr.domain.category.Category;
-import com.garrino.cdr.domain.category.interactors.GetSubCategoryWithLessonList;
+import com.garrino.cdr.CdrApplication;
+import com.garrino.cdr.domain.category.interactor.GetSubCategoryWithLessonList;
 import com.garrino.cdr.presentation.model.learning.CategoryWithLessonItemModel;
 import com.garrino.cdr.presentation.model.learning.mapper.CategoryWithLessonItemModelDataMapper;
 import com.garrino.cdr.presentation.view.LoadDataView;
 import com.garrino.cdr.presentation.view.SubCategoryWithLessonListView;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class SubCategoryWithLessonListPresenter extends BasePresenter<List<Categ
      */
 
     private void getSubCategoriesWithLesson(int categoryId) {
-        this.getSubCategoryWithLessonList.buildUseCaseSingle(categoryId)
+        this.getSubCategoryWithLessonList.buildUseCaseSingle(CdrApplication.getInstance().getUserCdrId(), categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getDefaultEntityObserver());

@@ -3,7 +3,7 @@ package com.garrino.cdr.domain.message.interactors;
 import com.garrino.cdr.domain.message.MessageChat;
 import com.garrino.cdr.domain.message.repository.MessageChatRepository;
 
-import io.reactivex.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -22,6 +22,7 @@ public class RetryComment {
 	 * Unlike PostComment, no chatId is taken here; messageId is passed on as given.
 	 */
 	public Single<List<MessageChat>> buildUseCaseSingle(String userId, String message, String messageId) {
-		return messageChatRepository.postComment(userId, message, messageId);
+		// The caller passes the chat id, its token and the message id, in that order.
+		return messageChatRepository.retryPostMessageChat(userId, messageId);
 	}
 }

@@ -12,10 +12,10 @@ public class MessageMapper extends EntityMapper<MessageEntity, MessageChat> {
   protected MessageChat transform(MessageEntity messageEntity) {
     MessageChat messageChat = null;
     if (messageEntity != null) {
-      messageChat = new MessageChat(messageEntity.getId());
-      messageChat.setDisplayName(messageEntity.getAuthorDetails().getDisplayName());
-      messageChat.setSendState(messageEntity.getSendState());
-      messageChat.setDisplayMessage(messageEntity.getSnippet().getDisplayMessage());
+      messageChat = new MessageChat(messageEntity.getId(),
+          messageEntity.getAuthorDetails().getDisplayName(),
+          messageEntity.getSnippet().getDisplayMessage(),
+          messageEntity.getSendState());
     }
     return messageChat;
   }

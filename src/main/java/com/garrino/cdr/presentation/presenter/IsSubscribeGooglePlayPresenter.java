@@ -4,8 +4,8 @@ import com.garrino.cdr.domain.billing.interactors.IsSubscribeGooglePlay;
 import com.garrino.cdr.presentation.view.IsSubscribeGooglePlayView;
 import com.garrino.cdr.presentation.view.LoadDataView;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Asks whether a Google Play subscription is active and passes the Boolean to an

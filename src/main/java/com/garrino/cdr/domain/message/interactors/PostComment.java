@@ -3,7 +3,7 @@ package com.garrino.cdr.domain.message.interactors;
 import com.garrino.cdr.domain.message.MessageChat;
 import com.garrino.cdr.domain.message.repository.MessageChatRepository;
 
-import io.reactivex.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -23,6 +23,8 @@ public class PostComment {
 	 * forwarded unchanged.
 	 */
 	public Single<List<MessageChat>> buildUseCaseSingle(String chatId, String userId, String message, String messageId) {
-		return messageChatRepository.postComment(chatId, userId, message, messageId);
+		// The caller passes the message, the chat id, its token and the user name, in that order; the
+		// main repository signs its calls itself.
+		return messageChatRepository.postMessageChat(chatId, userId, messageId);
 	}
 }
