@@ -44,8 +44,8 @@ public class ReportIssueDialogFragmentTest {
         tap(home, "La signalisation");
         tap(home, "Novice");
         TestActivity quiz = Robolectric.buildActivity(TestActivity.class, nextStarted(home)).setup().get();
-        // past the ad screen a user without premium sees first
-        for (int i = 0; i < 200 && (find(quiz, "1/3") == null || quiz.findViewById(R.id.became_premium) != null); i++) {
+        // past the ad screen a user without premium sees first, up to the question with its menu
+        for (int i = 0; i < 200 && (find(quiz, "Ce panneau indique :") == null || quiz.findViewById(R.id.became_premium) != null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(25);
         }
