@@ -37,6 +37,7 @@ import com.garrino.cdr.data.repository.AboutDataRepository
 import com.garrino.cdr.data.repository.BillingDataRepository
 import com.garrino.cdr.data.repository.BookmarkDataRepository
 import com.garrino.cdr.data.repository.CategoryDataRepository
+import com.garrino.cdr.data.repository.ConstrainedDataRepository
 import com.garrino.cdr.data.repository.ExamBookingDataRepository
 import com.garrino.cdr.data.repository.LessonDataRepository
 import com.garrino.cdr.data.repository.QuestionDataRepository
@@ -50,6 +51,8 @@ import com.garrino.cdr.data.repository.UpdateAppDataRepository
 import com.garrino.cdr.data.repository.UserDataRepository
 import com.garrino.cdr.data.repository.UserProfileDataRepository
 import com.garrino.cdr.data.repository.VideoDataRepository
+import com.garrino.cdr.data.entity.repository.FreeDriveDataRepository
+import com.garrino.cdr.data.entity.repository.NewsDataRepository
 import com.garrino.cdr.data.source.BillingService
 import com.garrino.cdr.data.source.GraphQLService
 import com.garrino.cdr.data.time.TimeDataRepository
@@ -71,6 +74,8 @@ import com.garrino.cdr.domain.remoteMessage.RemoteMessageRepository
 import com.garrino.cdr.domain.report.repository.ReportRepository
 import com.garrino.cdr.domain.review.ReviewRepository
 import com.garrino.cdr.domain.streamingvideo.repository.VideoRepository
+import com.garrino.cdr.domain.freedrive.repository.FreeDriveRepository
+import com.garrino.cdr.domain.news.repository.NewsRepository
 import com.garrino.cdr.domain.time.interactor.AddTimeActivity
 import com.garrino.cdr.domain.time.interactor.UploadPendingTimeActivities
 import com.garrino.cdr.domain.time.model.ActivityType
@@ -78,6 +83,7 @@ import com.garrino.cdr.domain.time.model.TimeActivity
 import com.garrino.cdr.domain.time.repository.TimeRepository
 import com.garrino.cdr.domain.updateapp.repository.UpdateAppRepository
 import com.garrino.cdr.domain.user.repository.UserRepository
+import com.garrino.cdr.domain.userprofile.repository.ConstrainedRepository
 import com.garrino.cdr.domain.userprofile.repository.UserProfileRepository
 import com.garrino.cdr.engine.TtsEngine
 import com.garrino.cdr.utils.ConnectivityHelper
@@ -153,6 +159,8 @@ abstract class BaseApplication : MultiDexApplication() {
         UserProfileDataRepository(applicationContext, authManager)
     }
 
+    val constrainedRepository: ConstrainedRepository by lazy { ConstrainedDataRepository(applicationContext) }
+
     val reportRepository: ReportRepository by lazy {
         ReportDataRepository(ReportManager(reportManagerApiUrl, false), authManager)
     }
@@ -172,6 +180,10 @@ abstract class BaseApplication : MultiDexApplication() {
     val examBookingRepository: ExamBookingRepository by lazy {
         ExamBookingDataRepository(applicationContext, "STRIPE_PUBLISHABLE_KEY_PLACEHOLDER", graphQLService)
     }
+
+    val freeDriveRepository: FreeDriveRepository by lazy { FreeDriveDataRepository(applicationContext, authManager) }
+
+    val newsRepository: NewsRepository by lazy { NewsDataRepository(applicationContext) }
 
     val remoteMessageRepository: RemoteMessageRepository by lazy {
         RemoteMessageDataRepository(applicationContext)
