@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * query document, and keeps its state in memory: exam sites in France with their sessions and
  * places, each user's booking information and NEPH, bookings, one prepaid code, carts and payment
  * intents (a payment never completes by itself: the card payment service is an unpaid stand-in),
- * summons PDFs and the contact messages received.
+ * summons PDFs, exam results and the contact messages received.
  * <p>
  * Every operation but SessionList needs a bearer token (a JWT whose "sub" is the user; no readable
  * token gets HTTP 401). A refused operation answers {@code {"data":{"<root>":null},"errors":[{"message":"…",
@@ -124,6 +124,9 @@ public final class GraphQLBackend implements StubServer.Backend {
                           String subType, String message, Map<String, byte[]> attachments) {
     }
 
+    record Result(String status, Integer mark, List<Integer> failedCategoryIds) {
+    }
+
     static final class Cart {
         final String id;
         final String user;
@@ -142,6 +145,7 @@ public final class GraphQLBackend implements StubServer.Backend {
     private final Map<String, User> users = new HashMap<>();
     private final List<Booking> bookings = new ArrayList<>();
     private final Map<String, Cart> carts = new HashMap<>();
+    private final Map<String, Result> results = new HashMap<>();
     private final List<Contact> contacts = new ArrayList<>();
     private final AtomicInteger numbers = new AtomicInteger(1000);
     private final String prepaidGoodId = "pg_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
@@ -217,6 +221,26 @@ public final class GraphQLBackend implements StubServer.Backend {
         }
         prepaidOwner = user;
         return prepaidGoodId;
+    }
+
+    /**
+     * A paid booking of that user for a session of that site held three days ago (its result not out
+     * yet), as the exam centre leaves it; returns the booking id.
+     */
+    public synchronized String heldExam(String user, String siteId) {
+        Site site = sites.stream().filter(s -> s.id().equals(siteId)).findFirst().orElseThrow();
+        int number = numbers.incrementAndGet();
+        Session session = new Session(siteId + "-held-" + number, "LP-S" + number, site,
+                Instant.now().minus(3, ChronoUnit.DAYS), 20, 0);
+        Booking booking = new Booking("resa-" + number, user, "LP-R" + number, session, new JsonObject(), Instant.now());
+        booking.status = "RESOLVED";
+        bookings.add(booking);
+        return booking.id;
+    }
+
+    /** The exam centre publishes the result of a booking: SUCCESS or FAIL, the mark out of 40, the failed categories. */
+    public synchronized void setExamResult(String bookingId, String status, Integer mark, Integer... failedCategoryIds) {
+        results.put(bookingId, new Result(status, mark, List.of(failedCategoryIds)));
     }
 
     /** The contact messages received, oldest first. */
@@ -355,6 +379,13 @@ public final class GraphQLBackend implements StubServer.Backend {
                 booking.status = "CANCELED";
                 booking.session.remainingPlaces++;
                 return map("__typename", "Reservation", "_id", booking.id, "status", booking.status);
+            }
+            case "ExamResultQuery": {
+                Booking booking = ownBooking(user, stringVariable(variables));
+                refuseIf(!booking.status.equals("RESOLVED"), "Aucun résultat pour cette réservation.");
+                Result result = results.getOrDefault(booking.id, new Result("PENDING", null, List.of()));
+                return map("__typename", "ExamResult", "status", result.status(), "mark", result.mark(),
+                        "failedCategoryIds", result.failedCategoryIds());
             }
             case "ContactMutation":
                 return contact(user, objectVariable(variables, "message"));

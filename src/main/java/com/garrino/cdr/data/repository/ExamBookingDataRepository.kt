@@ -17,6 +17,7 @@ import com.garrino.cdr.domain.ExamType
 import com.garrino.cdr.domain.exambooking.model.Booking
 import com.garrino.cdr.domain.exambooking.model.BookingResult
 import com.garrino.cdr.domain.exambooking.model.BookingUserInfo
+import com.garrino.cdr.domain.exambooking.model.ExamResult
 import com.garrino.cdr.domain.exambooking.model.ExamCenterType
 import com.garrino.cdr.domain.exambooking.model.Person
 import com.garrino.cdr.domain.exambooking.model.PrepaidBookingCodeConsumption
@@ -336,6 +337,12 @@ class ExamBookingDataRepository(
                     }
                 }
             }
+    }
+
+    override suspend fun getExamResult(bookingId: String): ExamResult = withContext(Dispatchers.IO) {
+        graphQLService.getExamResult(bookingId).let {
+            ExamResult(ExamResult.Status.valueOf(it.status), it.mark, it.failedCategoryIds)
+        }
     }
 
     override suspend fun cancelBooking(bookingId: String) = withContext(Dispatchers.IO) {

@@ -16,6 +16,7 @@ import com.garrino.cdr.data.CancelBookingMutation
 import com.garrino.cdr.data.ChangeNephMutation
 import com.garrino.cdr.data.ConsumeCodeMutation
 import com.garrino.cdr.data.ContactMutation
+import com.garrino.cdr.data.ExamResultQuery
 import com.garrino.cdr.data.PaymentIntentMutation
 import com.garrino.cdr.data.SessionListQuery
 import com.garrino.cdr.data.SummonsQuery
@@ -202,6 +203,14 @@ class GraphQLService(
                         // PDF field turns into an ApiException.
                         response.data?.convocation?.pdf?.let { Base64.decode(it, Base64.DEFAULT) }
                                 ?: throw ApiException("Could not find summons")
+                    }
+
+    suspend fun getExamResult(bookingId: String) =
+            callWithTokenHandling { token ->
+                        getApolloClient(token).query(ExamResultQuery(bookingId)).await()
+                    }
+                    .let { response ->
+                        response.data?.examResult ?: throw ApiException(getErrorMessage(response.errors))
                     }
 
     suspend fun cancelBooking(bookingId: String) {

@@ -30,14 +30,12 @@ import com.garrino.api.auth.AuthManager;
 import com.garrino.api.auth.model.KeycloakToken;
 import com.garrino.cdr.AppStart;
 import com.garrino.cdr.StubServerRule;
-import com.garrino.cdr.domain.exambooking.model.ExamResult;
 import com.garrino.cdr.domain.exambooking.model.Session;
 import com.garrino.cdr.presentation.Ui;
 import com.garrino.cdr.presentation.exambooking.ui.activities.BookingFlowActivity;
 import com.garrino.cdr.presentation.exambooking.ui.activities.CpfCodeActivity;
 import com.garrino.cdr.presentation.exambooking.ui.activities.NephDetailsActivity;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingCalendarFragment;
-import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingContainerFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingSummaryFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamMapFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.PaymentStatusFragment;
@@ -54,14 +52,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 /** The Exam tab's jobs from the app's start (app://cdr/examen), against the exam-booking stand-in of the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,44 +194,34 @@ public class ExamTabTest {
         assertEquals("CANCELED", backend.bookings(user).get(0).status);
     }
 
-    /**
-     * The result screens: the app has no request for a result (the tab never calls its display of
-     * them), so the tab is made to display each as it would.
-     */
     @Test
-    public void examResultScreensShowTheMark() throws Exception {
-        authManager.logOut();
-        HomeActivity home = AppStart.home("app://cdr/examen").get();
-        waitUntil(() -> screen(home) instanceof ExamMapFragment);
+    public void heldExamWaitsForItsResultThenShowsTheFailedThemesAndLaterAPass() throws Exception {
+        String first = backend.heldExam(user, "site-lyon");
+        ActivityController<HomeActivity> controller = AppStart.home("app://cdr/examen");
+        HomeActivity home = controller.get();
         View root = home.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "Résultat en attente"));
 
-        display(home, "displayFailExamScreen", new ExamResult(ExamResult.Status.FAIL, 28, List.of(170, 180)));
+        backend.setExamResult(first, "FAIL", 28, 170, 180);
+        controller.pause().stop().restart().start().resume();
         waitUntil(() -> shows(root, "28/40"));
         assertTrue(shows(root, home.getString(R.string.fail_above_21)));
         // the themes of the failed categories, to revise
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        click(home.findViewById(R.id.etg_fail_new_booking_access));
+        waitUntil(() -> screen(home) instanceof ExamMapFragment);
 
-        display(home, "displaySuccessExamScreen", new ExamResult(ExamResult.Status.SUCCESS, 38, List.of()));
+        backend.setExamResult(backend.heldExam(user, "site-paris-12"), "SUCCESS", 38);
+        controller.pause().stop().restart().start().resume();
         waitUntil(() -> shows(root, "38/40"));
         click(home.findViewById(R.id.btn_share_score));
         assertEquals(home.getString(R.string.share_content), shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-
-        display(home, "displayWaitingScreen");
-        waitUntil(() -> shows(root, "Résultat en attente"));
     }
 
     /** The screen the Exam tab shows now. */
     private static Fragment screen(HomeActivity home) {
         Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         return tab == null ? null : tab.getChildFragmentManager().findFragmentById(com.garrino.data.R.id.container);
-    }
-
-    private static void display(HomeActivity home, String name, Object... result) throws Exception {
-        Method display = ExamBookingContainerFragment.class.getDeclaredMethod(name,
-                result.length == 0 ? new Class<?>[0] : new Class<?>[] {ExamResult.class});
-        display.setAccessible(true);
-        display.invoke(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer), result);
-        idle();
     }
 
     private static void search(Activity activity, String address) {

@@ -4,6 +4,7 @@ import com.garrino.cdr.domain.ExamType
 import com.garrino.cdr.domain.exambooking.model.Booking
 import com.garrino.cdr.domain.exambooking.model.BookingResult
 import com.garrino.cdr.domain.exambooking.model.BookingUserInfo
+import com.garrino.cdr.domain.exambooking.model.ExamResult
 import com.garrino.cdr.domain.exambooking.model.Person
 import com.garrino.cdr.domain.exambooking.model.PrepaidBookingCodeConsumption
 import com.garrino.cdr.domain.exambooking.model.Session
@@ -42,6 +43,7 @@ interface ExamBookingRepository {
     suspend fun getSummonsFile(bookingId: String): String
 
     suspend fun cancelBooking(bookingId: String)
+    suspend fun getExamResult(bookingId: String): ExamResult
     suspend fun consumePrepaidBookingCode(bookingId: String): PrepaidBookingCodeConsumption
 
     fun setPaymentDone(bookingId: String)

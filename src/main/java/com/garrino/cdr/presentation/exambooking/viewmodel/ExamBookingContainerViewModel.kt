@@ -9,12 +9,14 @@ import com.garrino.cdr.CdrApplication
 import com.garrino.cdr.domain.exambooking.interactor.GetCurrentBookingSessionList
 import com.garrino.cdr.domain.exambooking.interactor.GetExamResult
 import com.garrino.cdr.domain.exambooking.model.Booking
+import com.garrino.cdr.domain.exambooking.model.ExamResult
 import com.garrino.cdr.domain.exambooking.model.Session
 import com.garrino.cdr.presentation.BaseViewModel
 import com.garrino.cdr.presentation.RequestStatus
 import com.garrino.cdr.presentation.exambooking.viewmodel.ExamBookingContainerViewModel.BookingContainerState.ConfirmPaymentState
 import com.garrino.cdr.presentation.exambooking.viewmodel.ExamBookingContainerViewModel.BookingContainerState.FindSessionState
 import com.garrino.cdr.presentation.exambooking.viewmodel.ExamBookingContainerViewModel.BookingContainerState.PendingPaymentState
+import com.garrino.cdr.presentation.exambooking.viewmodel.ExamBookingContainerViewModel.BookingContainerState.ResultState
 import com.garrino.cdr.presentation.exambooking.viewmodel.ExamBookingContainerViewModel.BookingContainerState.SummaryState
 
 import java.util.Calendar
@@ -41,7 +43,7 @@ class ExamBookingContainerViewModel(
         }
     }
 
-    private fun getStateToDisplay(bookingSessionPairList: List<Pair<Booking, Session>>): BookingContainerState {
+    private suspend fun getStateToDisplay(bookingSessionPairList: List<Pair<Booking, Session>>): BookingContainerState {
         // Keeps sessions not yet over; a session without an end date is assumed to last two hours
         val sessionsLasting2Hours = bookingSessionPairList.filter {
             // The current time is read again for each pair, so a long list compares against
@@ -57,7 +59,8 @@ class ExamBookingContainerViewModel(
         }
 
         // Only the first unfinished pair, in the order the interactor returned, picks the state.
-        // An empty list, or one where every session is over, gives FindSessionState.
+        // When every session is over, the latest validated booking shows its exam result; with
+        // none, FindSessionState.
         return sessionsLasting2Hours.firstOrNull()?.let { (booking, session) ->
             when {
                 // Checked before the booking status, so a session that has started but not ended
@@ -69,18 +72,20 @@ class ExamBookingContainerViewModel(
                 booking.status == Booking.BookingStatus.VALIDATED -> SummaryState(sessionsLasting2Hours)
                 else -> FindSessionState
             }
-        } ?: FindSessionState
+        } ?: bookingSessionPairList.firstOrNull { it.first.status == Booking.BookingStatus.VALIDATED }
+            ?.let { ResultState(getExamResult.execute(it.first.bookingId)) } ?: FindSessionState
     }
 
     /**
-     * Each state carries what its screen shows: nothing, the first booking with its session, or
-     * the whole unfinished list.
+     * Each state carries what its screen shows: nothing, the first booking with its session, the
+     * whole unfinished list, or an exam result.
      */
     sealed class BookingContainerState {
         object FindSessionState : BookingContainerState()
         class PendingPaymentState(val booking: Booking, val session: Session) : BookingContainerState()
         class ConfirmPaymentState(val booking: Booking, val session: Session) : BookingContainerState()
         class SummaryState(val bookingSessionList: List<Pair<Booking, Session>>) : BookingContainerState()
+        class ResultState(val result: ExamResult) : BookingContainerState()
     }
 
     class Factory(private val application: CdrApplication) : ViewModelProvider.Factory {

@@ -206,6 +206,13 @@ class ExamBookingContainerFragment : BaseFragment(), TagProvider, EtgRefreshCont
             is ExamBookingContainerViewModel.BookingContainerState.SummaryState -> {
                 displaySummaryBookingScreen(state.bookingSessionList)
             }
+            is ExamBookingContainerViewModel.BookingContainerState.ResultState -> {
+                when (state.result.status) {
+                    ExamResult.Status.FAIL -> displayFailExamScreen(state.result)
+                    ExamResult.Status.SUCCESS -> displaySuccessExamScreen(state.result)
+                    ExamResult.Status.PENDING -> displayWaitingScreen()
+                }
+            }
         }
     }
 
