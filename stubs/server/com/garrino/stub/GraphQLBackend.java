@@ -230,9 +230,10 @@ public final class GraphQLBackend implements StubServer.Backend {
     public synchronized String heldExam(String user, String siteId) {
         Site site = sites.stream().filter(s -> s.id().equals(siteId)).findFirst().orElseThrow();
         int number = numbers.incrementAndGet();
-        Session session = new Session(siteId + "-held-" + number, "LP-S" + number, site,
+        String provider = site.provider().equals("SGS") ? "SGS-" : "LP-";
+        Session session = new Session(siteId + "-held-" + number, provider + "S" + number, site,
                 Instant.now().minus(3, ChronoUnit.DAYS), 20, 0);
-        Booking booking = new Booking("resa-" + number, user, "LP-R" + number, session, new JsonObject(), Instant.now());
+        Booking booking = new Booking("resa-" + number, user, provider + "R" + number, session, new JsonObject(), Instant.now());
         booking.status = "RESOLVED";
         bookings.add(booking);
         return booking.id;

@@ -17,8 +17,8 @@ import com.garrino.cdr.domain.ExamType
 import com.garrino.cdr.domain.exambooking.model.Booking
 import com.garrino.cdr.domain.exambooking.model.BookingResult
 import com.garrino.cdr.domain.exambooking.model.BookingUserInfo
-import com.garrino.cdr.domain.exambooking.model.ExamResult
 import com.garrino.cdr.domain.exambooking.model.ExamCenterType
+import com.garrino.cdr.domain.exambooking.model.ExamResult
 import com.garrino.cdr.domain.exambooking.model.Person
 import com.garrino.cdr.domain.exambooking.model.PrepaidBookingCodeConsumption
 import com.garrino.cdr.domain.exambooking.model.Session
