@@ -1,6 +1,5 @@
 package com.garrino.stub;
 
-import com.garrino.learning.core.database.contract.ContentSchema;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -18,7 +17,7 @@ import java.util.zip.CRC32;
 /**
  * Stand-in for the asset server (not the real service): it publishes one content database, id
  * 144, which holds the content of both exam types (car and motorbike trees), and the media files.
- * The database is built at start from stubs/content/content.sql over the library's content schema;
+ * The database is built at start from stubs/content/content.sql over ContentSchema;
  * its version is a checksum of that file, so edited content gets a new file name. Medias are the
  * files of stubs/content/medias, named okulusId.ext; an "_sd" variant falls back to the file.
  */

@@ -37,7 +37,6 @@ import com.garrino.cdr.data.repository.AboutDataRepository
 import com.garrino.cdr.data.repository.BillingDataRepository
 import com.garrino.cdr.data.repository.BookmarkDataRepository
 import com.garrino.cdr.data.repository.CategoryDataRepository
-import com.garrino.cdr.data.repository.ConstrainedDataRepository
 import com.garrino.cdr.data.repository.ExamBookingDataRepository
 import com.garrino.cdr.data.repository.LessonDataRepository
 import com.garrino.cdr.data.repository.QuestionDataRepository
@@ -83,7 +82,6 @@ import com.garrino.cdr.domain.time.model.TimeActivity
 import com.garrino.cdr.domain.time.repository.TimeRepository
 import com.garrino.cdr.domain.updateapp.repository.UpdateAppRepository
 import com.garrino.cdr.domain.user.repository.UserRepository
-import com.garrino.cdr.domain.userprofile.repository.ConstrainedRepository
 import com.garrino.cdr.domain.userprofile.repository.UserProfileRepository
 import com.garrino.cdr.engine.TtsEngine
 import com.garrino.cdr.utils.ConnectivityHelper
@@ -158,8 +156,6 @@ abstract class BaseApplication : MultiDexApplication() {
     val userProfileRepository: UserProfileRepository by lazy {
         UserProfileDataRepository(applicationContext, authManager)
     }
-
-    val constrainedRepository: ConstrainedRepository by lazy { ConstrainedDataRepository(applicationContext) }
 
     val reportRepository: ReportRepository by lazy {
         ReportDataRepository(ReportManager(reportManagerApiUrl, false), authManager)

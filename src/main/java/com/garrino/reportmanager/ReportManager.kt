@@ -20,8 +20,7 @@ import retrofit2.http.Query
 class ReportManager(apiUrl: ApiUrl, isDebug: Boolean) {
 
     enum class ApiUrl(val url: String) {
-        PROD("https://report.service.example/api/v1/"),
-        PREPROD("https://preprod-report.staging.example/api/v1/")
+        PROD("https://report.service.example/api/v1/")
     }
 
     private interface IServiceReport {

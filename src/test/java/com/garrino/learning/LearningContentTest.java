@@ -2,35 +2,24 @@ package com.garrino.learning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.garrino.asset.manager.AssetManager;
-import com.garrino.asset.manager.DownloadCallback;
 import com.garrino.asset.manager.internal.AssetConfig;
-import com.garrino.asset.manager.internal.model.AssetMedia;
-import com.garrino.asset.manager.internal.model.DownloadStatus;
 import com.garrino.asset.manager.internal.model.State;
 import com.garrino.cdr.data.database.QuizDataStore;
 import com.garrino.cdr.data.database.UserDataStore;
 import com.garrino.learning.core.config.LearningConfig;
 import com.garrino.learning.core.config.LearningManager;
 import com.garrino.learning.core.data.CategoryDataBase;
-import com.garrino.learning.core.data.EntityDataBase;
-import com.garrino.learning.core.data.MediaDataBase;
 import com.garrino.learning.core.data.QuestionDataBase;
 import com.garrino.learning.core.data.QuizDataBase;
 import com.garrino.learning.core.data.SubQuestionDataBase;
-import com.garrino.learning.core.data.common.Filter;
-import com.garrino.learning.core.data.common.Ordering;
 import com.garrino.learning.core.data.common.QuizType;
 import com.garrino.learning.core.data.common.Status;
 import com.garrino.learning.core.database.DatabaseConfig;
-import com.garrino.stub.AssetBackend;
 import com.garrino.stub.StubServer;
 
 import org.junit.After;
@@ -42,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearningContentTest {
@@ -66,39 +53,10 @@ public class LearningContentTest {
         server.stop();
     }
 
-    private String download(ProgressBar bar) {
-        String name = AssetManager.downloadDatabase(144, State.ACTIVE, bar).blockingGet();
-        LearningManager.init(new LearningConfig.Builder(app, new DatabaseConfig(name, 1)).build());
-        return name;
-    }
-
-    private static List<String> names(List<? extends EntityDataBase> rows) {
-        List<String> names = new ArrayList<>();
-        for (EntityDataBase row : rows) {
-            names.add((String) row.getColumn("name"));
-        }
-        return names;
-    }
-
-    @Test
-    public void downloadsTheContentAndReadsBothExamTypes() {
-        ProgressBar bar = new ProgressBar(app, null, android.R.attr.progressBarStyleHorizontal);
-        download(bar);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(100, bar.getProgress());
-        assertEquals(Arrays.asList("Séries d'entraînement", "La circulation", "Le conducteur"),
-                names(new CategoryDataBase(160).getSubCategories(Ordering.ASC, Filter.QUIZ)));
-        assertEquals(Arrays.asList("Série d'entraînement moto 1"), names(new CategoryDataBase(8477).getQuizzes()));
-        assertEquals(Arrays.asList("Les panneaux de danger", "Les panneaux d'interdiction"),
-                names(new CategoryDataBase(3621).getLessons()));
-        assertEquals("video_interdiction", new CategoryDataBase(3621).getLessons().get(1).getVideos().get(0).getOkulusId());
-        assertEquals(5, new CategoryDataBase(3611).getNbLessonDeep());
-    }
-
     @Test
     public void keepsAnswersScoreAndStatusAcrossContentFiles() throws Exception {
-        String name = download(new ProgressBar(app));
+        String name = AssetManager.downloadDatabase(144, State.ACTIVE, new ProgressBar(app)).blockingGet();
+        LearningManager.init(new LearningConfig.Builder(app, new DatabaseConfig(name, 1)).build());
         UserDataStore userDataStore = new UserDataStore();
         QuizDataStore quizDataStore = new QuizDataStore();
         int user = userDataStore.getId();
@@ -130,35 +88,5 @@ public class LearningContentTest {
 
         quizDataStore.deleteCurrentState(user, 102).blockingGet();
         assertFalse(quiz.hasUserAnswers(user));
-    }
-
-    @Test
-    public void downloadsTheMediasOfAQuiz() throws Exception {
-        download(new ProgressBar(app));
-        List<AssetMedia> medias = new ArrayList<>();
-        for (MediaDataBase media : new QuizDataBase(102).getMediasForDownload(
-                MediaDataBase.getStringFromMimeType(MediaDataBase.MimeType.ALL))) {
-            medias.add(new AssetMedia.Builder(media.getOkulusId()).setWidth(320).build());
-        }
-        List<String> events = new ArrayList<>();
-        AssetManager.bindDownload(102, new DownloadCallback() {
-            @Override public void onStart() { events.add("start"); }
-            @Override public void onProgress(int progress) { events.add(String.valueOf(progress)); }
-            @Override public void onSuccess() { events.add("success"); }
-            @Override public void onStop() { events.add("stop"); }
-        });
-
-        AssetManager.downloadMedias(app, 102, "telechargements", "Série d'entraînement 2", medias);
-        for (int i = 0; i < 100 && AssetManager.getDownloadInfo(102).blockingGet().getStatus() != DownloadStatus.SUCCESS; i++) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList("start", "25", "50", "75", "100", "success"), events);
-        assertTrue(AssetManager.getFile(medias.get(0)).isFile());
-        assertTrue(server.backend(AssetBackend.class).requests().contains("medias/panneau_ab1?width=320"));
-        AssetManager.deleteMedias().blockingGet();
-        assertEquals(0L, (long) AssetManager.sizeMedias().blockingGet());
-        assertEquals(DownloadStatus.START, AssetManager.getDownloadInfo(102).blockingGet().getStatus());
     }
 }

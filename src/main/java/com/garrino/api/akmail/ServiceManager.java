@@ -15,7 +15,6 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import com.garrino.cdr.utils.ServerUrl;
 
 /**
  * Lazily builds and caches one Retrofit client and AKMailService for the whole process.

@@ -5,10 +5,6 @@ package com.garrino.api.userProfile;
  */
 public class UserProfileConfig {
 
-    public static String getApiServiceUrl() {
-        return DigiDomain.PROD.url;
-    }
-
     public enum DigiDomain {
         PROD("https://api.service.example/");
 

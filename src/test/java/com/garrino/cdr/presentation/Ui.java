@@ -13,13 +13,19 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.android.billingclient.api.PlayStoreForTests;
+import com.garrino.api.auth.AuthManager;
+import com.garrino.api.auth.AuthManagerTest;
 import com.garrino.api.digiAuth.DigiAuthActivity;
 import com.garrino.api.digiAuth.R;
+import com.garrino.cdr.CdrApplication;
+import com.garrino.cdr.domain.billing.BillingInfo;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests do as a user would: wait for the requests, click, type, sign in. */
@@ -93,5 +99,26 @@ public final class Ui {
         waitUntil(auth::isFinishing);
         shadowOf(host).receiveResult(request, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         idle();
+    }
+
+    /**
+     * Test code only: the user signs up as lea@exemple.fr and buys a subscription that the store
+     * stand-in, set paid for this purchase alone, answers as paid.
+     */
+    public static void becomePremium(Activity activity) throws Exception {
+        CdrApplication app = (CdrApplication) activity.getApplication();
+        AuthManager authManager = new AuthManager(app, false);
+        AuthManagerTest.await((s, c) -> authManager.register("lea@exemple.fr", PASSWORD, c));
+        AtomicReference<Object> result = new AtomicReference<>();
+        app.getBillingService().init(activity).subscribe(result::set, result::set);
+        waitUntil(() -> result.get() != null);
+        result.set(null);
+        PlayStoreForTests.setPaid(true);
+        try {
+            app.getBillingService().subscribe(BillingInfo.Type.SOLO_MONTH, activity).subscribe(result::set, result::set);
+            waitUntil(() -> result.get() != null);
+        } finally {
+            PlayStoreForTests.setPaid(false);
+        }
     }
 }

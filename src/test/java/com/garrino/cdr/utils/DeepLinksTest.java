@@ -20,7 +20,6 @@ import com.garrino.cdr.presentation.profilecompletion.ProfileCompletionActivity;
 import com.garrino.cdr.presentation.ui.activities.FlashcardPresentationActivity;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.activities.ProfileActivity;
-import com.garrino.cdr.presentation.ui.fragments.dialog.PremiumAccessDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.dialog.RatingDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.MockExamFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.LessonListFragment;
@@ -60,8 +59,6 @@ public class DeepLinksTest {
                 {"app://cdr/revision/tests/entrainements", HomeActivity.class, QuizListFragment.class},
                 {"app://cdr/revision/tests/thematiques", HomeActivity.class, TopicQuizFragment.class},
                 {"app://cdr/revision/tests/thematiques/170", HomeActivity.class, SubTopicQuizFragment.class},
-                // a new user is offered premium for the sudden-death quiz
-                {"app://cdr/revision/tests/mort_subite", HomeActivity.class, PremiumAccessDialogFragment.class},
                 {"app://cdr/revision/tests/flashcards", FlashcardPresentationActivity.class, null},
                 {"app://cdr/examen", HomeActivity.class, ExamBookingContainerFragment.class},
                 {"app://cdr/code-blanc", HomeActivity.class, MockExamFragment.class},

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
  */
 class GeneratedQuizDataStore {
     /**
-     * Entries in the list may be null, and subscribers must handle null questions.
+     * The questions drawn for the user; the list holds no null entries.
      */
     fun getQuestionList(userId: Int, generatedQuizId: Int): Single<List<QuestionDataBase>> {
         return Single.create {

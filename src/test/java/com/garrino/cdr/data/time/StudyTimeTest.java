@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.PlayStoreForTests;
 import com.cyvivik.garrino.codedelaroute.R;
 import com.garrino.api.auth.AuthManager;
 import com.garrino.api.auth.model.KeycloakToken;
@@ -15,14 +14,12 @@ import com.garrino.cdr.AppStart;
 import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.ShadowGoogleApiAvailability;
 import com.garrino.cdr.StubServerRule;
-import com.garrino.cdr.domain.billing.BillingInfo;
 import com.garrino.cdr.presentation.Ui;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.activities.ProfileActivity;
 import com.garrino.stub.TimeBackend;
 import com.garrino.time.TimeDatabaseHelper;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A subscriber starts the app and signs in from the settings; the time from the app's start until
@@ -46,17 +42,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(shadows = ShadowGoogleApiAvailability.class, instrumentedPackages = "com.google.android.gms.common")
 public class StudyTimeTest {
 
-    private static final String EMAIL = "paul@exemple.fr";
+    /** The account Ui.becomePremium makes. */
+    private static final String EMAIL = "lea@exemple.fr";
 
     @Rule
     public final StubServerRule server = new StubServerRule();
 
     private final CdrApplication app = (CdrApplication) RuntimeEnvironment.getApplication();
-
-    @After
-    public void unpaid() {
-        PlayStoreForTests.setPaid(false);
-    }
 
     @Test
     public void aSubscribersTimeIsRecordedAndUploaded() throws Exception {
@@ -91,17 +83,11 @@ public class StudyTimeTest {
      * purchase alone) on another device, signed out on this one.
      */
     private KeycloakToken subscribedAccount() throws Exception {
-        AuthManager authManager = new AuthManager(app, false);
-        await((s, c) -> authManager.register(EMAIL, Ui.PASSWORD, c));
         ActivityController<Activity> store = Robolectric.buildActivity(Activity.class).setup();
-        AtomicReference<Object> subscribed = new AtomicReference<>();
-        PlayStoreForTests.setPaid(true);
-        app.getBillingService().init(store.get()).subscribe(ready -> app.getBillingService()
-                .subscribe(BillingInfo.Type.SOLO_MONTH, store.get()).subscribe(subscribed::set, subscribed::set));
-        waitUntil(() -> subscribed.get() != null);
-        PlayStoreForTests.setPaid(false);
+        Ui.becomePremium(store.get());
         store.pause().stop();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        AuthManager authManager = new AuthManager(app, false);
         KeycloakToken token = await((s, c) -> authManager.refreshToken(c));
         authManager.logOut();
         return token;

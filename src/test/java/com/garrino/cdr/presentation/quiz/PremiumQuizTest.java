@@ -3,6 +3,7 @@ package com.garrino.cdr.presentation.quiz;
 import static com.garrino.cdr.AppStart.find;
 import static com.garrino.cdr.AppStart.nextStarted;
 import static com.garrino.cdr.AppStart.tap;
+import static com.garrino.cdr.presentation.Ui.becomePremium;
 import static com.garrino.cdr.presentation.Ui.idle;
 import static com.garrino.cdr.presentation.Ui.shows;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.ConnectivityManager;
@@ -24,18 +24,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.PlayStoreForTests;
 import com.cyvivik.garrino.codedelaroute.R;
-import com.garrino.api.auth.AuthManager;
-import com.garrino.api.auth.AuthManagerTest;
 import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.Screens;
 import com.garrino.cdr.ShadowGoogleApiAvailability;
 import com.garrino.cdr.StubServerRule;
-import com.garrino.cdr.domain.billing.BillingInfo;
 import com.garrino.cdr.domain.quiz.Quiz;
 import com.garrino.cdr.domain.quiz.interactor.SetCurrentQuestionId;
-import com.garrino.cdr.presentation.Ui;
 import com.garrino.cdr.presentation.ui.activities.ExamActivity;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.activities.SuddenDeathActivity;
@@ -49,7 +44,6 @@ import com.garrino.cdr.presentation.ui.fragments.quiz.SuddenDeathResultFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +55,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Sudden death, the mock exam and the offline download of a series, from the app's start (launcher,
@@ -74,11 +67,6 @@ public class PremiumQuizTest {
 
     @Rule
     public StubServerRule server = new StubServerRule();
-
-    @After
-    public void unpaid() {
-        PlayStoreForTests.setPaid(false);
-    }
 
     // Sudden death
 
@@ -211,24 +199,6 @@ public class PremiumQuizTest {
         waitUntil(() -> next.getVisibility() == View.VISIBLE && next.isEnabled());
         next.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /**
-     * Test code only: the user signs up and buys a subscription that the store stand-in, set paid
-     * for this purchase alone, answers as paid.
-     */
-    private static void becomePremium(Activity activity) throws Exception {
-        CdrApplication app = (CdrApplication) activity.getApplication();
-        AuthManager authManager = new AuthManager(app, false);
-        AuthManagerTest.await((s, c) -> authManager.register("lea@exemple.fr", Ui.PASSWORD, c));
-        AtomicReference<Object> result = new AtomicReference<>();
-        app.getBillingService().init(activity).subscribe(result::set, result::set);
-        waitUntil(() -> result.get() != null);
-        result.set(null);
-        PlayStoreForTests.setPaid(true);
-        app.getBillingService().subscribe(BillingInfo.Type.SOLO_MONTH, activity).subscribe(result::set, result::set);
-        waitUntil(() -> result.get() != null);
-        PlayStoreForTests.setPaid(false);
     }
 
     /** Revision → the Séries tab (a tab view takes its own clicks). */

@@ -1,12 +1,12 @@
 package com.garrino.cdr.presentation.ui.activities;
 
 import static com.garrino.cdr.Screens.nextStarted;
+import static com.garrino.cdr.presentation.Ui.becomePremium;
 import static com.garrino.cdr.presentation.Ui.shows;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -15,16 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.billingclient.api.PlayStoreForTests;
 import com.cyvivik.garrino.codedelaroute.R;
-import com.garrino.api.auth.AuthManager;
-import com.garrino.api.auth.AuthManagerTest;
-import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.Screens;
 import com.garrino.cdr.ShadowGoogleApiAvailability;
 import com.garrino.cdr.StubServerRule;
-import com.garrino.cdr.domain.billing.BillingInfo;
-import com.garrino.cdr.presentation.Ui;
 import com.garrino.cdr.presentation.ui.fragments.dialog.PremiumAccessDialogFragment;
 
 import org.junit.Before;
@@ -37,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Flashcards from the app's start: a new user opens app://cdr/revision/tests/flashcards, picks the
@@ -104,26 +97,5 @@ public class FlashcardsTest {
     private FlashCardQuizActivity openQuiz() throws Exception {
         flashcards.findViewById(R.id.startFlashcardButton).performClick();
         return Robolectric.buildActivity(FlashCardQuizActivity.class, nextStarted(flashcards)).setup().get();
-    }
-
-    /**
-     * Test code only: the user signs up and buys a subscription that the store stand-in, set paid
-     * for this purchase alone, answers as paid.
-     */
-    private static void becomePremium(Activity activity) throws Exception {
-        CdrApplication app = (CdrApplication) activity.getApplication();
-        AuthManager authManager = new AuthManager(app, false);
-        AuthManagerTest.await((s, c) -> authManager.register("lea@exemple.fr", Ui.PASSWORD, c));
-        AtomicReference<Object> result = new AtomicReference<>();
-        app.getBillingService().init(activity).subscribe(result::set, result::set);
-        waitUntil(() -> result.get() != null);
-        result.set(null);
-        PlayStoreForTests.setPaid(true);
-        try {
-            app.getBillingService().subscribe(BillingInfo.Type.SOLO_MONTH, activity).subscribe(result::set, result::set);
-            waitUntil(() -> result.get() != null);
-        } finally {
-            PlayStoreForTests.setPaid(false);
-        }
     }
 }

@@ -1,8 +1,9 @@
-package com.garrino.learning.core.database.contract;
+package com.garrino.stub;
 
 /**
- * Tables of the content database (the file the asset server publishes and the app downloads).
- * Whoever builds a content file makes these tables and sets its user_version to VERSION.
+ * Part of the asset-server stand-in (AssetBackend), not the real service: the tables of the content
+ * database it publishes and the app downloads. AssetBackend makes these tables and sets the file's
+ * user_version to VERSION.
  *
  * <ul>
  * <li>category: a tree (parent_id null at a root); lessons and quizzes hang on it.</li>
