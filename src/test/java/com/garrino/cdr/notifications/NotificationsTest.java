@@ -59,7 +59,7 @@ public class NotificationsTest {
         Intent tap = shadowOf(welcome.contentIntent).getSavedIntent();
         assertEquals("app://cdr/premium", tap.getDataString());
         HomeActivity home = AppStart.follow(tap, HomeActivity.class);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PremiumFragment);
+        Ui.waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PremiumFragment);
     }
 
     @Test

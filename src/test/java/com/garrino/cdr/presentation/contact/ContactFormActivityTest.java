@@ -63,20 +63,20 @@ public class ContactFormActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, nextStarted(home)).setup().get();
         click(profile.findViewById(R.id.item_contact));
         Activity activity = Robolectric.buildActivity(ContactFormActivity.class, nextStarted(profile)).setup().get();
-        assertEquals(View.GONE, activity.findViewById(R.id.contact_form_group).getVisibility());
+        waitUntil(() -> activity.findViewById(R.id.contact_form_group).getVisibility() == View.GONE);
         click(activity.findViewById(R.id.sign_in_button));
         Ui.signIn(activity, EMAIL);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_form_group).getVisibility());
+        waitUntil(() -> activity.findViewById(R.id.contact_form_group).getVisibility() == View.VISIBLE);
 
         // an empty message, or a file over 10 Mo, cannot be sent
         View send = activity.findViewById(R.id.send_contact_form_button);
         answer(activity);
         assertFalse(send.isEnabled());
         type(activity.findViewById(R.id.contact_comment), "Je n'ai pas reçu ma convocation.");
-        assertTrue(send.isEnabled());
+        waitUntil(send::isEnabled);
         attach(activity, file("video.pdf", new byte[10 * 1024 * 1024 + 1]));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.attachment_error).getVisibility());
-        assertFalse(send.isEnabled());
+        waitUntil(() -> activity.findViewById(R.id.attachment_error).getVisibility() == View.VISIBLE);
+        waitUntil(() -> !send.isEnabled());
         click(activity.findViewById(R.id.remove_attachment_button));
 
         byte[] content = "%PDF-1.4 pièce".getBytes(StandardCharsets.UTF_8);

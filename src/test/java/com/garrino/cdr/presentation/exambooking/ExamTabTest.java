@@ -90,7 +90,7 @@ public class ExamTabTest {
         // a first visit shows the tutorial: the CPF page, then the user slides it down
         tap(home, "J'ai un code CPF");
         CpfCodeActivity cpf = follow(nextStarted(home), CpfCodeActivity.class);
-        assertTrue(shows(cpf.getWindow().getDecorView(), "Financez votre examen avec le CPF"));
+        waitUntil(() -> shows(cpf.getWindow().getDecorView(), "Financez votre examen avec le CPF"));
         tap(cpf, "Accéder au site");
         assertEquals(Intent.ACTION_VIEW, shadowOf(cpf).getNextStartedActivity().getAction());
         BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet)).setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -122,15 +122,15 @@ public class ExamTabTest {
 
         click(flow.findViewById(R.id.neph_detail_access));
         NephDetailsActivity details = follow(nextStarted(flow), NephDetailsActivity.class);
-        assertTrue(shows(details.getWindow().getDecorView(), "Qu'est-ce que le numéro NEPH ?"));
+        waitUntil(() -> shows(details.getWindow().getDecorView(), "Qu'est-ce que le numéro NEPH ?"));
         click(details.findViewById(R.id.askNeph));
         assertEquals(details.getString(R.string.neph_guide_url), shadowOf(details).getNextStartedActivity().getDataString());
 
         type(flow.findViewById(R.id.form_neph_edit_text), NEPH);
         click(flow.findViewById(R.id.btn_next_step));
         waitUntil(() -> flow.findViewById(R.id.validate_button) != null);
-        assertEquals(NEPH, field(flow, R.id.input_neph).getText().toString());
-        assertEquals(EMAIL, field(flow, R.id.input_mail).getText().toString());
+        waitUntil(() -> NEPH.contentEquals(field(flow, R.id.input_neph).getText()));
+        waitUntil(() -> EMAIL.contentEquals(field(flow, R.id.input_mail).getText()));
         click(flow.findViewById(R.id.rbtn_miss));
         String[] identity = {"Martin", "Léa", "14/02/2004", "3 rue des Lilas", "75011", "Paris", "0612345678"};
         int[] fields = {R.id.input_last_name, R.id.input_firstname, R.id.input_birthday, R.id.input_postal_address,
@@ -169,7 +169,7 @@ public class ExamTabTest {
         waitUntil(() -> status.getChildFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
         AlertDialog paid = (AlertDialog) ((DialogFragment) status.getChildFragmentManager()
                 .findFragmentByTag(AlertDialogFragment.TAG)).getDialog();
-        assertTrue(shows(paid.getWindow().getDecorView(), home.getString(R.string.booking_already_paid)));
+        waitUntil(() -> shows(paid.getWindow().getDecorView(), home.getString(R.string.booking_already_paid)));
         click(paid.getButton(AlertDialog.BUTTON_POSITIVE));
         waitUntil(() -> screen(home) instanceof ExamBookingSummaryFragment);
         waitUntil(() -> shows(home.findViewById(R.id.booking_pager), "Centre d'examen Lyon Part-Dieu"));
@@ -205,9 +205,9 @@ public class ExamTabTest {
         backend.setExamResult(first, "FAIL", 28, 170, 180);
         controller.pause().stop().restart().start().resume();
         waitUntil(() -> shows(root, "28/40"));
-        assertTrue(shows(root, home.getString(R.string.fail_above_21)));
+        waitUntil(() -> shows(root, home.getString(R.string.fail_above_21)));
         // the themes of the failed categories, to revise
-        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        waitUntil(() -> ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter().getItemCount() == 2);
         click(home.findViewById(R.id.etg_fail_new_booking_access));
         waitUntil(() -> screen(home) instanceof ExamMapFragment);
 

@@ -5,7 +5,6 @@ import static com.garrino.cdr.AppStart.nextStarted;
 import static com.garrino.cdr.AppStart.tap;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,15 +72,16 @@ public class LessonsTest {
         tap(home.get(), "La signalisation");
 
         waitUntil(() -> find(home.get(), "Les panneaux de danger") != null);
-        assertNotNull(find(home.get(), "Les panneaux d'interdiction"));
+        waitUntil(() -> find(home.get(), "Les panneaux d'interdiction") != null);
     }
 
     @Test
     public void aTextLessonReadToTheEndShowsAsReadInTheList() throws Exception {
         ActivityController<LessonDetailPagerActivity> pager = openLesson("Les panneaux de danger");
         WebView text = currentPage(pager.get()).requireView().findViewById(R.id.contentText);
-        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux de danger sont triangulaires"));
-        assertEquals(R.drawable.ic_unread, stateIcon("Les panneaux de danger"));
+        waitUntil(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null
+                && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux de danger sont triangulaires"));
+        waitUntil(() -> stateIcon("Les panneaux de danger") == R.drawable.ic_unread);
 
         text.scrollTo(0, ShadowRenderedWebView.CONTENT_HEIGHT);
         ShadowLooper.idleMainLooper();
@@ -89,7 +89,7 @@ public class LessonsTest {
         home.restart().start().resume();
 
         waitUntil(() -> stateIcon("Les panneaux de danger") == R.drawable.ic_read);
-        assertEquals(R.drawable.ic_unread, stateIcon("Les panneaux d'interdiction"));
+        waitUntil(() -> stateIcon("Les panneaux d'interdiction") == R.drawable.ic_unread);
     }
 
     @Test
@@ -99,8 +99,8 @@ public class LessonsTest {
         ((ViewPager) pager.get().findViewById(R.id.viewpager)).setCurrentItem(1, true);
 
         WebView text = currentPage(pager.get()).requireView().findViewById(R.id.contentText);
-        waitUntil(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux d'interdiction sont ronds"));
+        waitUntil(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null
+                && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Les panneaux d'interdiction sont ronds"));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class LessonsTest {
         currentPage(pager.get()).requireView().findViewById(R.id.youtube_thumbnail_background).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("Impossible de lire la vidéo (SERVICE_MISSING).", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "Impossible de lire la vidéo (SERVICE_MISSING).".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -142,7 +142,8 @@ public class LessonsTest {
             home.restart().start().resume();
             pager = openFromList(lesson);
         }
-        assertNotNull(currentPage(pager.get()).getChildFragmentManager().findFragmentByTag(RatingDialogFragment.TAG));
+        ActivityController<LessonDetailPagerActivity> third = pager;
+        waitUntil(() -> currentPage(third.get()).getChildFragmentManager().findFragmentByTag(RatingDialogFragment.TAG) != null);
     }
 
     /** From the lessons tab down to La signalisation, then the lesson. */

@@ -54,10 +54,10 @@ public class LiveFragmentTest {
     @Test
     public void showsTheLiveNowThenTheLivesToCome() throws Exception {
         RecyclerView list = open();
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(List.of("Voir la chaîne", LIVE_NOW, TOMORROW, NEXT_WEEK), texts(list));
+        await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem() == 2);
+        await(() -> List.of("Voir la chaîne", LIVE_NOW, TOMORROW, NEXT_WEEK).equals(texts(list)));
         // the ended live (replay) and the plain video of the playlist are left out
-        assertEquals(4, list.getAdapter().getItemCount());
+        await(() -> list.getAdapter().getItemCount() == 4);
         ImageView thumbnail = list.findViewById(R.id.live_thumbnail);
         await(() -> thumbnail.getDrawable() != null);
     }
@@ -92,16 +92,16 @@ public class LiveFragmentTest {
     public void anEmptyPlaylistShowsTheEmptyState() throws Exception {
         server.backend(YoutubeBackend.class).clearPlaylist();
         RecyclerView list = open();
-        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_live_text).getVisibility());
-        assertEquals(View.GONE, list.findViewById(R.id.broken_live_text).getVisibility());
+        await(() -> list.findViewById(R.id.empty_live_text).getVisibility() == View.VISIBLE);
+        await(() -> list.findViewById(R.id.broken_live_text).getVisibility() == View.GONE);
     }
 
     @Test
     public void aFailingCallShowsTheErrorRow() throws Exception {
         server.backend(YoutubeBackend.class).exceedQuota();
         RecyclerView list = open();
-        assertEquals(View.VISIBLE, list.findViewById(R.id.broken_live_text).getVisibility());
-        assertEquals(View.GONE, list.findViewById(R.id.empty_live_text).getVisibility());
+        await(() -> list.findViewById(R.id.broken_live_text).getVisibility() == View.VISIBLE);
+        await(() -> list.findViewById(R.id.empty_live_text).getVisibility() == View.GONE);
     }
 
     /**

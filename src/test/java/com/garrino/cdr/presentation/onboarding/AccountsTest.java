@@ -69,10 +69,10 @@ public class AccountsTest {
     public void registerSignOutAndSignInAgain() throws Exception {
         LoginActivity login = tutorial();
         ViewPager2 slides = login.findViewById(R.id.log_in_pager);
-        assertTrue(shows(slides, "Révisez le code"));
+        waitUntil(() -> shows(slides, "Révisez le code"));
         slides.setCurrentItem(2, false);
         idle();
-        assertTrue(shows(slides, "Réservez votre place"));
+        waitUntil(() -> shows(slides, "Réservez votre place"));
 
         click(login.findViewById(R.id.register_button));
         register(login);
@@ -84,11 +84,11 @@ public class AccountsTest {
         click(settings.findViewById(R.id.btn_disconnect));
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertFalse(new AuthManager(context, false).isConnected());
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_connect).getVisibility());
+        waitUntil(() -> settings.findViewById(R.id.btn_connect).getVisibility() == View.VISIBLE);
 
         click(settings.findViewById(R.id.btn_connect));
         Ui.signIn(settings, EMAIL);
-        assertTrue(shows(settings.getWindow().getDecorView(), "Connecté en tant que " + EMAIL));
+        waitUntil(() -> shows(settings.getWindow().getDecorView(), "Connecté en tant que " + EMAIL));
         assertTrue(new AuthManager(context, false).isConnected());
     }
 
@@ -111,7 +111,7 @@ public class AccountsTest {
         click(auth.findViewById(R.id.validate_email_button));
 
         Activity success = next(auth, ResetPasswordSuccessActivity.class);
-        assertTrue(shows(success.getWindow().getDecorView(), "E-mail envoyé !"));
+        waitUntil(() -> shows(success.getWindow().getDecorView(), "E-mail envoyé !"));
         assertEquals(Collections.singletonList(EMAIL), server.backend(AuthBackend.class).resetRequests);
     }
 
@@ -152,15 +152,15 @@ public class AccountsTest {
         next(completion, HomeActivity.class);
 
         Activity reopened = myInfo(settings(follow(launcher(null), HomeActivity.class)));
-        assertTrue(shows(reopened.getWindow().getDecorView(), "Lycéen"));
-        assertEquals("Léa", ((TextView) reopened.findViewById(R.id.first_name_edit_text)).getText().toString());
-        assertTrue(reopened.findViewById(R.id.digi_newsletter_yes).isSelected());
+        waitUntil(() -> shows(reopened.getWindow().getDecorView(), "Lycéen"));
+        waitUntil(() -> "Léa".contentEquals(((TextView) reopened.findViewById(R.id.first_name_edit_text)).getText()));
+        waitUntil(() -> reopened.findViewById(R.id.digi_newsletter_yes).isSelected());
         click(reopened.findViewById(R.id.validation_button));
         View second = reopened.getWindow().getDecorView();
-        assertTrue(shows(second, "Terminale\nBac général"));
-        assertTrue(shows(second, "Mathématiques"));
-        assertTrue(shows(second, "Médecine"));
-        assertEquals("75011", ((TextView) reopened.findViewById(R.id.zip_code_edit_text)).getText().toString());
+        waitUntil(() -> shows(second, "Terminale\nBac général"));
+        waitUntil(() -> shows(second, "Mathématiques"));
+        waitUntil(() -> shows(second, "Médecine"));
+        waitUntil(() -> "75011".contentEquals(((TextView) reopened.findViewById(R.id.zip_code_edit_text)).getText()));
     }
 
     @Test
@@ -173,16 +173,16 @@ public class AccountsTest {
         click(info.findViewById(R.id.digi_newsletter_no));
         click(info.findViewById(R.id.partner_newsletter_no));
         TextView save = info.findViewById(R.id.validation_button);
-        assertEquals("Valider", save.getText().toString());
+        waitUntil(() -> "Valider".contentEquals(save.getText()));
         click(save);
         waitUntil(() -> shows(info.getWindow().getDecorView(), "Profil mis à jour."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(info.isFinishing());
+        waitUntil(info::isFinishing);
         assertNull(shadowOf(info).getNextStartedActivity());
 
         Activity reopened = myInfo(settings);
-        assertTrue(shows(reopened.getWindow().getDecorView(), "En activité"));
-        assertEquals("Léa", ((TextView) reopened.findViewById(R.id.first_name_edit_text)).getText().toString());
+        waitUntil(() -> shows(reopened.getWindow().getDecorView(), "En activité"));
+        waitUntil(() -> "Léa".contentEquals(((TextView) reopened.findViewById(R.id.first_name_edit_text)).getText()));
     }
 
     /** A first start (the exam choice, then home), then a second one: a guest gets the tutorial. */

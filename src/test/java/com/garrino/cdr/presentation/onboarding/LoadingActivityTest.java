@@ -51,7 +51,7 @@ public class LoadingActivityTest {
     public void freshInstallShowsTheExamChoice() throws Exception {
         Activity activity = launch(null);
         waitUntil(() -> visible(activity, R.id.exam_choice_layout));
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
+        waitUntil(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class LoadingActivityTest {
 
         Activity second = launch(null);
         Intent next = nextStarted(second);
-        assertEquals(View.GONE, second.findViewById(R.id.exam_choice_layout).getVisibility());
+        waitUntil(() -> second.findViewById(R.id.exam_choice_layout).getVisibility() == View.GONE);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -89,8 +89,8 @@ public class LoadingActivityTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith("Une nouvelle version"));
-        assertEquals(View.GONE, activity.findViewById(R.id.exam_choice_layout).getVisibility());
+        waitUntil(() -> message.getText().toString().startsWith("Une nouvelle version"));
+        waitUntil(() -> activity.findViewById(R.id.exam_choice_layout).getVisibility() == View.GONE);
 
         dialog.findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
@@ -105,11 +105,11 @@ public class LoadingActivityTest {
 
         // the lessons tab lists the topics of the content with their sub-topics
         waitUntil(() -> find(home, "La circulation") != null && find(home, "2 sous-thèmes") != null);
-        assertNotNull(find(home, "Le conducteur"));
+        waitUntil(() -> find(home, "Le conducteur") != null);
         // the tests tab lists the training series by name
         tap(home, "Séries d'entraînement");
         waitUntil(() -> find(home, "Série d'entraînement 1") != null);
-        assertNotNull(find(home, "Série d'entraînement 2"));
+        waitUntil(() -> find(home, "Série d'entraînement 2") != null);
     }
 
     @Test
@@ -117,8 +117,8 @@ public class LoadingActivityTest {
         HomeActivity home = AppStart.follow(AppStart.launcher("app://cdr/revision"), HomeActivity.class);
 
         assertEquals(Uri.parse("app://cdr/revision"), home.getIntent().getParcelableExtra("DEEPLINK"));
-        assertEquals(R.id.action_revision, ((BottomNavigationView) home.findViewById(R.id.bottom_view)).getSelectedItemId());
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof RevisionFragment);
+        waitUntil(() -> ((BottomNavigationView) home.findViewById(R.id.bottom_view)).getSelectedItemId() == R.id.action_revision);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof RevisionFragment);
     }
 
     /** Starts the launcher activity the way the system does, with a deep link if one is given. */

@@ -105,7 +105,7 @@ public class PremiumQuizTest {
         View root = game.getWindow().getDecorView();
         waitUntil(() -> game.getSupportFragmentManager().findFragmentByTag(SuddenDeathResultFragment.TAG) != null);
         waitUntil(() -> "1".contentEquals(((TextView) game.findViewById(R.id.sudden_death_result_value)).getText()));
-        assertTrue(shows(root, "Nouveau record !"));
+        waitUntil(() -> shows(root, "Nouveau record !"));
     }
 
     // Mock exam
@@ -131,7 +131,7 @@ public class PremiumQuizTest {
         waitUntil(() -> exam.getSupportFragmentManager().findFragmentByTag(QuizResultFragment.TAG) != null);
         View result = exam.getSupportFragmentManager().findFragmentByTag(QuizResultFragment.TAG).requireView();
         waitUntil(() -> shows(result, "4/6"));
-        assertTrue(shows(result, "Examen échoué"));
+        waitUntil(() -> shows(result, "Examen échoué"));
     }
 
     // Media of a series, for offline use

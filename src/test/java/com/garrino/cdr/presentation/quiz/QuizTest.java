@@ -5,7 +5,6 @@ import static com.garrino.cdr.AppStart.nextStarted;
 import static com.garrino.cdr.AppStart.tap;
 import static com.garrino.cdr.presentation.Ui.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,10 +73,10 @@ public class QuizTest {
         answer(quiz.get(), "1 m");
 
         waitUntil(() -> quiz.get().findViewById(R.id.result_value) != null && shows(quiz.get().findViewById(R.id.result_value), "2/3"));
-        assertEquals("Bravo ! Niveau Novice.", ((TextView) quiz.get().findViewById(R.id.result_text)).getText().toString());
+        waitUntil(() -> "Bravo ! Niveau Novice.".contentEquals(((TextView) quiz.get().findViewById(R.id.result_text)).getText()));
         ((View) find(quiz.get(), "Erreurs").getParent()).performClick();
         waitUntil(() -> results(quiz.get(), QuestionFilter.ANSWERS_WRONG).getAdapter().getItemCount() == 1);
-        assertEquals(3, results(quiz.get(), QuestionFilter.ALL).getAdapter().getItemCount());
+        waitUntil(() -> results(quiz.get(), QuestionFilter.ALL).getAdapter().getItemCount() == 3);
 
         tap(find(results(quiz.get(), QuestionFilter.ANSWERS_WRONG), "Question 2"));
         Activity review = Robolectric.buildActivity(QuestionResultDetailsListActivity.class, nextStarted(quiz.get())).setup().get();
@@ -92,7 +91,7 @@ public class QuizTest {
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitUntil(() -> shadowOf(speech).getSpokenTextList().contains("un arrêt obligatoire"));
         assertEquals("Ce panneau indique :", shadowOf(speech).getSpokenTextList().get(0));
-        assertEquals(View.GONE, quiz.get().findViewById(R.id.answer_D).getVisibility());
+        waitUntil(() -> quiz.get().findViewById(R.id.answer_D).getVisibility() == View.GONE);
 
         tap(quiz.get().findViewById(R.id.image_question));
         waitUntil(() -> zoom(quiz.get()) != null && zoom(quiz.get()).getView() != null && zoomed(quiz.get()) instanceof BitmapDrawable);
@@ -100,9 +99,9 @@ public class QuizTest {
         zoom(quiz.get()).dismiss();
 
         validate(quiz.get(), "un cédez-le-passage");
-        assertNotNull(find(quiz.get(), "Mauvaise réponse"));
-        assertNotNull(find(quiz.get(), "Le panneau STOP impose l'arrêt à la limite de la chaussée abordée."));
-        assertEquals("Le panneau STOP impose l'arrêt à la limite de la chaussée abordée.", shadowOf(speech).getLastSpokenText());
+        waitUntil(() -> find(quiz.get(), "Mauvaise réponse") != null);
+        waitUntil(() -> find(quiz.get(), "Le panneau STOP impose l'arrêt à la limite de la chaussée abordée.") != null);
+        waitUntil(() -> "Le panneau STOP impose l'arrêt à la limite de la chaussée abordée.".equals(shadowOf(speech).getLastSpokenText()));
     }
 
     @Test
@@ -119,8 +118,8 @@ public class QuizTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continuer"));
         ActivityController<TestActivity> continued = openQuiz();
-        assertTrue(shows(continued.get().findViewById(R.id.quiz_position), "2/3"));
-        assertNotNull(find(continued.get(), "Quel panneau annonce une intersection où je dois céder le passage à droite ?"));
+        waitUntil(() -> shows(continued.get().findViewById(R.id.quiz_position), "2/3"));
+        waitUntil(() -> find(continued.get(), "Quel panneau annonce une intersection où je dois céder le passage à droite ?") != null);
     }
 
     /** Taps those rows in turn on the home screen, then opens the quiz that starts, once past the ad. */

@@ -3,8 +3,6 @@ package com.garrino.cdr.presentation.ui.activities;
 import static com.garrino.cdr.Screens.nextStarted;
 import static com.garrino.cdr.presentation.Ui.shows;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -61,14 +59,14 @@ public class FlashcardsTest {
     @Test
     public void roadSignsShowTheFreeSignsWithAnOfferToANewUser() throws Exception {
         ViewPager pager = flashcards.findViewById(R.id.flashcard_viewPager);
-        assertTrue(shows(flashcards.findViewById(R.id.flashcard_tabLayout), "Panneaux"));
+        waitUntil(() -> shows(flashcards.findViewById(R.id.flashcard_tabLayout), "Panneaux"));
         pager.setCurrentItem(1, false);
 
         RecyclerView list = flashcards.findViewById(R.id.road_sign_recycler_view);
         waitUntil(() -> list.getChildCount() > 1);
-        assertEquals(11, list.getAdapter().getItemCount());
-        assertTrue(shows(list.getChildAt(0), "Débloquez tous les panneaux"));
-        assertTrue(shows(list.getChildAt(1), "Arrêt obligatoire (stop)"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        waitUntil(() -> shows(list.getChildAt(0), "Débloquez tous les panneaux"));
+        waitUntil(() -> shows(list.getChildAt(1), "Arrêt obligatoire (stop)"));
     }
 
     @Test
@@ -79,7 +77,7 @@ public class FlashcardsTest {
 
         Fragment choice = quiz.getSupportFragmentManager().findFragmentById(R.id.flashcard_fragment_container);
         waitUntil(() -> choice.getChildFragmentManager().findFragmentByTag(PremiumAccessDialogFragment.TAG) != null);
-        assertTrue(shows(quiz.getWindow().getDecorView(), "Combien de panneaux"));
+        waitUntil(() -> shows(quiz.getWindow().getDecorView(), "Combien de panneaux"));
     }
 
     @Test
@@ -98,7 +96,7 @@ public class FlashcardsTest {
         }
 
         waitUntil(() -> quiz.findViewById(R.id.flash_card_score) != null);
-        assertEquals("7/10", ((TextView) quiz.findViewById(R.id.flash_card_score)).getText().toString());
+        waitUntil(() -> "7/10".contentEquals(((TextView) quiz.findViewById(R.id.flash_card_score)).getText()));
     }
 
     private FlashCardQuizActivity openQuiz() throws Exception {

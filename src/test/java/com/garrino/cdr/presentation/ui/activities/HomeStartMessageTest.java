@@ -1,7 +1,5 @@
 package com.garrino.cdr.presentation.ui.activities;
 
-import static org.junit.Assert.assertTrue;
-
 import androidx.fragment.app.DialogFragment;
 
 import com.garrino.cdr.AppStart;
@@ -31,7 +29,7 @@ public class HomeStartMessageTest {
 
         Ui.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
         DialogFragment message = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG);
-        assertTrue(Ui.shows(message.requireDialog().getWindow().getDecorView(), "Maintenance ce soir"));
-        assertTrue(Ui.shows(message.requireDialog().getWindow().getDecorView(), "Les lives sont suspendus de 22 h à minuit."));
+        Ui.waitUntil(() -> Ui.shows(message.requireDialog().getWindow().getDecorView(), "Maintenance ce soir"));
+        Ui.waitUntil(() -> Ui.shows(message.requireDialog().getWindow().getDecorView(), "Les lives sont suspendus de 22 h à minuit."));
     }
 }

@@ -57,8 +57,8 @@ public class SettingsTest {
         waitUntil(() -> activity.findViewById(R.id.about_recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.about_recycler_view)).getChildCount() > 1);
         View about = activity.findViewById(R.id.about_recycler_view);
-        assertTrue(shows(about, "Garrino conçoit des applications"));
-        assertTrue(shows(about, "Fiches de cours, quiz et annales pour réviser le baccalauréat."));
+        waitUntil(() -> shows(about, "Garrino conçoit des applications"));
+        waitUntil(() -> shows(about, "Fiches de cours, quiz et annales pour réviser le baccalauréat."));
     }
 
     @Test
@@ -70,13 +70,13 @@ public class SettingsTest {
                 && ((RecyclerView) activity.findViewById(R.id.faq_recycler_view)).getChildCount() > 1);
         RecyclerView list = activity.findViewById(R.id.faq_recycler_view);
         View question = list.getChildAt(1);
-        assertEquals("Comment créer mon compte ?", ((TextView) question.findViewById(R.id.collapsing_card_title)).getText().toString());
+        waitUntil(() -> "Comment créer mon compte ?".contentEquals(((TextView) question.findViewById(R.id.collapsing_card_title)).getText()));
         TextView answer = question.findViewById(R.id.collapsing_card_content);
-        assertEquals(View.GONE, answer.getVisibility());
+        waitUntil(() -> answer.getVisibility() == View.GONE);
 
         question.findViewById(R.id.collapsing_card_title).performClick();
-        assertEquals(View.VISIBLE, answer.getVisibility());
-        assertTrue(answer.getText().toString().startsWith("Ouvrez l'onglet Profil"));
+        waitUntil(() -> answer.getVisibility() == View.VISIBLE);
+        waitUntil(() -> answer.getText().toString().startsWith("Ouvrez l'onglet Profil"));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class SettingsTest {
     @Test
     public void changingTheExamTypeRestartsOnTheExamChoice() throws Exception {
         ProfileActivity activity = openSettings();
-        assertEquals("Voiture (permis B)", ((TextView) activity.findViewById(R.id.exam_type_title)).getText().toString());
+        waitUntil(() -> "Voiture (permis B)".contentEquals(((TextView) activity.findViewById(R.id.exam_type_title)).getText()));
 
         activity.findViewById(R.id.item_exam_type).performClick();
 

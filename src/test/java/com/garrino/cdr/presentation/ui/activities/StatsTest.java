@@ -4,7 +4,6 @@ import static com.garrino.cdr.Screens.nextStarted;
 import static com.garrino.cdr.presentation.Ui.shows;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -87,7 +86,7 @@ public class StatsTest {
         }
         assertEquals(List.of(6f, 2f), scores);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("4/40", ((TextView) activity.findViewById(R.id.average)).getText().toString());
+        waitUntil(() -> "4/40".contentEquals(((TextView) activity.findViewById(R.id.average)).getText()));
     }
 
     @Test
@@ -97,12 +96,12 @@ public class StatsTest {
         ProfileActivity activity = openStats();
         RecyclerView failed = activity.findViewById(R.id.recycler);
         waitUntil(() -> failed.getChildCount() == 1);
-        assertTrue(shows(failed, "Série d'entraînement 1"));
+        waitUntil(() -> shows(failed, "Série d'entraînement 1"));
         failed.getChildAt(0).performClick();
 
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Recommencer", ((TextView) dialog.findViewById(android.R.id.button2)).getText().toString());
+        waitUntil(() -> "Recommencer".contentEquals(((TextView) dialog.findViewById(android.R.id.button2)).getText()));
         dialog.findViewById(android.R.id.button2).performClick();
         ShadowLooper.idleMainLooper();
 

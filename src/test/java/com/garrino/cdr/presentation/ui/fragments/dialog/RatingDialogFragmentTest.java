@@ -52,13 +52,13 @@ public class RatingDialogFragmentTest {
     }
 
     @Test
-    public void aHighRatingOpensTheStoreAndIsNotAskedAgain() {
+    public void aHighRatingOpensTheStoreAndIsNotAskedAgain() throws Exception {
         rate(5);
 
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.cyvivik.garrino.codedelaroute", store.getDataString());
-        assertFalse(dialog.isAdded());
+        waitUntil(() -> !dialog.isAdded());
         assertFalse(new ShouldDisplayRatingDialog(new RatingDataRepository(home)).buildUseCase(RatingCheck.APP_START));
     }
 

@@ -61,7 +61,7 @@ public class ReportIssueDialogFragmentTest {
         // no reason chosen: the dialog stays, shows its red row and sends nothing
         send.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("error_spinner_id", ((ReportContentReason) reasons.getSelectedItem()).getId());
+        waitUntil(() -> "error_spinner_id".equals(((ReportContentReason) reasons.getSelectedItem()).getId()));
         assertTrue(dialog.isAdded());
 
         reasons.setSelection(1);

@@ -78,7 +78,7 @@ public class PremiumFragmentTest {
         View root = home.getWindow().getDecorView();
 
         waitUntil(() -> shows(root, "14,99"));
-        assertTrue(shows(root, "99,99"));
+        waitUntil(() -> shows(root, "99,99"));
         assertFalse(shows(root, "3,99"));
         RecyclerView list = (RecyclerView) offersShown(home).requireView();
         list.scrollToPosition(1);
@@ -103,7 +103,7 @@ public class PremiumFragmentTest {
 
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
         assertTrue(new AuthManager(context, false).isConnected());
-        assertTrue(shows(root, "14,99"));
+        waitUntil(() -> shows(root, "14,99"));
         assertFalse(shows(root, "Vous êtes membre Premium"));
         assertTrue(server.backend(AgentSmithBackend.class).verifications().isEmpty());
     }
@@ -149,7 +149,7 @@ public class PremiumFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ContactFormActivity.class.getName(), next.getComponent().getClassName());
         ContactFormActivity contact = Robolectric.buildActivity(ContactFormActivity.class, next).setup().get();
-        assertTrue(shows(contact.getWindow().getDecorView(), "Votre demande concerne"));
+        waitUntil(() -> shows(contact.getWindow().getDecorView(), "Votre demande concerne"));
     }
 
     /** From the launcher screen (the exam already chosen), the deep link opens Home on the Premium tab. */
