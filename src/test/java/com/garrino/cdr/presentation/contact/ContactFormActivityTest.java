@@ -3,6 +3,7 @@ package com.garrino.cdr.presentation.contact;
 import static com.garrino.api.auth.AuthManagerTest.await;
 import static com.garrino.cdr.Screens.nextStarted;
 import static com.garrino.cdr.presentation.Ui.click;
+import static com.garrino.cdr.presentation.Ui.shows;
 import static com.garrino.cdr.presentation.Ui.type;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -75,7 +76,7 @@ public class ContactFormActivityTest {
         type(activity.findViewById(R.id.contact_comment), "Je n'ai pas reçu ma convocation.");
         assertTrue(send.isEnabled());
         attach(activity, file("video.pdf", new byte[10 * 1024 * 1024 + 1]));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.attachment_error).getVisibility());
+        waitUntil(() -> shows(activity.findViewById(R.id.attachment_error), "10 Mo maximum"));
         assertFalse(send.isEnabled());
         click(activity.findViewById(R.id.remove_attachment_button));
 

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -101,6 +102,7 @@ public class ExamTabTest {
         RecyclerView sessions = home.findViewById(R.id.sessionFromSite);
         waitUntil(() -> sessions.getChildCount() > 0);
         click(sessions.getChildAt(0));
+        waitUntil(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Connectez-vous pour réserver"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         Ui.signIn(home, EMAIL);
         assertEquals("site-paris-15", ((Session) bookingFlow(home).getSerializableExtra("SESSION")).getSite().getId());
@@ -111,14 +113,15 @@ public class ExamTabTest {
         HomeActivity home = AppStart.home("app://cdr/examen").get();
         waitUntil(() -> screen(home) instanceof ExamMapFragment);
         click(home.findViewById(R.id.switchToolbar));
-        waitUntil(() -> screen(home) instanceof ExamBookingCalendarFragment);
+        waitUntil(() -> screen(home) instanceof ExamBookingCalendarFragment
+                && ((ImageView) screen(home).requireView().findViewById(R.id.imageSearch)).getDrawable() != null);
         search(home, "Paris 15e");
         waitUntil(() -> home.findViewById(R.id.listSites) != null
                 && ((RecyclerView) home.findViewById(R.id.listSites)).getChildCount() > 0);
         click(((RecyclerView) home.findViewById(R.id.listSites)).getChildAt(0));
         Intent booked = bookingFlow(home);
         BookingFlowActivity flow = follow(booked, BookingFlowActivity.class);
-        waitUntil(() -> flow.findViewById(R.id.form_neph_edit_text) != null);
+        waitUntil(() -> flow.findViewById(R.id.form_neph_edit_text) != null && flow.findViewById(R.id.stepsView).getBackground() != null);
 
         click(flow.findViewById(R.id.neph_detail_access));
         NephDetailsActivity details = follow(nextStarted(flow), NephDetailsActivity.class);
@@ -163,6 +166,7 @@ public class ExamTabTest {
         backend.activatePrepaidCode(user);
         HomeActivity home = AppStart.home("app://cdr/examen").get();
         waitUntil(() -> screen(home) instanceof PaymentStatusFragment);
+        waitUntil(() -> shows(home.getWindow().getDecorView(), "Finalisez le paiement pour confirmer votre réservation."));
 
         click(home.findViewById(R.id.finish_booking_button));
         Fragment status = screen(home);

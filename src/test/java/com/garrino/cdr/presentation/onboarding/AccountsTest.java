@@ -135,6 +135,7 @@ public class AccountsTest {
         follow(launcher(null), HomeActivity.class);
         ProfileCompletionActivity completion = follow(launcher(null), ProfileCompletionActivity.class);
         waitUntil(() -> completion.findViewById(R.id.first_name_edit_text) != null);
+        waitUntil(() -> completion.findViewById(R.id.tooltip_first_name).getVisibility() == View.GONE);
         type(completion.findViewById(R.id.first_name_edit_text), "Léa");
         chooseStatus(completion, R.id.status_high_school);
         click(completion.findViewById(R.id.digi_newsletter_yes));
@@ -146,6 +147,8 @@ public class AccountsTest {
         click(completion.findViewById(R.id.domain_card));
         pick(completion, "Santé et social", "Médecine");
         type(completion.findViewById(R.id.zip_code_edit_text), "75011");
+        waitUntil(() -> completion.findViewById(R.id.tooltip_zip_code).getVisibility() == View.GONE
+                && shows(completion.findViewById(R.id.validation_button), "Valider"));
         click(completion.findViewById(R.id.validation_button));
         waitUntil(() -> shows(completion.getWindow().getDecorView(), "Profil mis à jour."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

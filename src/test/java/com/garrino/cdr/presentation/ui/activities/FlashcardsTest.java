@@ -66,7 +66,7 @@ public class FlashcardsTest {
 
         RecyclerView list = flashcards.findViewById(R.id.road_sign_recycler_view);
         waitUntil(() -> list.getChildCount() > 1);
-        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(16, list.getAdapter().getItemCount());
         assertTrue(shows(list.getChildAt(0), "Débloquez tous les panneaux"));
         assertTrue(shows(list.getChildAt(1), "Arrêt obligatoire (stop)"));
     }

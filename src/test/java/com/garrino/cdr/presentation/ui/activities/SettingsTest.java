@@ -58,6 +58,7 @@ public class SettingsTest {
                 && ((RecyclerView) activity.findViewById(R.id.about_recycler_view)).getChildCount() > 1);
         View about = activity.findViewById(R.id.about_recycler_view);
         assertTrue(shows(about, "Garrino conçoit des applications"));
+        waitUntil(() -> shows(about, "Nos applications"));
         assertTrue(shows(about, "Fiches de cours, quiz et annales pour réviser le baccalauréat."));
     }
 
@@ -131,7 +132,7 @@ public class SettingsTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.app.example"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.cyvivik.garrino.codedelaroute"));
     }
 
     @Test

@@ -97,6 +97,7 @@ public class StatsTest {
         ProfileActivity activity = openStats();
         RecyclerView failed = activity.findViewById(R.id.recycler);
         waitUntil(() -> failed.getChildCount() == 1);
+        waitUntil(() -> failed.getChildAt(0).findViewById(R.id.item_name).getWidth() > 0);
         assertTrue(shows(failed, "Série d'entraînement 1"));
         failed.getChildAt(0).performClick();
 

@@ -3,6 +3,7 @@ package com.garrino.cdr.presentation.ui.fragments.dialog;
 import static com.garrino.cdr.AppStart.find;
 import static com.garrino.cdr.AppStart.nextStarted;
 import static com.garrino.cdr.AppStart.tap;
+import static com.garrino.cdr.presentation.Ui.shows;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,7 @@ public class ReportIssueDialogFragmentTest {
         send.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("error_spinner_id", ((ReportContentReason) reasons.getSelectedItem()).getId());
+        waitUntil(() -> shows(reasons, "Veuillez choisir un motif."));
         assertTrue(dialog.isAdded());
 
         reasons.setSelection(1);
