@@ -57,7 +57,7 @@ public class FlashcardsTest {
 
         RecyclerView list = flashcards.findViewById(R.id.road_sign_recycler_view);
         waitUntil(() -> list.getChildCount() > 1);
-        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16);
         waitUntil(() -> shows(list.getChildAt(0), "Débloquez tous les panneaux"));
         waitUntil(() -> shows(list.getChildAt(1), "Arrêt obligatoire (stop)"));
     }
