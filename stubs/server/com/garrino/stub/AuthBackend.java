@@ -19,6 +19,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * requests. A new account holds no premium role; a token carries one only while the payment
  * stand-in ({@link AgentSmithBackend}) holds a subscription it granted to that user, which it does
  * only for a purchase a test has paid: "digipass" (realm role) for a pass product, else the
- * client role "abonne".
+ * client role "abonne". While a test has put that subscription on hold, the client role is
+ * "on_hold" in place of "abonne".
  */
 public final class AuthBackend implements StubServer.Backend {
 
@@ -74,6 +76,8 @@ public final class AuthBackend implements StubServer.Backend {
 
     private final Map<String, Account> accountsByEmail = new ConcurrentHashMap<>();
     private final Map<String, Account> accountsByRefreshToken = new ConcurrentHashMap<>();
+    /** Ids of the accounts whose subscription the store put on hold (test hook). */
+    private final Set<String> onHold = ConcurrentHashMap.newKeySet();
     /** Emails that asked for a reset-password mail, in order. */
     public final List<String> resetRequests = new ArrayList<>();
 
@@ -185,6 +189,14 @@ public final class AuthBackend implements StubServer.Backend {
         accountsByRefreshToken.values().removeIf(a -> a == account);
     }
 
+    /**
+     * Test hook: the store puts the subscription of that account on hold (a renewal was not paid).
+     * It grants nothing: an account without a subscription keeps no role, a subscriber loses "abonne".
+     */
+    public void putSubscriptionOnHold(String email) {
+        onHold.add(accountsByEmail.get(key(email)).id);
+    }
+
     private String accessToken(Account account, String clientId) {
         long now = System.currentTimeMillis() / 1000;
         JsonObject header = new JsonObject();
@@ -202,7 +214,7 @@ public final class AuthBackend implements StubServer.Backend {
         boolean solo = grants.stream().anyMatch(g -> !g.productId().contains("digipass"));
         claims.add("realm_access", pass ? roles("offline_access", "digipass") : roles("offline_access"));
         JsonObject resourceAccess = new JsonObject();
-        resourceAccess.add(clientId, solo ? roles("abonne") : roles());
+        resourceAccess.add(clientId, !solo ? roles() : onHold.contains(account.id) ? roles("on_hold") : roles("abonne"));
         claims.add("resource_access", resourceAccess);
         String signed = base64Url(header.toString()) + "." + base64Url(claims.toString());
         try {

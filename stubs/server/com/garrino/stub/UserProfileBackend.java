@@ -68,8 +68,12 @@ public final class UserProfileBackend implements StubServer.Backend {
               {"id": "commerce", "label": "Commerce et gestion", "sectors": [
                 {"id": "vente", "label": "Vente"},
                 {"id": "comptabilite", "label": "Comptabilité et finance"}]},
-              {"id": "transport", "label": "Transport et logistique", "sectors": []},
-              {"id": "btp", "label": "Bâtiment et travaux publics", "sectors": []}]}
+              {"id": "transport", "label": "Transport et logistique", "sectors": [
+                {"id": "conduite", "label": "Conduite routière"},
+                {"id": "logistique", "label": "Logistique et entreposage"}]},
+              {"id": "btp", "label": "Bâtiment et travaux publics", "sectors": [
+                {"id": "gros-oeuvre", "label": "Gros œuvre"},
+                {"id": "travaux-publics", "label": "Travaux publics"}]}]}
             """;
 
     private final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
