@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The settings tab of the profile screen, opened from the home screen's menu, and the pages it opens (About, FAQ). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,12 @@ public class SettingsTest {
         View about = activity.findViewById(R.id.about_recycler_view);
         assertTrue(shows(about, "Garrino conçoit des applications"));
         assertTrue(shows(about, "Fiches de cours, quiz et annales pour réviser le baccalauréat."));
+        ImageView logo = activity.findViewById(R.id.company_logo);
+        // the clock moves on too: Picasso hands its images over after a delay
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            return logo.getDrawable() != null;
+        });
     }
 
     @Test
