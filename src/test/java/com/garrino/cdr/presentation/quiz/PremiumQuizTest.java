@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -46,6 +48,7 @@ import com.garrino.cdr.presentation.ui.fragments.dialog.ConnectedAccessDialogFra
 import com.garrino.cdr.presentation.ui.fragments.dialog.PremiumAccessDialogFragment;
 import com.garrino.cdr.presentation.ui.fragments.quiz.QuizResultFragment;
 import com.garrino.cdr.presentation.ui.fragments.quiz.SuddenDeathResultFragment;
+import com.garrino.stub.AssetBackend;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -155,8 +158,19 @@ public class PremiumQuizTest {
         assertTrue(new File(home.getFilesDir(), "assets/medias/panneau_stop_480").isFile());
 
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        List<String> requests = server.backend(AssetBackend.class).requests();
+        int asked = requests.size();
         tap(row);
-        assertEquals(TestActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        Intent started = nextStarted(home);
+        assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
+        TestActivity quiz = Robolectric.buildActivity(TestActivity.class, started).setup().get();
+        // its image question shows the downloaded file, decoded without asking the media server
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); // the clock moves on: Picasso hands its images over after a delay
+            return quiz.findViewById(R.id.image_question) != null
+                    && ((ImageView) quiz.findViewById(R.id.image_question)).getDrawable() instanceof BitmapDrawable;
+        });
+        assertTrue(requests.subList(asked, requests.size()).stream().noneMatch(r -> r.startsWith("medias/")));
     }
 
     // Guest quota (QuizListFragment.checkNbQuizzesStartedAndEnd: series started or ended)
