@@ -2,17 +2,10 @@ package com.garrino.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the About page file (not the real service): it serves
@@ -46,25 +39,12 @@ public final class AboutBackend implements StubServer.Backend {
             StubServer.send(exchange, 404, "text/plain", "introuvable");
         } else if (path.equals("/" + HOST + PATH + "apropos.json")) {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + HOST + "/";
-            StubServer.send(exchange, 200, "application/json; charset=utf-8",
-                    about.replace("https://" + HOST + "/", base).getBytes(StandardCharsets.UTF_8));
+            StubServer.json(exchange, 200, about.replace("https://" + HOST + "/", base));
         } else if (path.startsWith("/" + HOST + PATH + "images/") && about.contains("\"https:/" + path + "\"")) {
-            image(exchange, path.endsWith(".jpg"));
+            boolean photo = path.endsWith(".jpg"); // the team photo; the others are logos and store badges
+            StubServer.image(exchange, photo ? 640 : 96, photo ? 320 : 96, photo ? "jpg" : "png");
         } else {
             StubServer.send(exchange, 404, "text/plain", "introuvable");
         }
-    }
-
-    /** A plain grey picture: a wide JPEG (the team photo) or a square PNG (logos, store badges). */
-    private static void image(HttpExchange exchange, boolean jpeg) throws IOException {
-        BufferedImage image = jpeg ? new BufferedImage(640, 320, BufferedImage.TYPE_INT_RGB)
-                : new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.GRAY);
-        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
-        graphics.dispose();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, jpeg ? "jpg" : "png", bytes);
-        StubServer.send(exchange, 200, jpeg ? "image/jpeg" : "image/png", bytes.toByteArray());
     }
 }

@@ -4,10 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the video backends (not the real services).
@@ -286,14 +280,7 @@ public final class YoutubeBackend implements StubServer.Backend {
             return;
         }
         int[] size = sizes.get(path[1]);
-        BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.GRAY);
-        graphics.fillRect(0, 0, size[0], size[1]);
-        graphics.dispose();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        StubServer.send(exchange, 200, "image/jpeg", jpeg.toByteArray());
+        StubServer.image(exchange, size[0], size[1], "jpg");
     }
 
     private static JsonObject pageInfo(int total, int perPage) {

@@ -24,6 +24,7 @@ import com.garrino.cdr.domain.billing.BillingInfo;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -47,6 +48,14 @@ public final class Ui {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits as waitUntil does, moving the clock on too: Picasso hands its images over after a delay. */
+    public static void waitMovingClock(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            return condition.getAsBoolean();
+        });
     }
 
     public static void click(View view) {

@@ -6,6 +6,7 @@ import static com.garrino.cdr.AppStart.tap;
 import static com.garrino.cdr.presentation.Ui.becomePremium;
 import static com.garrino.cdr.presentation.Ui.idle;
 import static com.garrino.cdr.presentation.Ui.shows;
+import static com.garrino.cdr.presentation.Ui.waitMovingClock;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,11 +154,8 @@ public class PremiumQuizTest {
         assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
         TestActivity quiz = Robolectric.buildActivity(TestActivity.class, started).setup().get();
         // its image question shows the downloaded file, decoded without asking the media server
-        waitUntil(() -> {
-            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); // the clock moves on: Picasso hands its images over after a delay
-            return quiz.findViewById(R.id.image_question) != null
-                    && ((ImageView) quiz.findViewById(R.id.image_question)).getDrawable() instanceof BitmapDrawable;
-        });
+        waitMovingClock(() -> quiz.findViewById(R.id.image_question) != null
+                && ((ImageView) quiz.findViewById(R.id.image_question)).getDrawable() instanceof BitmapDrawable);
         assertTrue(requests.subList(asked, requests.size()).stream().noneMatch(r -> r.startsWith("medias/")));
     }
 

@@ -2,6 +2,7 @@ package com.garrino.cdr.presentation.ui.activities;
 
 import static com.garrino.cdr.Screens.nextStarted;
 import static com.garrino.cdr.presentation.Ui.shows;
+import static com.garrino.cdr.presentation.Ui.waitMovingClock;
 import static com.garrino.cdr.presentation.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** The settings tab of the profile screen, opened from the home screen's menu, and the pages it opens (About, FAQ). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +63,7 @@ public class SettingsTest {
         waitUntil(() -> shows(about, "Nos applications"));
         waitUntil(() -> shows(about, "Fiches de cours, quiz et annales pour réviser le baccalauréat."));
         ImageView logo = activity.findViewById(R.id.company_logo);
-        // the clock moves on too: Picasso hands its images over after a delay
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            return logo.getDrawable() != null;
-        });
+        waitMovingClock(() -> logo.getDrawable() != null);
     }
 
     @Test
