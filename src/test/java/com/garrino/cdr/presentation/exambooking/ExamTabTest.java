@@ -16,10 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +45,7 @@ import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingCalendar
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingSummaryFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamMapFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.PaymentStatusFragment;
+import com.garrino.cdr.presentation.exambooking.ui.stepper.StepsViewIndicator;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.fragments.dialog.AlertDialogFragment;
 import com.garrino.stub.GraphQLBackend;
@@ -122,6 +128,7 @@ public class ExamTabTest {
         Intent booked = bookingFlow(home);
         BookingFlowActivity flow = follow(booked, BookingFlowActivity.class);
         waitUntil(() -> flow.findViewById(R.id.form_neph_edit_text) != null && flow.findViewById(R.id.stepsView).getBackground() != null);
+        waitUntil(() -> stepNamesShowBoldUpTo(flow, 0));
 
         click(flow.findViewById(R.id.neph_detail_access));
         NephDetailsActivity details = follow(nextStarted(flow), NephDetailsActivity.class);
@@ -134,6 +141,7 @@ public class ExamTabTest {
         waitUntil(() -> flow.findViewById(R.id.validate_button) != null);
         waitUntil(() -> NEPH.contentEquals(field(flow, R.id.input_neph).getText()));
         waitUntil(() -> EMAIL.contentEquals(field(flow, R.id.input_mail).getText()));
+        waitUntil(() -> stepNamesShowBoldUpTo(flow, 1));
         click(flow.findViewById(R.id.rbtn_miss));
         String[] identity = {"Martin", "Léa", "14/02/2004", "3 rue des Lilas", "75011", "Paris", "0612345678"};
         int[] fields = {R.id.input_last_name, R.id.input_firstname, R.id.input_birthday, R.id.input_postal_address,
@@ -240,6 +248,34 @@ public class ExamTabTest {
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(BookingFlowActivity.class.getName(), started.getComponent().getClassName());
         return started;
+    }
+
+    /** Whether the stepper shows each step name laid out under its dot within the screen, bold up to the given step. */
+    private static boolean stepNamesShowBoldUpTo(Activity flow, int completed) {
+        // Robolectric lays the window out but never draws it: draw one frame, as the device does.
+        View window = flow.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        ViewGroup names = flow.findViewById(R.id.labels_container);
+        if (names.getChildCount() != 3) {
+            return false;
+        }
+        StepsViewIndicator dots = flow.findViewById(R.id.steps_indicator_view);
+        int[] dotsAt = new int[2];
+        dots.getLocationOnScreen(dotsAt);
+        int[] at = new int[2];
+        for (int i = 0; i < 3; i++) {
+            TextView name = (TextView) names.getChildAt(i);
+            name.getLocationOnScreen(at);
+            float dot = dotsAt[0] + dots.getThumbContainerXPosition().get(i);
+            if (name.getWidth() == 0 || name.getHeight() == 0 || at[0] < 0
+                    || at[0] + name.getWidth() > flow.getResources().getDisplayMetrics().widthPixels
+                    || Math.abs(at[0] + name.getWidth() / 2f - dot) > 1
+                    || (name.getTypeface().getStyle() == Typeface.BOLD) != (i <= completed)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static EditText field(Activity activity, int id) {

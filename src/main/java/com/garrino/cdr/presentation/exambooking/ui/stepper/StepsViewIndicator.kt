@@ -8,8 +8,9 @@ import android.view.View
 
 /**
  * The bar of StepsView: one round thumb per step on a line, the steps up to the completed one in
- * the progress colour and the others in the bar colour. Once it knows where its thumbs lie, it
- * tells its listener, which places the labels under them.
+ * the progress colour and the others in the bar colour. After each draw whose thumb positions or
+ * completed step differ from the last one's, it tells its listener, which places the labels under
+ * the thumbs.
  */
 class StepsViewIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
@@ -26,6 +27,7 @@ class StepsViewIndicator @JvmOverloads constructor(context: Context, attrs: Attr
     private var drawListener: OnDrawListener? = null
     private var stepSize = 0
     private var completedPosition = 0
+    private var drawnSteps: List<Any>? = null
 
     /**
      * Centre of each thumb along the width, from the left edge of this view.
@@ -65,7 +67,6 @@ class StepsViewIndicator @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         computeThumbPositions()
-        drawListener?.onReady()
     }
 
     private fun computeThumbPositions() {
@@ -98,6 +99,12 @@ class StepsViewIndicator @JvmOverloads constructor(context: Context, attrs: Attr
         canvas.drawRect(first, centerY - barHeight / 2, completed, centerY + barHeight / 2, progressPaint)
         thumbContainerXPosition.forEachIndexed { index, x ->
             canvas.drawCircle(x, centerY, thumbRadius, if (index <= completedPosition) progressPaint else barPaint)
+        }
+        // Posted, and only on a change, so that laying out the new labels sets off no endless redraws.
+        val steps = thumbContainerXPosition + completedPosition
+        if (steps != drawnSteps) {
+            drawnSteps = steps
+            post { drawListener?.onReady() }
         }
     }
 
