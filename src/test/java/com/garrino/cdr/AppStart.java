@@ -109,17 +109,22 @@ public final class AppStart {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the row that shows this text once it shows. */
+    /** Taps the row that shows this text once it shows and takes taps (some get their listener after a load). */
     public static void tap(Activity activity, String text) throws Exception {
-        waitUntil(() -> find(activity, text) != null);
+        waitUntil(() -> row(find(activity, text)) != null);
         tap(find(activity, text));
     }
 
     public static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        row(view).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The view or its nearest parent that takes taps; null while none does. */
+    private static View row(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 }
