@@ -41,6 +41,7 @@ import com.garrino.oss.authentication.auth.model.keycloak.token.KeyCloakAccessTo
 import com.google.api.client.auth.oauth2.TokenErrorResponse;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpExecuteInterceptor;
+import com.google.api.client.http.HttpIOExceptionHandler;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.HttpResponseInterceptor;
@@ -197,12 +198,24 @@ public class BottomNativeAuthFragment extends NativeAuthenticationFragment imple
             request.setResponseInterceptor(new HttpResponseInterceptor() {
                 @Override
                 public void interceptResponse(HttpResponse response) throws IOException {
+                    if (!response.isSuccessStatusCode()) {
+                        Snackbar.make(getView(), R.string.errorMsg_cannotResetPassword, Snackbar.LENGTH_LONG).show();
+                        return;
+                    }
                     final String msg = getString(R.string.resetPassword_emailWasSent, mail);
 
                     Snackbar.make(getView(), msg, Snackbar.LENGTH_LONG).show();
+                    response.disconnect();
                 }
             });
-            // Runs asynchronously, so errors of the call itself end up in the returned Future.
+            request.setIOExceptionHandler(new HttpIOExceptionHandler() {
+                @Override
+                public boolean handleIOException(HttpRequest failedRequest, boolean supportsRetry) throws IOException {
+                    Snackbar.make(getView(), R.string.errorMsg_cannotResetPassword, Snackbar.LENGTH_LONG).show();
+                    return false;
+                }
+            });
+            // Runs asynchronously; I/O errors of the call itself are reported by the handler above.
             // Only failures while building the request reach the catch below.
             request.executeAsync();
 
@@ -312,7 +325,7 @@ public class BottomNativeAuthFragment extends NativeAuthenticationFragment imple
         // FORGOT and SHOW mask it.
         switch (passwordHelperState) {
             case HIDE:
-                password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case FORGOT:
             case SHOW:
