@@ -31,7 +31,9 @@ class MessageEntity(
     }
 
     override fun hashCode(): Int {
-        return id.hashCode() * 31 + (if (sendState) 1 else 0)
+        var h = 0
+        for (c in id) h = 31 * h + Character.toLowerCase(Character.toUpperCase(c)).hashCode()
+        return h
     }
 
 
