@@ -60,7 +60,16 @@ public class LessonMapper extends EntityMapper<LessonDataBase, Lesson> {
   // Drop the tag if it is present
   private String removeTagVideo(String lessonContent) {
     if (lessonContent.contains("<video")) {
-      String tagVideo = lessonContent.substring(lessonContent.indexOf("<video"), lessonContent.indexOf("video>")+6);
+      int start = lessonContent.indexOf("<video");
+      int openEnd = lessonContent.indexOf(">", start);
+      int end = openEnd + 1;
+      if (lessonContent.charAt(openEnd - 1) != '/') {
+        int closeIndex = lessonContent.indexOf("</video>", openEnd);
+        if (closeIndex >= 0) {
+          end = closeIndex + 8;
+        }
+      }
+      String tagVideo = lessonContent.substring(start, end);
       return lessonContent.replace(tagVideo, "");
     }
     else {
