@@ -45,6 +45,7 @@ public class YoutubeService
     private final IServiceYoutube youtubeApi;
     private final List<MessageEntity> messageEntityListToSend = new ArrayList<>();
     private List<MessageEntity> messageEntityList = new ArrayList<>();
+    private int pendingMessageCounter = 0;
 
     private Retrofit getService()
     {
@@ -108,11 +109,15 @@ public class YoutubeService
                         return response;
                     }
                 })
-                .lastOrError()
-                .map(new Function<PlaylistEntity, List<VideoEntity>>() {
+                .toList()
+                .map(new Function<List<PlaylistEntity>, List<VideoEntity>>() {
                     @Override
-                    public List<VideoEntity> apply(@NonNull PlaylistEntity playlistEntity) throws Exception
+                    public List<VideoEntity> apply(@NonNull List<PlaylistEntity> playlistEntities) throws Exception
                     {
+                        if (playlistEntities.isEmpty()) {
+                            return new ArrayList<>();
+                        }
+                        PlaylistEntity playlistEntity = playlistEntities.get(playlistEntities.size() - 1);
                         Collections.sort(playlistEntity.getVideoEntityList());
                         return playlistEntity.getVideoEntityList();
                     }
@@ -212,7 +217,7 @@ public class YoutubeService
                     public Single<List<MessageEntity>> apply(@NonNull Throwable throwable) throws Exception
                     {
                         // Keep the unsent message locally so it can be posted again later.
-                        messageEntityListToSend.add(new MessageEntity("userName_" + messageEntityListToSend.size(), new SnippetMessageEntity(message), new AuthorDetailsEntity(userName), false));
+                        messageEntityListToSend.add(new MessageEntity("userName_" + pendingMessageCounter++, new SnippetMessageEntity(message), new AuthorDetailsEntity(userName), false));
                         List<MessageEntity> messageEntityList = new ArrayList<>(YoutubeService.this.messageEntityList);
                         messageEntityList.addAll(messageEntityListToSend);
                         Collections.sort(messageEntityList);
