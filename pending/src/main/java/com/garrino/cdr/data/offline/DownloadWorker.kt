@@ -13,7 +13,9 @@ import auth.AuthStateManager
 import core.ApiClient
 import core.R
 import download.DownloadStore
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,9 +89,10 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) : Coroutine
     }
 
     private val downloadStore by lazy { DownloadStore(applicationContext) }
+    private var authorizationService: AuthorizationService? = null
     private val apiClient by lazy {
         ApiClient(applicationContext,
-                AuthStateManager.create(AuthorizationService(context),
+                AuthStateManager.create(AuthorizationService(context).also { authorizationService = it },
                         context.getSharedPreferences("authentication_preference", Context.MODE_PRIVATE)))
     }
     private val repository by lazy { OfflineContentRepository(applicationContext, apiClient) }
@@ -98,8 +101,12 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) : Coroutine
         // Promotes the work to foreground before any network or download step starts.
         setForeground(getForegroundInfo())
 
-        val contentToDownloadList = withContext(d1_2.b()) {
-            repository.getContentToDownload(contentId, quizMediaConfig).flatten()
+        val contentToDownloadList = try {
+            withContext(d1_2.b()) {
+                repository.getContentToDownload(contentId, quizMediaConfig).flatten()
+            }
+        } finally {
+            authorizationService?.dispose()
         }
 
         // Nothing to download, the work is done
@@ -113,7 +120,8 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) : Coroutine
 
         // Shows the download progress in the notification and completes the work when the download ends
         return suspendCancellableCoroutine<Result> { continuation ->
-            val scope = CoroutineScope(d1_2.b() + SupervisorJob())
+            val scope = CoroutineScope(d1_2.b() + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
+            continuation.invokeOnCancellation { scope.cancel() }
             scope.launch {
                 downloadStore.download(contentToDownloadList, true)
                         .onCompletion {
