@@ -61,61 +61,65 @@ public class BookingFlowActivity extends AppCompatActivity implements NephCallba
 		setContentView(R.layout.etg_activity_booking_flow);
 		bindView();
 
-		// After recreation the user is taken from the bundle and nothing is fetched again; the
-		// fragment manager restores attached fragments itself.
+		// After recreation the user is taken from the bundle; if it was not fetched yet, onStart
+		// fetches it again. The fragment manager restores attached fragments itself.
 		if (savedInstanceState != null) {
 			fragment = getSupportFragmentManager().getFragment(savedInstanceState, NephNumberFragment.TAG);
 			userInfo = savedInstanceState.getParcelable(USER_PROFILE_KEY);
 		} else {
-			showDialog();
-
-			// Init the Stripe customer session, then fetch the user
-			DigiAuth.getToken().flatMap(new Function<KeyCloakAccessToken, Single<UserInfo>>() {
-				@Override
-				public Single<UserInfo> apply(@NonNull final KeyCloakAccessToken keyCloakAccessToken) {
-					EphemeralKeyProvider ephemeralKeyProvider = new EphemeralKeyProvider(keyCloakAccessToken.getAccessTokenString());
-					CustomerSession.initCustomerSession(ephemeralKeyProvider);
-
-					return ephemeralKeyProvider.getSingle().flatMap(new Function<Boolean, SingleSource<UserInfo>>() {
-						@Override
-						public SingleSource<UserInfo> apply(Boolean aBoolean) {
-							return DigiExamClient.getUser(keyCloakAccessToken.getAccessTokenString());
-						}
-					});
-				}
-			}).subscribeOn(Schedulers.io())
-			  .observeOn(AndroidSchedulers.mainThread())
-			  .subscribe(new SingleObserver<UserInfo>() {
-				@Override
-				public void onSubscribe(@NonNull Disposable d) {
-					disposable = d;
-				}
-
-				@Override
-				public void onSuccess(@NonNull UserInfo userInfo) {
-					BookingFlowActivity.this.userInfo = userInfo;
-					// isEmpty covers both null and "", so a missing NEPH also leads to the entry
-					// step.
-					if (TextUtils.isEmpty(userInfo.getNeph())) {
-						showNEPHFragment();
-					} else {
-						displayInfoUser(userInfo);
-					}
-					dismissDialog();
-				}
-
-				// Any failure (token, ephemeral key or user fetch) falls back to an empty
-				// UserInfo. The flow then continues at the NEPH entry step, so later steps always
-				// have a non-null userInfo.
-				@Override
-				public void onError(@NonNull Throwable e) {
-					LogUtils.log(TAG, e);
-					userInfo = new UserInfo();
-					showNEPHFragment();
-					dismissDialog();
-				}
-			});
+			fetchUser();
 		}
+	}
+
+	private void fetchUser() {
+		showDialog();
+
+		// Init the Stripe customer session, then fetch the user
+		DigiAuth.getToken().flatMap(new Function<KeyCloakAccessToken, Single<UserInfo>>() {
+			@Override
+			public Single<UserInfo> apply(@NonNull final KeyCloakAccessToken keyCloakAccessToken) {
+				EphemeralKeyProvider ephemeralKeyProvider = new EphemeralKeyProvider(keyCloakAccessToken.getAccessTokenString());
+				CustomerSession.initCustomerSession(ephemeralKeyProvider);
+
+				return ephemeralKeyProvider.getSingle().flatMap(new Function<Boolean, SingleSource<UserInfo>>() {
+					@Override
+					public SingleSource<UserInfo> apply(Boolean aBoolean) {
+						return DigiExamClient.getUser(keyCloakAccessToken.getAccessTokenString());
+					}
+				});
+			}
+		}).subscribeOn(Schedulers.io())
+		  .observeOn(AndroidSchedulers.mainThread())
+		  .subscribe(new SingleObserver<UserInfo>() {
+			@Override
+			public void onSubscribe(@NonNull Disposable d) {
+				disposable = d;
+			}
+
+			@Override
+			public void onSuccess(@NonNull UserInfo userInfo) {
+				BookingFlowActivity.this.userInfo = userInfo;
+				// isEmpty covers both null and "", so a missing NEPH also leads to the entry
+				// step.
+				if (TextUtils.isEmpty(userInfo.getNeph())) {
+					showNEPHFragment();
+				} else {
+					displayInfoUser(userInfo);
+				}
+				dismissDialog();
+			}
+
+			// Any failure (token, ephemeral key or user fetch) falls back to an empty
+			// UserInfo. The flow then continues at the NEPH entry step, so later steps always
+			// have a non-null userInfo.
+			@Override
+			public void onError(@NonNull Throwable e) {
+				LogUtils.log(TAG, e);
+				userInfo = new UserInfo();
+				showNEPHFragment();
+				dismissDialog();
+			}
+		});
 	}
 
 	private void showDialog() {
@@ -231,6 +235,15 @@ public class BookingFlowActivity extends AppCompatActivity implements NephCallba
 		fragmentTransaction.replace(io.intercom.android.sdk.R.id.fragment_container, fragment, PaymentFragment.TAG).commit();
 
 		updateStepperPosition(2);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Restarts a user fetch that was cancelled in onStop or lost with a recreation.
+		if (userInfo == null && disposable == null) {
+			fetchUser();
+		}
 	}
 
 	@Override
