@@ -53,8 +53,11 @@ public class NephDetailsActivity extends AppCompatActivity {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Each click starts a new send and overwrites disposable. Only the latest send is
-				// cancelled in onStop.
+				// A click while a send is still in flight is ignored, so disposable always holds the
+				// only pending send, which onStop cancels.
+				if (disposable != null) {
+					return;
+				}
 				LaPosteUtils.sendMail(NephDetailsActivity.this, userInfo, new Observer<MailSuccess>() {
 					@Override
 					public void onSubscribe(@NonNull Disposable d) {
@@ -69,13 +72,14 @@ public class NephDetailsActivity extends AppCompatActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						disposable = null;
 						Snackbar.make(findViewById(android.R.id.content), getString(R.string.mail_neph_error), Snackbar.LENGTH_LONG).show();
 					}
 
-					// Success is reported in onNext, so completion needs no action.
+					// Success is reported in onNext, so completion only allows a new send.
 					@Override
 					public void onComplete() {
-
+						disposable = null;
 					}
 				});
 			}
