@@ -92,7 +92,11 @@ public class SessionMapAdapter extends RecyclerView.Adapter<SessionMapViewHolder
     private void onClickSession(SessionMapViewHolder holder) {
         // This writes the site into the Session object held in the caller's list, so the change is
         // visible outside the adapter.
-        Session session = sessionList.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        Session session = sessionList.get(position);
         session.setSite(site);
         listener.onClickListener(session);
     }
