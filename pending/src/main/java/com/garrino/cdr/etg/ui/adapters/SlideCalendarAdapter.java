@@ -42,6 +42,11 @@ public class SlideCalendarAdapter extends FragmentStatePagerAdapter {
         return mapDateSession.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Copies the entries, but each session list stays shared with the caller. A null map leaves
      * the pager empty.
