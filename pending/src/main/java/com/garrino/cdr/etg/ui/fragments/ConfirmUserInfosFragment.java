@@ -809,9 +809,9 @@ public class ConfirmUserInfosFragment extends Fragment {
 
                     // Only HTTP errors carry a readable body. Any other error, or a body that is
                     // not JSON or lacks "code" or "message", ends in the generic alert. A JSON
-                    // value that is neither object nor array shows nothing. An empty array makes
-                    // get(0) throw JSONException, which also ends in the generic alert. The wait
-                    // dialog is dismissed in every case.
+                    // value that is neither object nor array also ends in the generic alert. An
+                    // empty array makes get(0) throw JSONException, which also ends in the generic
+                    // alert. The wait dialog is dismissed in every case.
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof HttpException) {
@@ -831,6 +831,8 @@ public class ConfirmUserInfosFragment extends Fragment {
                                         final String code = object.getString("code");
                                         final String message = object.getString("message");
                                         displayError(code, message);
+                                    } else {
+                                        DialogUtils.alert(getContext(), getString(R.string.content_bottom_sheet_error));
                                     }
                                 }
                             } catch (JSONException | IOException parseException) {
