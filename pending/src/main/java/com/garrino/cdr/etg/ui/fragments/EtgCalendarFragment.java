@@ -199,7 +199,7 @@ public class EtgCalendarFragment extends Fragment implements ArrowClickListener
 
             if (!TextUtils.isEmpty(savedAddressString))
             {
-                askForSession();
+                updateSearchDate();
             }
         } else
         {
@@ -395,7 +395,7 @@ public class EtgCalendarFragment extends Fragment implements ArrowClickListener
         final Fragment waitDialog = getChildFragmentManager().findFragmentByTag(WaitDialogFragment.TAG);
         if (waitDialog != null && waitDialog instanceof DialogFragment)
         {
-            ((DialogFragment) waitDialog).dismiss();
+            ((DialogFragment) waitDialog).dismissAllowingStateLoss();
         }
     }
 
@@ -505,6 +505,7 @@ public class EtgCalendarFragment extends Fragment implements ArrowClickListener
         if (disposable != null)
         {
             disposable.dispose();
+            dismissDialog();
         }
         disposable = null;
         super.onStop();
