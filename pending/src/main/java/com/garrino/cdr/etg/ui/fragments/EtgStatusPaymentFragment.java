@@ -225,6 +225,11 @@ public class EtgStatusPaymentFragment extends Fragment {
         // clear() disposes the in-flight deletion so its callbacks don't reach views after stop,
         // while leaving the container reusable for later requests.
         compositeDisposable.clear();
+        // The cancelled request can no longer close the wait dialog, so it is closed here.
+        Fragment waitDialog = getChildFragmentManager().findFragmentByTag(WaitDialogFragment.TAG);
+        if (waitDialog instanceof DialogFragment) {
+            ((DialogFragment) waitDialog).dismissAllowingStateLoss();
+        }
         super.onStop();
     }
 
