@@ -85,6 +85,8 @@ public class EtgSummaryBookingFragment extends Fragment {
 
 	private Disposable disposableSite;
 	private Disposable disposableCancelBooking;
+	private Disposable disposableConvocation;
+	private boolean requestStopped;
 
 	public EtgSummaryBookingFragment() {
 		// Required empty public constructor
@@ -146,10 +148,10 @@ public class EtgSummaryBookingFragment extends Fragment {
 		convocation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The PDF lives under a fixed name in the app's external files dir. The name
-				// doesn't depend on the booking, so any existing convocation.pdf is opened without
-				// a download.
-				File convocationFile = new File(getContext().getExternalFilesDir(null) + File.separator + "convocation.pdf");
+				// The PDF lives in the app's external files dir under a name built from the
+				// registration id, so an existing file for this booking is opened without a
+				// download.
+				File convocationFile = new File(getContext().getExternalFilesDir(null) + File.separator + "convocation_" + booking.getIdRegistration() + ".pdf");
 				if (convocationFile.exists()) {
 					openFile(convocationFile);
 				} else {
@@ -164,6 +166,7 @@ public class EtgSummaryBookingFragment extends Fragment {
 							.subscribe(new SingleObserver<ResponseBody>() {
 								@Override
 								public void onSubscribe(Disposable d) {
+									disposableConvocation = d;
 									showDialog(getString(R.string.download));
 								}
 
@@ -173,7 +176,7 @@ public class EtgSummaryBookingFragment extends Fragment {
 									// Opens the file only when the whole body was written; a
 									// failed write leaves no file to open.
 									if (writeResponseBodyToDisk(responseBody)) {
-										File convocationFile = new File(getContext().getExternalFilesDir(null) + File.separator + "convocation.pdf");
+										File convocationFile = new File(getContext().getExternalFilesDir(null) + File.separator + "convocation_" + booking.getIdRegistration() + ".pdf");
 										openFile(convocationFile);
 									}
 								}
@@ -216,7 +219,7 @@ public class EtgSummaryBookingFragment extends Fragment {
 	private void dismissDialog() {
 		Fragment f = getChildFragmentManager().findFragmentByTag(WaitDialogFragment.TAG);
 		if (f != null && f instanceof DialogFragment) {
-			((DialogFragment) f).dismiss();
+			((DialogFragment) f).dismissAllowingStateLoss();
 		}
 	}
 
@@ -243,11 +246,13 @@ public class EtgSummaryBookingFragment extends Fragment {
 							adressExam.setText(site.getAddress());
 						}
 
+						disposableSite = null;
 						dismissDialog();
 					}
 
 					@Override
 					public void onError(Throwable e) {
+						disposableSite = null;
 						dismissDialog();
 					}
 				});
@@ -282,15 +287,36 @@ public class EtgSummaryBookingFragment extends Fragment {
 	public void onStop() {
 		if (disposableSite != null) {
 			disposableSite.dispose();
+			requestStopped = true;
 		}
 		disposableSite = null;
 
 		if (disposableCancelBooking != null) {
 			disposableCancelBooking.dispose();
+			requestStopped = true;
 		}
 		disposableCancelBooking = null;
 
 		super.onStop();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// A request cut off by onStop left its wait dialog open; rebuild the view so the site
+		// lookup closes it again.
+		if (requestStopped) {
+			requestStopped = false;
+			fillView();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (disposableConvocation != null) {
+			disposableConvocation.dispose();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -329,6 +355,7 @@ public class EtgSummaryBookingFragment extends Fragment {
 
 					@Override
 					public void onSuccess(Response<Void> voidResponse) {
+						disposableCancelBooking = null;
 						if (getView() != null) {
 							Snackbar.make(getView(), getString(R.string.cancel_success), Snackbar.LENGTH_LONG).show();
 						}
@@ -346,6 +373,7 @@ public class EtgSummaryBookingFragment extends Fragment {
 
 					@Override
 					public void onError(Throwable e) {
+						disposableCancelBooking = null;
 						// Only HTTP errors get a message; any other error just closes the dialog.
 						// The body may be an object or an array, and for an array only the first
 						// element is read. A missing "code" or "message", or an empty array,
@@ -396,19 +424,21 @@ public class EtgSummaryBookingFragment extends Fragment {
 
 		try {
 			String deadLineDateString = session.getRegistrationLimitDate();
-			deadLineDate = EtgDateUtils.DATE_SESSION_SERVER_FORMAT.parse(deadLineDateString);
+			if (deadLineDateString != null) {
+				deadLineDate = EtgDateUtils.DATE_SESSION_SERVER_FORMAT.parse(deadLineDateString);
+			}
 		} catch (ParseException e) {
 			LogUtils.log(TAG, e);
 		}
 
 		Date today = Calendar.getInstance().getTime();
 
-		return !today.after(deadLineDate);
+		return deadLineDate != null && !today.after(deadLineDate);
 	}
 
 	private boolean writeResponseBodyToDisk(ResponseBody body) {
 		try {
-			File convocationFile = new File(getContext().getExternalFilesDir(null) + File.separator + "convocation.pdf");
+			File convocationFile = new File(getContext().getExternalFilesDir(null) + File.separator + "convocation_" + booking.getIdRegistration() + ".pdf");
 
 			InputStream inputStream = null;
 			OutputStream outputStream = null;
