@@ -308,13 +308,14 @@ public class EtgContainerFragment
         for (Booking booking : bookings) {
             if (booking.getStatus() == PaymentStatus.VERROUILLEE ||
                 booking.getStatus() == PaymentStatus.VALIDEE ||
+                booking.getStatus() == PaymentStatus.ATTENTE_VALIDATION_PAIEMENT ||
                 booking.getStatus() == PaymentStatus.INITIEE)
             {
                 return booking;
             }
         }
-        // Null when no booking is locked, validated or initiated. The caller turns that into an
-        // error.
+        // Null when no booking is locked, validated, awaiting payment validation or initiated. The
+        // caller turns that into an error.
         return null;
     }
 
