@@ -204,8 +204,12 @@ public class EtgMapFragment extends Fragment implements LocationListener,
 
 	@Override
 	public void onDestroyView() {
+		// Pending requests are disposed here, while their views still exist. clear() keeps the
+		// container usable for the next view.
+		compositeDisposable.clear();
+
 		// Listeners and adapters are detached so the map and views no longer reference this
-		// fragment. The MapView itself is destroyed in onDestroy.
+		// fragment. The MapView itself is destroyed with its view.
 		if (locationDelegate != null) {
 			locationDelegate.onDestroy();
 		}
@@ -261,6 +265,11 @@ public class EtgMapFragment extends Fragment implements LocationListener,
 			reloadButton.setOnClickListener(null);
 		}
 
+		if (mapView != null) {
+			mapView.onDestroy();
+			mapView = null;
+		}
+
 		super.onDestroyView();
 	}
 
@@ -275,9 +284,8 @@ public class EtgMapFragment extends Fragment implements LocationListener,
 	@Override
 	public void onStop() {
 
-		// clear() disposes pending requests but keeps the container usable, so searches started
-		// after onStart are still tracked. Results never arrive after onStop.
-		compositeDisposable.clear();
+		// Pending requests keep running while stopped, so their results and the wait dialog
+		// dismissal still apply on return. They are disposed in onDestroyView.
 
 		if (mapView != null) {
 			mapView.onStop();
@@ -577,7 +585,8 @@ public class EtgMapFragment extends Fragment implements LocationListener,
 			// After a restore, a typed address is searched again. "My position" waits for the next
 			// location update instead.
 			if (savedInstanceState != null) {
-				if (!TextUtils.equals(searchAddress.getText(), getString(R.string.my_position))) {
+				if (!TextUtils.isEmpty(searchAddress.getText())
+						&& !TextUtils.equals(searchAddress.getText(), getString(R.string.my_position))) {
 					searchByAddress(searchAddress.getText().toString());
 				}
 			}
@@ -1022,7 +1031,7 @@ public class EtgMapFragment extends Fragment implements LocationListener,
 	private void dismissDialog() {
 		final Fragment prev = getChildFragmentManager().findFragmentByTag(WaitDialogFragment.TAG);
 		if (prev != null && prev instanceof DialogFragment) {
-			((DialogFragment) prev).dismiss();
+			((DialogFragment) prev).dismissAllowingStateLoss();
 		}
 	}
 
