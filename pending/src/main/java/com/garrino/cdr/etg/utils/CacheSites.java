@@ -166,6 +166,7 @@ public class CacheSites
 							}
 							catch (Exception e) {
 								LogUtils.log(TAG, e);
+								getFileOnCache().delete();
 							}
 						}
 					};
