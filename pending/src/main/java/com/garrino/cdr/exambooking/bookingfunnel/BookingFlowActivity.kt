@@ -129,6 +129,9 @@ class BookingFlowActivity :
     }
 
     private fun showNephFragment() {
+        if (supportFragmentManager.findFragmentByTag(NephFragment.tag()) != null) {
+            return
+        }
         supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragment_container,
