@@ -1,6 +1,7 @@
 package com.garrino.cdr.exambooking.bookingfunnel.payment
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -54,7 +55,11 @@ class OnlyPaymentActivity : BaseActivity(), PaymentFlowListener, BookingListener
                     session.endDate?.time
                 )
             }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No calendar app is available; the event is simply not offered.
+        }
     }
 
     private fun showPaymentFragment() {
@@ -97,7 +102,9 @@ class OnlyPaymentActivity : BaseActivity(), PaymentFlowListener, BookingListener
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupToolbar()
-        showPaymentFragment()
+        if (savedInstanceState == null) {
+            showPaymentFragment()
+        }
     }
 
     /**
