@@ -157,6 +157,8 @@ class LoadingActivity : BaseActivity(), MessageDialogFragment.Listener {
                 is ErrorResource -> {
                     dismissDialogByTag(ProgressDialogFragment.TAG)
                     it.error.message?.let { IntentExtras.showError(this, it) }
+                    binding.loadingView.isGone = true
+                    binding.examChoiceLayout.root.isVisible = true
                 }
 
                 is LoadingResource -> {
