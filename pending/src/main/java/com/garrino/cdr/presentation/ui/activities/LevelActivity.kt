@@ -104,8 +104,10 @@ class LevelActivity : AppCompatActivity() {
         })
 
         // If STATUS_ID is missing, ordinal 0 is used, which is the first Status value.
-        FragmentUtils.displayFragment(this@LevelActivity, "LevelFragment",
-                LevelFragment.newInstance(UserProfile.Status.values()[intent.getIntExtra(STATUS_ID, 0)]))
+        if (savedInstanceState == null) {
+            FragmentUtils.displayFragment(this@LevelActivity, "LevelFragment",
+                    LevelFragment.newInstance(UserProfile.Status.values()[intent.getIntExtra(STATUS_ID, 0)]))
+        }
     }
 
     /**
