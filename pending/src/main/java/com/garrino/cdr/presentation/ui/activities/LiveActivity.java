@@ -386,8 +386,10 @@ public class LiveActivity extends AppCompatActivity implements
                     startActivityForResult(startAuth, REQUEST_USER_AUTHORIZATION);
                 } catch (IOException ioEx) {
                     LogUtils.log(TAG, ioEx);
+                    e.tryOnError(ioEx);
                 } catch (GoogleAuthException fatalAuthEx) {
                     LogUtils.log(TAG, fatalAuthEx);
+                    e.tryOnError(fatalAuthEx);
                 }
             }
         });
