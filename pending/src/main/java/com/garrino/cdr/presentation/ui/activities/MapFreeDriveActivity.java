@@ -196,6 +196,9 @@ public class MapFreeDriveActivity extends AppCompatActivity implements OnMapRead
 			disposableConnect.dispose();
 		}
 		disposableConnect = null;
+		if (waitDialog != null && waitDialog.isShowing()) {
+			waitDialog.dismiss();
+		}
 		fusedLocationClient = null;
 
 		// The cluster manager exists only after onMapReady, so it may still be null here.
@@ -393,6 +396,7 @@ public class MapFreeDriveActivity extends AppCompatActivity implements OnMapRead
 		MonitorDriveAdapter monitorDriveAdapter = new MonitorDriveAdapter(monitorDriveList);
 
 		viewPager.setAdapter(monitorDriveAdapter);
+		viewPager.removeOnPageChangeListener(this);
 		viewPager.addOnPageChangeListener(this);
 		bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
