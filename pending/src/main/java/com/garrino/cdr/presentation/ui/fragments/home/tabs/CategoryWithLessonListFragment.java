@@ -208,7 +208,11 @@ public class CategoryWithLessonListFragment extends CoachFragment implements Sub
         // Saves the first completely visible item of the first span, since the call returns one
         // entry per span. If no item is fully visible, it yields RecyclerView.NO_POSITION (-1),
         // the same value as "no saved position".
-        outState.putInt(STATE_CURRENT_POSITION, ((StaggeredGridLayoutManager) categoryRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)[0]);
+        if (categoryRecycler != null) {
+            outState.putInt(STATE_CURRENT_POSITION, ((StaggeredGridLayoutManager) categoryRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)[0]);
+        } else {
+            outState.putInt(STATE_CURRENT_POSITION, scrollPosition);
+        }
         super.onSaveInstanceState(outState);
     }
 
