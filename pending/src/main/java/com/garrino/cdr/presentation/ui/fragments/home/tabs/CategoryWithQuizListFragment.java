@@ -216,6 +216,7 @@ public class CategoryWithQuizListFragment extends CoachFragment implements SubCa
             // The scroll is restored only after the adapter has its items.
             if(scrollPosition != -1) {
                 categoryRecycler.getLayoutManager().scrollToPosition(scrollPosition);
+                scrollPosition = -1;
             }
         }
     }
