@@ -196,7 +196,7 @@ public class DriveDispatcherFragment extends Fragment implements TagProvider {
         getChildFragmentManager().beginTransaction()
                 .replace(com.stripe.android.R.id.container, fragment, tag)
                 .addToBackStack(tag)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     public void onClickBuy() {
@@ -222,8 +222,11 @@ public class DriveDispatcherFragment extends Fragment implements TagProvider {
                 .subscribe(new SingleObserver<Order>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        // Each call replaces the stored handle, so onDestroy disposes the most
-                        // recent request.
+                        // Each call disposes and replaces the stored handle, so onDestroy disposes
+                        // the most recent request.
+                        if (DriveDispatcherFragment.this.disposable != null) {
+                            DriveDispatcherFragment.this.disposable.dispose();
+                        }
                         DriveDispatcherFragment.this.disposable = disposable;
                     }
 
