@@ -351,9 +351,10 @@ public class LiveFragment extends CoachFragment implements StreamingVideoListVie
         // A null list is ignored and the current items stay.
         if (videoItemModels != null) {
             streamingVideosAdapter.setVideoList(videoItemModels);
-            // scrollPosition is not cleared, so every render scrolls back to the saved position.
+            // scrollPosition is cleared after use, so the saved position is applied only once.
             if (scrollPosition != RecyclerView.NO_POSITION) {
                 videosRecycler.getLayoutManager().scrollToPosition(scrollPosition);
+                scrollPosition = RecyclerView.NO_POSITION;
             }
         }
     }
