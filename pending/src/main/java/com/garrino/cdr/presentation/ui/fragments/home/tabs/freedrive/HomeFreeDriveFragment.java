@@ -261,6 +261,9 @@ public class HomeFreeDriveFragment extends Fragment implements ConnectedAccessDi
         if (disposableConnect != null) {
             disposableConnect.dispose();
         }
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
 
         super.onDestroy();
     }
