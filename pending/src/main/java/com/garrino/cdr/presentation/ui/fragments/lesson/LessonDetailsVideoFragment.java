@@ -100,8 +100,8 @@ public class LessonDetailsVideoFragment extends LessonDetailsFragment implements
         super.onStart();
 
         // Title is only set by renderDetail, so a restart after the lesson has rendered does not
-        // load it again.
-        if (TextUtils.isEmpty(title)) {
+        // load it again, unless a recreated view's player has not been attached yet.
+        if (TextUtils.isEmpty(title) || easyVideoPlayer.getParent() == null) {
             loadDetailVideo();
         }
     }
