@@ -138,6 +138,7 @@ class DiplomaFragment : Fragment(), DiplomaListView {
         if (scrollPosition != -1) {
             val recycler: RecyclerView = requireView().findViewById(R.id.recycler)
             recycler.layoutManager!!.scrollToPosition(scrollPosition)
+            scrollPosition = -1
         }
     }
 
@@ -171,10 +172,10 @@ class DiplomaFragment : Fragment(), DiplomaListView {
     override fun onSaveInstanceState(outState: Bundle) {
         // findFirstCompletelyVisibleItemPosition returns -1 (NO_POSITION) when no row is fully
         // visible. This matches the "no position" value used by scrollPosition.
-        val manager: GridLayoutManager = requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager as GridLayoutManager
+        val manager: GridLayoutManager? = view?.findViewById<RecyclerView>(R.id.recycler)?.layoutManager as GridLayoutManager?
         outState.putInt(
             STATE_CURRENT_POSITION,
-            manager.findFirstCompletelyVisibleItemPosition()
+            manager?.findFirstCompletelyVisibleItemPosition() ?: scrollPosition
         )
         // Saved so getDiplomaSelected still answers after recreation.
         outState.putParcelable(STATE_DIPLOMA_CLICK, diplomaItemModelSelected)
