@@ -102,6 +102,10 @@ class DomainFragment : Fragment(), DomainListView {
     }
 
     override fun renderDomainList(domainList: List<DomainItemModel>) {
+        val flexbox = view!!.findViewById<FlexboxLayout>(R.id.flexbox)
+        val selected = getDomainSelected()
+        checkableDomainViewList.forEach { flexbox.removeView(it) }
+        checkableDomainViewList.clear()
         domainList.forEach {
             val domainView = DomainView(requireContext())
             domainView.setText(it.name!!)
@@ -109,6 +113,9 @@ class DomainFragment : Fragment(), DomainListView {
             // compares views by this id.
             domainView.id = it.id.hashCode()
             domainView.tag = it
+            if (it.id == selected?.id) {
+                domainView.setChecked(true, null)
+            }
             checkableDomainViewList.add(domainView)
             // This call needs the fragment's view to exist, so the list must be rendered after
             // onCreateView and before the view is destroyed.
