@@ -79,8 +79,10 @@ public class DeepLinkHelper implements OneSignal.NotificationOpenedHandler {
             if (data != null) {
                 if (!TextUtils.isEmpty(data.optString(DP_ACTION_KEY_TAB))) {
                     startViewWithValue(data.optString(DP_ACTION_KEY_TAB));
-                } else {
+                } else if (!TextUtils.isEmpty(data.optString(DP_ACTION_KEY_URL))) {
                     deepLinkUrl(Uri.parse(data.optString(DP_ACTION_KEY_URL)));
+                } else {
+                    passBundleToActivity(new Navigation.NavigationBuilder(true).setTabId(R.id.action_revision_tests).build());
                 }
             } else if (TextUtils.isEmpty(result.notification.payload.launchURL)) {
                 // A notification with neither data nor a launch URL opens the tests tab.
@@ -92,7 +94,7 @@ public class DeepLinkHelper implements OneSignal.NotificationOpenedHandler {
     }
 
     private void deepLinkUrl(Uri uri) {
-        Navigation navigation = getDeepLinkIdToUrl(uri);
+        Navigation navigation = getDeepLinkIdToUrlSafely(uri);
         // A URL that maps to no in-app screen is handed to whatever app handles ACTION_VIEW.
         if (navigation == null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -110,11 +112,20 @@ public class DeepLinkHelper implements OneSignal.NotificationOpenedHandler {
     public Navigation getDeepLinkNavigation(Intent intent) {
         Uri data = intent.getData();
         if (data != null) {
-            return getDeepLinkIdToUrl(data);
+            return getDeepLinkIdToUrlSafely(data);
         } else if (!TextUtils.isEmpty(intent.getAction())) {
             return getDeepLinkIdToAction(intent.getAction());
         }
         return null;
+    }
+
+    private Navigation getDeepLinkIdToUrlSafely(Uri uri) {
+        try {
+            return getDeepLinkIdToUrl(uri);
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            // An id that cannot be read maps to no screen.
+            return null;
+        }
     }
 
     private Navigation getDeepLinkIdToUrl(Uri uri) {
@@ -128,8 +139,8 @@ public class DeepLinkHelper implements OneSignal.NotificationOpenedHandler {
                 case DP_URL_COURS:
                     if (pathSegments.size() >= 3) {
                         // An id is the text after the last '-', or the whole segment if there is
-                        // none. A non-numeric id throws NumberFormatException, which is not caught
-                        // here.
+                        // none. A non-numeric id throws NumberFormatException, which
+                        // getDeepLinkIdToUrlSafely catches.
                         int categoryId = Integer.valueOf(pathSegments.get(1).substring(pathSegments.get(1).lastIndexOf("-") + 1));
                         // The lesson segment must contain '.'. For example, "b-34.html" gives 34,
                         // and "a-12" in the previous segment gives category 12.
@@ -262,7 +273,8 @@ public class DeepLinkHelper implements OneSignal.NotificationOpenedHandler {
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance in the task instead of stacking a
         // new one.
         intentNeph.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intentNeph);
     }
 
@@ -271,7 +283,8 @@ public class DeepLinkHelper implements OneSignal.NotificationOpenedHandler {
         Bundle bundleModifyGoals = ModifyGoalActivity.buildBundle(false);
         Intent intentModifyGoals = new Intent(context, ModifyGoalActivity.class);
         intentModifyGoals.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
         intentModifyGoals.putExtras(bundleModifyGoals);
         context.startActivity(intentModifyGoals);
     }
