@@ -22,6 +22,7 @@ class DomainListActivity : BaseActivity() {
         private const val DOMAIN_LIST = "DOMAIN_LIST"
         private const val CURRENT_DOMAIN_ID = "CURRENT_DOMAIN_ID"
         private const val CURRENT_SECTOR_ID_LIST = "CURRENT_SECTOR_ID_LIST"
+        private const val SELECTED_DOMAIN_ID = "SELECTED_DOMAIN_ID"
 
         fun createIntent(context: Context, status: UserProfile.Status, domainList: ArrayList<DomainInfo>, currentDomainId: String?, currentSectorIdList: ArrayList<String>) =
             Intent(context, DomainListActivity::class.java)
@@ -87,12 +88,21 @@ class DomainListActivity : BaseActivity() {
         scrollHelper.attach(binding.scrollView, ::elevateAppBar)
 
         val domainList = intent.getSerializableExtra(DOMAIN_LIST) as ArrayList<DomainInfo>
+        val savedDomainId = savedInstanceState?.getString(SELECTED_DOMAIN_ID)
+        if (savedInstanceState?.containsKey(SELECTED_DOMAIN_ID) == true) {
+            selectedDomain = domainList.firstOrNull { it.id == savedDomainId }
+        }
         domainList.forEach {
             binding.domainContainer.addView(createDomainView(it, currentDomainId))
         }
         binding.nextButton.setImageResource(R.drawable.ic_next_profile)
 
         binding.nextButton.setOnClickListener { submitSelection() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedDomain?.let { outState.putString(SELECTED_DOMAIN_ID, it.id) }
     }
 
     override fun onDestroy() {
