@@ -174,6 +174,7 @@ class LevelListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        selectedLevel = savedInstanceState?.getSerializable("SELECTED_LEVEL") as LevelInfo?
 
         setContentView(binding.root)
 
@@ -194,6 +195,11 @@ class LevelListActivity : BaseActivity() {
 
         // Bouton valider / popup suivante
         binding.confirmButton.setOnClickListener { this@LevelListActivity.confirmSelection() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("SELECTED_LEVEL", selectedLevel)
     }
 
     override fun onDestroy() {
