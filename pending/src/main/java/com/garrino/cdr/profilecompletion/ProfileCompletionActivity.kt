@@ -129,7 +129,9 @@ class ProfileCompletionActivity : BaseActivity() {
     private fun onProfileLoaded() {
         // When canCommitFragmentTransaction is false the fragment is not added for this result,
         // and only a later Success will add it.
-        if (canCommitFragmentTransaction()) {
+        if (canCommitFragmentTransaction() &&
+            supportFragmentManager.findFragmentByTag(ProfileCompletionFragment.TAG) == null
+        ) {
             supportFragmentManager
                 .beginTransaction()
                 .replace(
@@ -171,7 +173,9 @@ class ProfileCompletionActivity : BaseActivity() {
             // ends by closing the screen.
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                 super.onDismissed(transientBottomBar, event)
-                finishToHome()
+                if (!isFinishing) {
+                    finishToHome()
+                }
             }
         }).show()
     }
