@@ -135,6 +135,11 @@ class QuizActivity : BaseActivity(),
 		navigationHelper?.stop()
 	}
 
+	override fun onRestart() {
+		super.onRestart()
+		navigationHelper?.start(lifecycleScope)
+	}
+
 	/**
 	 * Pop a back-stack entry if there is one, otherwise finish. The event is always reported as
 	 * handled.
