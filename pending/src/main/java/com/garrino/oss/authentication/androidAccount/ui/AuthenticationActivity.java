@@ -95,6 +95,9 @@ public class AuthenticationActivity extends BaseAuthenticatorActivity {
     private void startAuthentication(Bundle extras) {
         // Must run before createAuthFragment, which reads apiConfig.
         initApiConfig(extras);
+        if (apiConfig == null) {
+            return;
+        }
         Fragment fragment = createAuthFragment();
         fragment.setArguments(extras);
         showFragment(fragment);
