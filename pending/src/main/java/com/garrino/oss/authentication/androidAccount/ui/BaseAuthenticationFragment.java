@@ -40,17 +40,20 @@ public class BaseAuthenticationFragment extends Fragment implements TokenRequest
         super.onResume();
         // Completes an authentication whose token arrived while no activity was attached.
         if (pendingToken != null) {
-            Account account = AccountUtils.accountFromToken(pendingToken, apiConfig);
-            finishAuthentication((AuthenticationActivity) getActivity(), pendingToken, account);
+            onTokenRetrieved(pendingToken);
         }
     }
 
     public void onTokenRetrieved(KeyCloakAccessToken token) {
         Account account = AccountUtils.accountFromToken(token, apiConfig);
 
+        if (getContext() == null) {
+            pendingToken = token;
+            return;
+        }
         AccountManager manager = AccountManager.get(getContext());
         // The account is added before the activity check, so it exists even when finishing is
-        // deferred.
+        // deferred; a detached fragment adds it on resume.
         onAccountRetrieved(manager, account);
 
         FragmentActivity activity = getActivity();
