@@ -21,9 +21,9 @@ public class AKMail {
     public static Observable<MailSuccess> sendMail(String htmlContent, String subject,
                                                    String fromAddress, String fromName,
                                                    String toAddress, String toName){
-        // This overload always builds a TEXT request, so the content goes into the text field, not
-        // the html field.
-        MailRequest request = forgeMailRequest(Structure.TEXT, htmlContent, subject, fromAddress, fromName, toAddress, toName);
+        // This overload always builds an HTML request, so the content goes into the html field, not
+        // the text field.
+        MailRequest request = forgeMailRequest(Structure.HTML, htmlContent, subject, fromAddress, fromName, toAddress, toName);
         return ServiceManager.getService()
                 .sendMail(request)
                 .map(new Function<MailSuccess[], MailSuccess>() {
