@@ -38,7 +38,7 @@ internal class KeycloakConfig constructor(
             return try {
                 // Reads the whole "keycloak.json" asset as UTF-8 text.
                 val source = context.assets.open("keycloak.json").source()
-                source.buffer().readUtf8()
+                source.buffer().use { it.readUtf8() }
             } catch (e: IOException) {
                 throw RuntimeException("Provide a keycloak configuration json file in assets named keycloak.json")
             }
