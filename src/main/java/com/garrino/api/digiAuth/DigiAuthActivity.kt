@@ -182,14 +182,16 @@ class DigiAuthActivity : AppCompatActivity() {
             ResetPasswordSuccessDialogFragment.newInstance()
                 .show(supportFragmentManager, ResetPasswordSuccessDialogFragment.TAG)
         } else {
-            overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)
             startActivity(ResetPasswordSuccessActivity.newIntent(this))
+            overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)
         }
     }
 
     private fun showLoading(message: String) {
-        // Every loading status adds a new dialog under the same tag.
-        LoadingDialogFragment.newInstance(message).show(supportFragmentManager, LoadingDialogFragment.TAG)
+        // A loading dialog is added only when none exists under the tag.
+        if (supportFragmentManager.findFragmentByTag(LoadingDialogFragment.TAG) == null) {
+            LoadingDialogFragment.newInstance(message).showNow(supportFragmentManager, LoadingDialogFragment.TAG)
+        }
     }
 
     /**
