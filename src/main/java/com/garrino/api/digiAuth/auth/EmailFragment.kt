@@ -195,9 +195,8 @@ class EmailFragment : Fragment(), KeyboardWatcher.OnKeyboardChangeListener {
     }
 
     private fun validateEmail(emailValue: String): Boolean {
-        // find() succeeds when any part of the text matches the address pattern, not only the
-        // whole string.
-        return emailValue.isNotBlank() && Patterns.EMAIL_ADDRESS.matcher(emailValue).find()
+        // matches() succeeds only when the whole string matches the address pattern.
+        return emailValue.isNotBlank() && Patterns.EMAIL_ADDRESS.matcher(emailValue).matches()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
