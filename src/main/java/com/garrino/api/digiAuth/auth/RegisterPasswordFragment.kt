@@ -82,7 +82,7 @@ internal class RegisterPasswordFragment : Fragment() {
             binding.uppercaseRuleView.isChecked = password.contains("[A-Z]".toRegex())
             binding.lowercaseRuleView.isChecked = password.contains("[a-z]".toRegex())
             binding.numberRuleView.isChecked = password.contains("[0-9]".toRegex())
-            binding.specialCharRuleView.isChecked = password.contains("[#?!@\$%^&*-+=<>(),.\":{}|]".toRegex())
+            binding.specialCharRuleView.isChecked = password.contains("[#?!@\$%^&*\\-+=<>(),.\":{}|]".toRegex())
             // The button is enabled only when every rule is checked. For example, "abcdefg1!" has
             // no uppercase letter, so the button stays disabled.
             binding.registerButton.isEnabled = binding.minCharacterRuleView.isChecked
