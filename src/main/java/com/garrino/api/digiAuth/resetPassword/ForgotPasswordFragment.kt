@@ -89,7 +89,7 @@ class ForgotPasswordFragment : Fragment(), OnKeyboardChangeListener {
 
 	private fun validateEmail(subject: String): Boolean {
 		// The blank check rejects whitespace-only input before the pattern is tried.
-		return subject.isNotBlank() && Patterns.EMAIL_ADDRESS.matcher(subject).find()
+		return subject.isNotBlank() && Patterns.EMAIL_ADDRESS.matcher(subject).matches()
 	}
 
 	override fun onKeyboardChange(isKeyboardVisible: Boolean) {
