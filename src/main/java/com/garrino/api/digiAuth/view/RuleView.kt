@@ -124,6 +124,18 @@ class RuleView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding == null) {
+            binding = ViewRuleBinding.bind(this)
+            val textColor = if (isChecked) Color.WHITE
+                else ContextCompat.getColor(context, R.color.colorNoCheckTextRuleView)
+            binding?.desc?.setTextColor(textColor)
+            binding?.title?.setTextColor(textColor)
+            binding?.checkMark?.visibility = if (isChecked) VISIBLE else GONE
+        }
+    }
+
     override fun onDetachedFromWindow() {
         binding = null
         super.onDetachedFromWindow()
