@@ -101,6 +101,13 @@ class UserDataStore {
                 // Keyed by quiz id, so a later failed score for the same quiz replaces the earlier
                 // entry.
                 list.put(quiz.id, score)
+                if (list.size() >= 3) {
+                    var max = list.valueAt(0)
+                    for (j in 1 until list.size()) {
+                        if (list.valueAt(j).value > max.value) max = list.valueAt(j)
+                    }
+                    lowerScore = max
+                }
             } else {
                 listId.add(quiz.id)
             }
