@@ -32,7 +32,8 @@ public class MonitorDriveMapper extends EntityMapper<MonitorDriveEntity, Monitor
 
             List<Area> areaList = new ArrayList<>();
             // Each starting area keeps its uuid and radius. Its coordinates become one LatLng.
-            for (StartingAreaEntity entity : monitorDriveEntity.getStartingAreaList()) {
+            for (StartingAreaEntity entity : monitorDriveEntity.getStartingAreaList() != null
+                    ? monitorDriveEntity.getStartingAreaList() : new ArrayList<StartingAreaEntity>()) {
                 Area area = new Area();
                 area.setUuid(entity.getUuid());
                 area.setRadius(entity.getRadius());
