@@ -88,14 +88,15 @@ public class DatabaseUserDataStore
                 if ((lowestScore != null) && (filterFailedQuizzesScoreList.size() >= NB_QUIZ_FAILED)) {
                     filterFailedQuizzesScoreList.remove(lowestScore.getQuiz().getId());
                 }
-                // Update the tracked score that will be evicted next.
-                if (((lowestScore == null) || (score.getValue() < lowestScore.getValue())) &&
-                        (filterFailedQuizzesScoreList.size() >= NB_QUIZ_FAILED) ||
-                        ((lowestScore == null) || (score.getValue() > lowestScore.getValue())) &&
-                                (filterFailedQuizzesScoreList.size() < NB_QUIZ_FAILED)) {
-                    lowestScore = score;
-                }
                 filterFailedQuizzesScoreList.put(quiz.getId(), score);
+                // Update the tracked score that will be evicted next: the highest one kept.
+                lowestScore = null;
+                for (int j = 0; j < filterFailedQuizzesScoreList.size(); j++) {
+                    ScoreDataBase kept = filterFailedQuizzesScoreList.valueAt(j);
+                    if ((lowestScore == null) || (kept.getValue() > lowestScore.getValue())) {
+                        lowestScore = kept;
+                    }
+                }
             } else {
                 idQuizReussiList.add(quiz.getId());
             }
