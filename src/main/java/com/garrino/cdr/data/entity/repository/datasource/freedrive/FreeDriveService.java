@@ -106,7 +106,7 @@ public class FreeDriveService implements EphemeralKeyProvider {
         .observeOn(Schedulers.io());
     }
 
-    private IServiceFreeDrive getService(String token) {
+    private synchronized IServiceFreeDrive getService(String token) {
         ensureService(token);
         return service;
     }
@@ -115,7 +115,7 @@ public class FreeDriveService implements EphemeralKeyProvider {
      * Unauthenticated calls use the empty token, which getClient treats as no auth header;
      * alternating with a real token rebuilds the client each time.
      */
-    private IServiceFreeDrive getService() {
+    private synchronized IServiceFreeDrive getService() {
         ensureService("");
         return service;
     }
