@@ -76,9 +76,12 @@ private fun removeTagVideo(content: String): String {
     var result = content
     if (content.contains("<video")) {
         val firstIndex = content.indexOf("<video")
-        val lastIndex = content.indexOf("video>") + 6
-        val videoTag = content.substring(firstIndex, lastIndex)
-        result = content.replace(videoTag, "")
+        val closeIndex = content.indexOf("video>", firstIndex + 6)
+        if (closeIndex >= 0) {
+            val lastIndex = closeIndex + 6
+            val videoTag = content.substring(firstIndex, lastIndex)
+            result = content.replace(videoTag, "")
+        }
     }
     return result
 }
