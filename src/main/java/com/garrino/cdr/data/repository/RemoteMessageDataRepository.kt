@@ -80,7 +80,7 @@ class RemoteMessageDataRepository(private val context: Context) : RemoteMessageR
                         // The version is saved before the Maybe emits, so this message is treated
                         // as shown even if the subscriber never displays it.
                         setLastRemoteMessageDisplayed(remoteMessageEntity.version)
-                        Maybe.just(RemoteMessage(remoteMessageEntity.title, remoteMessageEntity.message!!))
+                        Maybe.just(RemoteMessage(remoteMessageEntity.title, remoteMessageEntity.message.orEmpty()))
                     }
                 }
             }
