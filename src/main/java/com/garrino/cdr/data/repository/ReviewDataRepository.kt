@@ -28,7 +28,7 @@ class ReviewDataRepository(private val context: Context) : ReviewRepository {
     private fun emitReviews(emitter: SingleEmitter<List<Review>>) {
         val inputStream = context.resources.openRawResource(R.raw.user_reviews)
 
-        val json = inputStream.source().buffer().readUtf8()
+        val json = inputStream.source().buffer().use { it.readUtf8() }
 
         // Generic types are erased at runtime, so Gson needs an explicit List<ReviewEntity> type.
         val userReviewType = TypeToken.getParameterized(List::class.java, ReviewEntity::class.java).type
