@@ -41,7 +41,7 @@ class RoadSignDataRepository(private val context: Context) : RoadSignRepository 
 
     override fun getRoadSignList(): Single<List<RoadSign>> {
         return Single.create { e ->
-                val jsonString = context.resources.openRawResource(R.raw.road_signs).source().buffer().readUtf8()
+                val jsonString = context.resources.openRawResource(R.raw.road_signs).source().buffer().use { it.readUtf8() }
                 // List<RoadSignEntity> is erased at runtime, so the list type is built explicitly.
                 val roadSignEntityListType = TypeToken.getParameterized(List::class.java, RoadSignEntity::class.java).type
                 val roadSignList = Gson().fromJson<List<RoadSignEntity>>(jsonString, roadSignEntityListType)
