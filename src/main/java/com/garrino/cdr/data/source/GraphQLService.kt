@@ -108,6 +108,11 @@ class GraphQLService(
         callWithTokenHandling { token ->
             getApolloClient(token).mutate(ChangeNephMutation(neph)).await()
         }
+                .let { response ->
+                    if (!response.errors.isNullOrEmpty()) {
+                        throw ApiException(getErrorMessage(response.errors))
+                    }
+                }
     }
 
     suspend fun getActivatedCodeList(sku: String) =
