@@ -17,6 +17,7 @@ class TimeDataRepository(
 
     private val timeDbHelper by lazy { TimeDatabaseHelper(context, false) }
     private val timeService = TimeService()
+    @Volatile
     private var uploadInProgress = false
 
     override fun addActivity(
@@ -33,7 +34,12 @@ class TimeDataRepository(
         if (!authManager.isConnected()) {
             return
         }
-        uploadInProgress = true
+        synchronized(this) {
+            if (uploadInProgress) {
+                return
+            }
+            uploadInProgress = true
+        }
         try {
             // A missing token throws and lands in the catch below, just like a failed send.
             val token = authManager.getToken()
