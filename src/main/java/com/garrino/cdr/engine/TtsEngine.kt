@@ -37,6 +37,7 @@ class TtsEngine(private val context: Context) {
     fun init(listener: OnInitListener?) {
         isReady = false
         this.initListener = listener
+        textToSpeech?.shutdown()
         // Only an exact LANG_AVAILABLE for French counts as ready; on any other status or a
         // language failure the listener is never called and isReady stays false.
         textToSpeech = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
@@ -105,6 +106,7 @@ class TtsEngine(private val context: Context) {
         if (localSpeech.isEmpty() || textToSpeech == null) return
 
         val params = HashMap<String, String>()
+        var first = true
         for (i in 0 until localSpeech.size) {
             val text: CharSequence = localSpeech[i]
             // Empty entries are skipped entirely, with no pause queued after them.
@@ -127,9 +129,10 @@ class TtsEngine(private val context: Context) {
             if (!active) {
                 params[TextToSpeech.Engine.KEY_PARAM_VOLUME] = "0"
             }
-            // The first item flushes whatever is queued or playing; the rest are appended after
-            // it.
-            if (i == 0) {
+            // The first non-empty item flushes whatever is queued or playing; the rest are appended
+            // after it.
+            if (first) {
+                first = false
                 strip = false
                 start = 0
                 end = text.length - 1
