@@ -2,6 +2,7 @@ package com.garrino.cdr.etg.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class EtgDateUtils
 {
@@ -14,6 +15,11 @@ public class EtgDateUtils
 
 	public static final SimpleDateFormat DATE_SERVER_FORMAT =
 			new SimpleDateFormat("yyy-MM-dd'T'HH:mm:ss.S'Z'", Locale.ENGLISH);
+
+	static
+	{
+		DATE_SERVER_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
     private EtgDateUtils()
     {
