@@ -30,9 +30,9 @@ class ExamBookingNotificationReceiver : BroadcastReceiver() {
             intent.putExtra(KEY_NOTIF_RES, notifRes)
             intent.putExtra(KEY_NOTIF_CONTENT, notifContent)
             intent.putExtra(KEY_NOTIF_ID, notifId)
-            // Intents that differ only in extras match the same PendingIntent; with flags 0 an
-            // existing one keeps its original extras.
-            return PendingIntent.getBroadcast(context, 0, intent, 0)
+            // Intents that differ only in extras match the same PendingIntent; FLAG_UPDATE_CURRENT
+            // replaces the extras of an existing one.
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         /**
