@@ -178,9 +178,7 @@ class ContactFormActivity : AuthenticableActivity() {
 
         contactFormBinding.contactComment.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (!s.isNullOrBlank()) {
-                    updateSendButtonState()
-                }
+                updateSendButtonState()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -345,7 +343,7 @@ class ContactFormActivity : AuthenticableActivity() {
                 // Providers may leave SIZE null. Such a file counts as within the limit and is
                 // never rejected for size.
                 if (!it.isNull(sizeIndex)) {
-                    val size = it.getInt(sizeIndex)
+                    val size = it.getLong(sizeIndex)
                     if (size > MAX_FILE_SIZE_IN_BYTES) {
                         return false
                     }
@@ -384,7 +382,7 @@ class ContactFormActivity : AuthenticableActivity() {
                 // The whole file is read into memory before encoding. Base64 grows it by about
                 // 4/3, so a file at the 10 MiB limit becomes a string of roughly 13,981,016
                 // characters.
-                val data = inputStream.source().buffer().readByteArray()
+                val data = inputStream.source().buffer().use { source -> source.readByteArray() }
                 // NO_WRAP keeps the encoded string on one line, with no line breaks inserted.
                 val base64 = Base64.encodeToString(data, Base64.NO_WRAP)
                 attachmentList.add(Attachment(fileName!!, base64))
