@@ -1,6 +1,7 @@
 package com.garrino.cdr.presentation.exambooking.ui.activities
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -112,9 +113,11 @@ class BookingFlowActivity : BaseActivity() , NephCallback, OnPaymentDoneListener
     }
 
     private fun showNEPHFragment() {
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, NephStepFragment.newInstance(), NephStepFragment.TAG)
-                .commit()
+        if (supportFragmentManager.findFragmentByTag(NephStepFragment.TAG) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, NephStepFragment.newInstance(), NephStepFragment.TAG)
+                    .commit()
+        }
     }
 
     private fun showLoading() {
@@ -190,8 +193,7 @@ class BookingFlowActivity : BaseActivity() , NephCallback, OnPaymentDoneListener
 
     /**
      * Opens a prefilled calendar event editor in the device time zone. A null startDate throws, a
-     * null endDate is allowed, and with no app for this intent startActivity throws
-     * ActivityNotFoundException.
+     * null endDate is allowed, and with no app for this intent no editor is opened.
      */
     private fun addEvent() {
         val intent = Intent(Intent.ACTION_EDIT)
@@ -202,7 +204,11 @@ class BookingFlowActivity : BaseActivity() , NephCallback, OnPaymentDoneListener
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, session.site?.address)
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, session.startDate!!.time)
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, session.endDate?.time)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No calendar app available; the booking flow still completes.
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
