@@ -101,7 +101,9 @@ class RVCalendarAdapter(sessionList: List<Session>, private val latLng: LatLng, 
 
 
         private fun checkAccessToBookingExam() {
-            listener.onClickListener(sessionListToDisplay[adapterPosition])
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listener.onClickListener(sessionListToDisplay[position])
         }
 
     }
