@@ -39,7 +39,7 @@ class SessionMapAdapter(private val listener: SessionClickListener) : RecyclerVi
     }
 
     private fun checkAccessToBookingExam(holder: SessionMapViewHolder) {
-        val session = sessionList[holder.adapterPosition]
+        val session = sessionList.getOrNull(holder.adapterPosition) ?: return
         listener.onClickListener(session)
     }
 
