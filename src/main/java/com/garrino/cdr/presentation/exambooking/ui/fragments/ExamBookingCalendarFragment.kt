@@ -126,6 +126,11 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
         // on charge uniquement à la première création de la vue ou si la dernière requête a échoué
         if (savedInstanceState == null || viewModel.getSessionListRequestStatus.value is ErrorStatus) {
             load()
+        } else {
+            // sinon on reconstruit les jours et l'adaptateur pour afficher la dernière réponse
+            val search = binding?.searchAdress?.text.toString()
+            if (search.isNotBlank()) searchByAddress(search)
+            setAllDates()
         }
     }
 
