@@ -192,7 +192,7 @@ class ExamBookingSummaryFragment : BaseFragment(), AlertDialogFragment.AlertList
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             try {
-                startActivity(Intent.createChooser(intent, getString(R.string.open_with)))
+                startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 createDialogPdf()
             }
