@@ -139,7 +139,7 @@ class FailedExamFragment : BaseFragment(), TopicQuizListView {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        (recycler?.layoutManager as? StaggeredGridLayoutManager)?.let {
+        if (::binding.isInitialized) (recycler?.layoutManager as? StaggeredGridLayoutManager)?.let {
             // The grid has two spans, so one position is returned per span and only the first
             // column's is kept. A span with no fully visible item reports -1, which matches the
             // "no saved position" sentinel.
