@@ -64,8 +64,8 @@ class NephStepFragment : BaseFragment() {
 
         val nephString = requireView().findViewById<TextInputEditText>(R.id.form_neph_edit_text).text.toString()
 
-        // Only the trimmed length must equal NEPH_LENGTH, so "  123456789012 " passes, yet the
-        // raw, untrimmed text is what gets handed on below.
+        // Only the trimmed length must equal NEPH_LENGTH, so "  123456789012 " passes, and the
+        // trimmed text is what gets handed on below.
         if (TextUtils.getTrimmedLength(nephString) != NEPH_LENGTH) {
             cancel = true
             requireView().findViewById<TextInputLayout>(R.id.form_neph).error = getString(R.string.error_neph_required)
@@ -76,7 +76,7 @@ class NephStepFragment : BaseFragment() {
         // The number is handed on only when the host activity implements NephCallback and
         // validation passed; otherwise a valid entry does nothing.
         if (context is NephCallback && !cancel) {
-            context.displayInfoUser(nephString)
+            context.displayInfoUser(nephString.trim())
         }
     }
 
