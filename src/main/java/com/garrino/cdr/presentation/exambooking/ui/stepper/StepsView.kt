@@ -187,6 +187,7 @@ class StepsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             /**
              * Rebuilds a SavedState from a parcel.
              */
+            @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(parcel: Parcel): SavedState {
                     return SavedState(parcel)
