@@ -53,7 +53,7 @@ class ExamBookingContainerViewModel(
                 time = it.second.startDate
                 add(Calendar.HOUR_OF_DAY, 2)
             }
-            (it.second.endDate?.after(currentDate) ?: (afterTwoHoursCalendar.after(
+            (it.second.endDate?.after(currentDate) ?: (afterTwoHoursCalendar.time.after(
                 currentDate
             )))
         }
