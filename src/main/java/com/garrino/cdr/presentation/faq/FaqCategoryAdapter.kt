@@ -50,9 +50,9 @@ class FaqCategoryAdapter(
                     // Rebinds every row so the previously selected row loses its selected state.
                     notifyDataSetChanged()
 
-                    // Reports the clicked category even when the selection has just fallen back to
-                    // index 0.
-                    onCategorySelected(category)
+                    // Reports the category that is now selected, which is index 0 when the
+                    // selection has just fallen back.
+                    onCategorySelected(categoryList[selectedCategoryIndex])
                 }
             }
         }
