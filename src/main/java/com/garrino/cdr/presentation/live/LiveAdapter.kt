@@ -124,6 +124,7 @@ class LiveAdapter(
 
     fun setLoading() {
         isLoading = true
+        notifyDataSetChanged()
     }
 
     fun setError() {
