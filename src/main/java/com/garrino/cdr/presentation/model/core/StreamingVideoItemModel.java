@@ -112,6 +112,8 @@ public class StreamingVideoItemModel implements Parcelable {
         dest.writeInt(nbLikes);
         dest.writeInt(nbViews);
         dest.writeString(liveChatId);
+        dest.writeSerializable(status);
+        dest.writeSerializable(scheduleStartTime);
     }
 
     /**
@@ -126,6 +128,8 @@ public class StreamingVideoItemModel implements Parcelable {
         nbLikes = in.readInt();
         nbViews = in.readInt();
         liveChatId = in.readString();
+        status = (StreamingVideo.Status) in.readSerializable();
+        scheduleStartTime = (Date) in.readSerializable();
     }
 
     public static final Creator<StreamingVideoItemModel> CREATOR = new Creator<StreamingVideoItemModel>() {
