@@ -127,6 +127,7 @@ public class QuizItemModel extends EntityModel implements Parcelable {
         // anything else. The rest follows a fixed order that the reader mirrors.
         dest.writeInt(this.getId());
         dest.writeString(this.name);
+        dest.writeValue(this.categoryId);
         // Each nullable enum is written as its ordinal, or -1 for null. The reader indexes
         // values() with it, so both sides need the same constant order.
         dest.writeInt(this.status == null ? -1 : this.status.ordinal());
@@ -155,6 +156,7 @@ public class QuizItemModel extends EntityModel implements Parcelable {
     private QuizItemModel(Parcel in) {
         super(in.readInt());
         this.name = in.readString();
+        this.categoryId = (Integer) in.readValue(Integer.class.getClassLoader());
         int tmpStatus = in.readInt();
         this.status = tmpStatus == -1 ? null : Status.values()[tmpStatus];
         this.isPremium = in.readByte() != 0;
