@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 
 class LoadingActivity : BaseActivity(), AlertListener {
     private var deeplink: Uri? = null
+    private var appOpened = false
 
     /**
      * False when the intent or the extra is missing.
@@ -79,9 +80,11 @@ class LoadingActivity : BaseActivity(), AlertListener {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so coming back from the store listing re-checks the version and
-        // shows the dialog again if an update is still needed.
-        checkForForceUpdate()
+        // Runs on every resume until the app is opened, so coming back from the store listing
+        // re-checks the version and shows the dialog again if an update is still needed.
+        if (!appOpened) {
+            checkForForceUpdate()
+        }
     }
 
     private fun checkForForceUpdate() {
@@ -150,6 +153,7 @@ class LoadingActivity : BaseActivity(), AlertListener {
     }
 
     private fun openApp() {
+        appOpened = true
         // With a forced exam choice the deeplink is never read and stays null.
         if (!forceChooseExam) {
             handleDeeplink(intent)
@@ -351,8 +355,8 @@ class LoadingActivity : BaseActivity(), AlertListener {
     private fun syncLessonsAndQuizzes() {
         SyncLessonsAndQuizzesWithBookmark(app.bookmarkRepository)
             .buildUseCase(app.userCdrId)
-            .observeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoErrorCompletableObserver())
     }
 
