@@ -28,6 +28,7 @@ class DiplomaListActivity : BaseActivity() {
         private const val KEY_DIPLOMA_LIST = "DIPLOMA_LIST"
         private const val KEY_CURRENT_DIPLOMA_ID = "CURRENT_DIPLOMA_ID"
         private const val KEY_CURRENT_SPECIALITY_ID_LIST = "CURRENT_SPECIALITY_ID_LIST"
+        private const val KEY_SELECTED_DIPLOMA = "SELECTED_DIPLOMA"
 
         /**
          * Used only to recognise the SpecialityListActivity result in onActivityResult.
@@ -70,6 +71,7 @@ class DiplomaListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        selectedDiploma = savedInstanceState?.getSerializable(KEY_SELECTED_DIPLOMA) as? DiplomaInfo
 
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
@@ -178,6 +180,11 @@ class DiplomaListActivity : BaseActivity() {
                 finish()
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_SELECTED_DIPLOMA, selectedDiploma)
     }
 
     override fun onSupportNavigateUp(): Boolean {
