@@ -32,6 +32,7 @@ class DomainListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        selectedDomain = savedInstanceState?.getSerializable(KEY_SELECTED_DOMAIN) as? DomainInfo
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -127,6 +128,11 @@ class DomainListActivity : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_SELECTED_DOMAIN, selectedDomain)
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         finish()
         return true
@@ -142,6 +148,7 @@ class DomainListActivity : BaseActivity() {
         private const val KEY_DOMAIN_LIST = "DOMAIN_LIST"
         private const val KEY_CURRENT_DOMAIN_ID = "CURRENT_DOMAIN_ID"
         private const val KEY_CURRENT_SECTOR_ID_LIST = "CURRENT_SECTOR_ID_LIST"
+        private const val KEY_SELECTED_DOMAIN = "SELECTED_DOMAIN"
 
         private const val REQUEST_SECTOR_LIST = 6325
 
