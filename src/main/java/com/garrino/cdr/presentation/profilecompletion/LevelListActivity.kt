@@ -30,6 +30,7 @@ class LevelListActivity : BaseActivity() {
         private const val KEY_LEVEL_ID = "LEVEL_ID"
         private const val KEY_CURRENT_DIPLOMA_ID = "CURRENT_DIPLOMA_ID"
         private const val KEY_CURRENT_SPECIALITY_ID_LIST = "CURRENT_SPECIALITY_ID_LIST"
+        private const val KEY_SELECTED_LEVEL_ID = "SELECTED_LEVEL_ID"
 
         const val RESULT_LEVEL = "RESULT_LEVEL"
         const val RESULT_DIPLOMA = "RESULT_DIPLOMA"
@@ -76,6 +77,10 @@ class LevelListActivity : BaseActivity() {
         elevationOnScrollDelegate.initElevationOnScroll(binding.scrollView, ::elevateAppBar)
 
         val levelList = intent.getSerializableExtra(KEY_LEVEL_LIST) as ArrayList<LevelInfo>
+        val savedSelectedLevelId = savedInstanceState?.getString(KEY_SELECTED_LEVEL_ID)
+        if (savedSelectedLevelId != null) {
+            selectedLevel = levelList.firstOrNull { it.id == savedSelectedLevelId }
+        }
         for (level in levelList) {
             binding.flexbox.addView(createLevelView(level, initialLevelId))
         }
@@ -157,6 +162,11 @@ class LevelListActivity : BaseActivity() {
             setResult(Activity.RESULT_OK, result)
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_SELECTED_LEVEL_ID, selectedLevel?.id)
     }
 
     override fun onSupportNavigateUp(): Boolean {
