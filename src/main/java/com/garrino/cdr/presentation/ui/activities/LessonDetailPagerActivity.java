@@ -197,8 +197,10 @@ public class LessonDetailPagerActivity extends BaseActivity implements LessonPag
         viewPager.setCurrentItem(pagerCurrentPosition, false);
         // The first page is logged here because the page listener is only added below and is not
         // told about this selection.
-        logLesson(
-                ((List<LessonPagerItemModel>) lessonPagerItemModelList).get(pagerCurrentPosition));
+        if (pagerCurrentPosition < lessonPagerItemModelList.size()) {
+            logLesson(
+                    ((List<LessonPagerItemModel>) lessonPagerItemModelList).get(pagerCurrentPosition));
+        }
 
         // Added after the initial setCurrentItem, so the first page is logged once rather than
         // twice.
