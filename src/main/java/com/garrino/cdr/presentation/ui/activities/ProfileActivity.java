@@ -76,7 +76,7 @@ public class ProfileActivity extends BaseActivity implements OnPremiumClickListe
         // replaced, which keeps its current state.
         if (visibleFragment != null && visibleFragment.isVisible()) {
             ((TagProvider) visibleFragment).newNavigation(navigation);
-        } else {
+        } else if (visibleFragment == null) {
             fragmentManager.beginTransaction()
                     .replace(R.id.fragmentContainer, profileFragment, fragmentTag)
                     .commit();
