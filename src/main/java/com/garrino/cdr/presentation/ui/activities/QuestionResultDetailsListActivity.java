@@ -193,7 +193,9 @@ public class QuestionResultDetailsListActivity extends BaseActivity
 
         // Called directly because ViewPager does not report onPageSelected when the target item is
         // already current, for example position 0.
-        updateTitle(pagerCurrentPosition);
+        if (pagerCurrentPosition < questionPagerItemModelList.size()) {
+            updateTitle(pagerCurrentPosition);
+        }
     }
 
     // Keeps a valid restored position, otherwise looks for the requested question.
@@ -209,6 +211,9 @@ public class QuestionResultDetailsListActivity extends BaseActivity
             while (positionToDisplay < questionPagerItemModelList.size()
                     && questionPagerItemModelList.get(positionToDisplay).getId() != questionId) {
                 positionToDisplay++;
+            }
+            if (positionToDisplay == questionPagerItemModelList.size()) {
+                positionToDisplay = 0;
             }
         } else {
             positionToDisplay = pagerCurrentPosition;
