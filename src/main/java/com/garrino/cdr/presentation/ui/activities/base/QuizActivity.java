@@ -118,13 +118,6 @@ public abstract class QuizActivity extends BaseActivity implements QuestionListV
 
         ttsEngine = ((CdrApplication) getApplication()).getTtsEngine();
 
-        // Saved state is read first. The extras below do not touch the saved position, so it
-        // survives recreation.
-        if (savedInstanceState != null) {
-
-            extractedSavedInstanceState(savedInstanceState);
-        }
-
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -138,6 +131,13 @@ public abstract class QuizActivity extends BaseActivity implements QuestionListV
                     AnalyticsEngine.Companion.getInstance(this).logEvent("quiz_exam_blanc");
                 }
             }
+        }
+
+        // Saved state is read after the extras, so the saved position and score flag survive
+        // recreation.
+        if (savedInstanceState != null) {
+
+            extractedSavedInstanceState(savedInstanceState);
         }
 
         // The layout must be set before bindView, and bindView before fillView, which uses
@@ -428,7 +428,8 @@ public abstract class QuizActivity extends BaseActivity implements QuestionListV
         }
         nextStepQuiz.hide();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.findFragmentByTag(QuizResultFragment.TAG) == null) {
+        if (fragmentManager.findFragmentByTag(QuizResultFragment.TAG) == null
+                && fragmentManager.findFragmentByTag(SuddenDeathResultFragment.TAG) == null) {
             CoachFragment fragment;
             String tag;
             if (quizType == Quiz.QuizType.CUSTOM) {
