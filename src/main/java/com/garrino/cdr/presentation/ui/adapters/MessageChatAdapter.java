@@ -78,7 +78,7 @@ public class MessageChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The name comes first so the spans can start at 0. For example, "abc" and "hi" give "abc
         // hi", and the spans cover 0..3.
-        String displayMessage = displayName + " " + messagesChatItemModel.getDisplayMessage();
+        String displayMessage = (displayName != null ? displayName + " " : "") + messagesChatItemModel.getDisplayMessage();
         Spannable spannable = new SpannableStringBuilder(displayMessage);
         StyleSpan b = new StyleSpan(Typeface.BOLD);
 
