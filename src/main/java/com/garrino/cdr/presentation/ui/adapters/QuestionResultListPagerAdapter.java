@@ -49,6 +49,11 @@ public class QuestionResultListPagerAdapter extends FragmentStatePagerAdapter {
         return this.questionItemModelList.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Set or update the list of questions to be shown on screen.
      */
