@@ -174,8 +174,8 @@ class QuizAdapter constructor(
 
     fun onPause() {
         this.quizViewHolderList.forEach { it.get()?.onPause() }
-        // After clearing, a later onPause reaches only holders created after this call.
-        this.quizViewHolderList.clear()
+        // Only references to collected holders are dropped, so a later onPause still reaches live holders.
+        this.quizViewHolderList.removeAll { it.get() == null }
     }
 
     fun onDestroy() {
@@ -348,6 +348,7 @@ class QuizAdapter constructor(
         private fun bindDownload(context: Context, quizItemModel: QuizItemModel) {
             // The callbacks update this holder's views directly. bind and onPause unbind by quiz
             // id so a recycled row is not driven by another quiz's download.
+            this.quizItemModelOld = quizItemModel
             AssetManager.bindDownload(quizItemModel.id, object : DownloadCallback {
                 override fun onStart() {
                     itemView.findViewById<ImageButton>(R.id.button_download).visibility = View.GONE
