@@ -320,6 +320,7 @@ public class QuizFailAdapter extends RecyclerView.Adapter<QuizFailAdapter.QuizVi
     }
 
     private void manageDefault(QuizViewHolder holder) {
+        holder.nameDescriptionView.setText(null);
         holder.buttonDownload.setVisibility(View.GONE);
     }
 
