@@ -161,6 +161,8 @@ public class StreamingVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     new SimpleDateFormat(holder.itemView.getResources().getString(R.string.replay_published_at),
                             Locale.getDefault());
             replayViewHolder.publishedAt.setText(simpleDateFormat.format(streamingVideoItemModel.getPublishedAt()));
+        } else {
+            replayViewHolder.publishedAt.setText(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -223,6 +225,7 @@ public class StreamingVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //show calendar
             liveViewHolder.iconPlay.setVisibility(View.GONE);
             liveViewHolder.addReminder.setVisibility(View.VISIBLE);
+            liveViewHolder.video.setOnClickListener(null);
 
             liveViewHolder.addReminder.setOnClickListener(new View.OnClickListener() {
                 @Override
