@@ -47,6 +47,7 @@ public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.
     private int currentTime;
     private boolean isFullscreen;
     private boolean isPlaying;
+    private boolean recreatedAfterError;
 
     private YouTubePlayer youTubePlayer;
 
@@ -108,6 +109,7 @@ public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.
         }
         // The player is not kept across pause; after resuming, a tap on the thumbnail builds a new
         // one.
+        destroyInnerYoutubeFragment();
         shutDownPlayer();
         containerYoutubeFragment.setVisibility(View.GONE);
         containerYoutubeThumbnail.setVisibility(View.VISIBLE);
@@ -305,7 +307,7 @@ public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.
 
     @Override
     public void onVideoStarted() {
-
+        recreatedAfterError = false;
     }
 
     @Override
@@ -332,7 +334,10 @@ public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.
                 destroyInnerYoutubeFragment();
                 // Reset so the rebuilt player only cues the video instead of starting it.
                 isPlaying = false;
-                createInnerYoutubeFragment();
+                if (!recreatedAfterError) {
+                    recreatedAfterError = true;
+                    createInnerYoutubeFragment();
+                }
 
             }
         }
@@ -341,6 +346,7 @@ public class VideoYoutubeFragment extends BaseFragment implements YouTubePlayer.
     @Override
     public void onClick(View v) {
         // Display Youtube
+        recreatedAfterError = false;
         createInnerYoutubeFragment();
         // Read by onInitializationSuccess, so a tapped video loads and starts rather than only
         // being cued.
