@@ -1,5 +1,6 @@
 package com.garrino.cdr.presentation.ui.fragments.dialog
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -65,7 +66,11 @@ class RatingDialogFragment : BaseDialogFragment(), CommentDialogFragment.Comment
 
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=" + requireContext().packageName)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No application can open the store link; the dialog still closes.
+                }
                 close()
             } else if (canTransitionFragment) {
                 // RATING; KO
