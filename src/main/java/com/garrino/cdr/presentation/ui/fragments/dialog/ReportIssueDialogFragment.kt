@@ -228,9 +228,9 @@ class ReportIssueDialogFragment : BaseDialogFragment(), ReportContentView {
         val comment = this.view?.findViewById<TextInputLayout>(R.id.reportIssueComment)?.editText!!.text.toString().trim()
         val selectedReason = getSelectedReportReason()
         var isValid = true
-        // A null or placeholder selection is rejected. count + 1 is the index of the hidden error
+        // A null, placeholder or error-row selection is rejected. count + 1 is the index of the hidden error
         // row, so the spinner shows the red prompt instead.
-        if (selectedReason == null || selectedReason.id == REASON_PLACEHOLDER_ID) {
+        if (selectedReason == null || selectedReason.id == REASON_PLACEHOLDER_ID || selectedReason.id == REASON_ERROR_ID) {
             isValid = false
             this.view?.findViewById<Spinner>(R.id.reportIssueReason)!!.apply {
                 this.setSelection(this.count + 1)
