@@ -277,7 +277,8 @@ class FlashCardQuestionFragment : BaseFragment(), FlashCardQuestionView, AlertDi
             override fun onAnimationEnd(animation: Animator?) {
                 super.onAnimationEnd(animation)
                 // Runs while the card is scaled to zero, so moving to the next card is not seen
-                // before it grows back.
+                // before it grows back. Nothing runs once the view is gone.
+                if (view == null) return
                 validateFlashCard(rightAnswer)
                 showCardAnimatorSet.start()
             }
