@@ -271,10 +271,11 @@ public class NewsListFragment extends CoachFragment implements TagProvider, News
             newsListAdapter.setData(newsList);
             highlightNewsListAdapter.setData(highlightNewsList);
             ((OnBadgeListener) getActivity()).onBadgeRemove(R.id.action_news);
-            // The navigation is not cleared here, so every render with an id above 0 opens that
-            // news again.
+            // The navigation is cleared once handled, so a render with an id above 0 opens that
+            // news only once.
             if (navigation != null && navigation.getId() > 0) {
                 newNavigation(navigation);
+                navigation = null;
             }
         }
     }
