@@ -264,6 +264,8 @@ public class RevisionFragment extends CoachFragment implements TagProvider, Cate
         // Unknown tab ids fall back to the tests tab. The live tab gets no navigation object.
         // propagation only reaches child pages that already exist; a page not created yet receives
         // the navigation through getItem instead.
+        if (getArguments() != null)
+            getArguments().putParcelable(KEY_NAVIGATION, navigation);
         switch (navigation.getTabId()) {
             case R.id.tab_lessons:
                 propagation(TopicLessonFragment.class, navigation);
