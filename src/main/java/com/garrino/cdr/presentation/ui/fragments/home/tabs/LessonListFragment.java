@@ -267,9 +267,11 @@ public class LessonListFragment extends CoachFragment implements LessonListView,
             lessonsAdapter.setDataList(lessonItemModelList, isPremium);
 
             // Scrolling waits until data arrives, because before that there are no items to scroll
-            // to. scrollPosition is never reset, so every reload scrolls there again.
-            if (scrollPosition != RecyclerView.NO_POSITION)
+            // to. scrollPosition is then reset, so later reloads keep the current scroll.
+            if (scrollPosition != RecyclerView.NO_POSITION) {
                 lessonsRecycler.getLayoutManager().scrollToPosition(scrollPosition);
+                scrollPosition = RecyclerView.NO_POSITION;
+            }
 
             // A positive lesson id opens that lesson once. Navigation is then rebuilt without the
             // id so the reload in the next onStart does not open it again.
