@@ -221,6 +221,7 @@ class QuizSectionListFragment : CoachFragment(), NavigationProvider,
         // Only the tab id is kept after dispatching, so the next onStart sees a null section and
         // does not repeat the same jump.
         this.navigation = Navigation.NavigationBuilder().setTabId(navigation.tabId).build()
+        arguments?.putParcelable(KEY_NAVIGATION, this.navigation)
     }
     /*
      * Sudden Death Quiz
