@@ -62,7 +62,7 @@ public class SubTopicLessonFragment extends CoachFragment implements SubTopicLes
     private String categoryName;
     private int categoryProgress;
     /**
-     * -1 means no saved scroll position. Any other value is reapplied after each list render.
+     * -1 means no saved scroll position. Any other value is applied once, on the next list render.
      */
     private int scrollPosition = -1;
     private String imageId;
@@ -277,6 +277,7 @@ public class SubTopicLessonFragment extends CoachFragment implements SubTopicLes
             // Scrolling is only meaningful after the adapter holds the data.
             if(scrollPosition != -1){
                 this.lessonsRecycler.getLayoutManager().scrollToPosition(this.scrollPosition);
+                scrollPosition = -1;
             }
             // A pending sub-category id (greater than 0) asks the presenter to resolve that item.
             // The presenter then calls renderSubTopicLesson, which opens it.
