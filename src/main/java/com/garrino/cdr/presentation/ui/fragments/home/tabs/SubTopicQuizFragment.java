@@ -188,6 +188,7 @@ public class SubTopicQuizFragment extends BaseFragment implements SubTopicQuizLi
             // to nothing.
             if(scrollPosition != -1){
                 this.topicQuizRecycler.getLayoutManager().scrollToPosition(this.scrollPosition);
+                this.scrollPosition = -1;
             }
         }
     }
