@@ -112,7 +112,9 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
         }
 
         if (getArguments() != null) {
-            navigation = getArguments().getParcelable(KEY_NAVIGATION);
+            if (navigation == null) {
+                navigation = getArguments().getParcelable(KEY_NAVIGATION);
+            }
             // Arguments are rewritten to keep only the tab id. The category target is then used by
             // this instance and not replayed when the fragment is recreated from its arguments.
             getArguments().putParcelable(KEY_NAVIGATION, new Navigation.NavigationBuilder()
@@ -211,6 +213,7 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
             if (scrollPosition != RecyclerView.NO_POSITION) {
                 // Done after setDataList so the target position exists in the adapter.
                 categoryRecycler.getLayoutManager().scrollToPosition(scrollPosition);
+                scrollPosition = RecyclerView.NO_POSITION;
             }
 
             // A pending category target is opened only after the list has loaded, through the same
