@@ -224,6 +224,7 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
             if (scrollPosition != RecyclerView.NO_POSITION) {
                 // Done after setDataList so the target position exists in the adapter.
                 categoryRecycler.getLayoutManager().scrollToPosition(scrollPosition);
+                scrollPosition = RecyclerView.NO_POSITION;
             }
 
             // A pending category target is opened only after the list has loaded.
@@ -240,6 +241,10 @@ public class TopicQuizFragment extends CoachFragment implements TopicQuizListVie
         if (categoryWithQuizItemModel.getNbSubTopics() > 0) {
             //Topic Quiz had been clicked, open it now
             displayTopicQuizFragment(categoryWithQuizItemModel.getId(), categoryWithQuizItemModel.getName());
+            navigation = new Navigation.NavigationBuilder()
+                    .setTabId(navigation.getTabId())
+                    .setSection(navigation.getSection())
+                    .build();
         } else if (navigation.getCategoryId() > 0) {
 
             // Pending target: open it, then drop the category id but keep tab and section, so
