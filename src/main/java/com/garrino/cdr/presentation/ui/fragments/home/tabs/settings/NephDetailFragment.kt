@@ -89,6 +89,11 @@ class NephDetailFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<EasyVideoPlayer>(R.id.nephVideoAccess)?.release()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Release runs only when view is non-null here. Otherwise it is skipped, so the !! cannot
         // throw.
