@@ -18,10 +18,11 @@ import java.util.List;
 public class AnswerImageDelegate {
 
     /**
-     * Counts ended loads, successes and errors alike; whichever load brings it to four decides the
+     * Counts ended loads, successes and errors alike; once it reaches four, any error decides the
      * outcome.
      */
     private int successImage = 0;
+    private boolean errorImage = false;
 
     private CallbackMedia callbackMedia;
     private ViewGroup containerImages;
@@ -49,8 +50,8 @@ public class AnswerImageDelegate {
                 public void onSuccess() {
                     successImage++;
                     if (successImage >= 4 && callbackMedia != null) {
-                        containerImages.setVisibility(View.VISIBLE);
-                        callbackMedia.onSuccess();
+                        containerImages.setVisibility(errorImage ? View.GONE : View.VISIBLE);
+                        if (errorImage) callbackMedia.onError(); else callbackMedia.onSuccess();
                     }
                 }
 
@@ -59,6 +60,7 @@ public class AnswerImageDelegate {
                     // Errors count too, so four failures still end the wait, and the container is
                     // hidden.
                     successImage++;
+                    errorImage = true;
 
                     if (successImage >= 4 && callbackMedia != null) {
                         containerImages.setVisibility(View.GONE);
