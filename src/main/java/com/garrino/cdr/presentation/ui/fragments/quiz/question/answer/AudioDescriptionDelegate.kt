@@ -170,6 +170,7 @@ class AudioDescriptionDelegate(
             }
         }
         player.stop()
+        currentOkulusId = null
     }
 
     private fun createSpeech(questionDetailModel: QuestionDetailsModel, subQuestionDetailModelList: List<SubQuestionDetailsModel>) {
@@ -212,6 +213,7 @@ class AudioDescriptionDelegate(
 
         player.stop()
         player.reset()
+        currentOkulusId = null
     }
 
     fun saveState(outState: Bundle): Bundle {
@@ -232,5 +234,6 @@ class AudioDescriptionDelegate(
     fun stop() {
         ttsEngine.stop()
         player.stop()
+        currentOkulusId = null
     }
 }
