@@ -110,7 +110,7 @@ public class QuestionResultAnswerTextFragment extends QuestionResultFragment imp
             public void onPrepared() {
                 // Only starts when the fragment is visible, so pages preloaded off screen stay
                 // silent.
-                if (isVisible()) {
+                if (isVisible() && getUserVisibleHint()) {
                     EasyVideoPlayer videoQuestion = answerTextDelegate.getVideoQuestion();
                     videoQuestion.hideControls();
                     // This check avoids restarting a video that is already playing.
