@@ -164,7 +164,7 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			loadQuizzes();
 		}
 	}
