@@ -223,6 +223,7 @@ public class ScoresFragment extends BaseFragment implements ScoreListView, Avera
             emptyView.setVisibility(View.GONE);
             chartContainer.setVisibility(View.VISIBLE);
             List<Entry> entries = new ArrayList<>();
+            xAxis.removeAllLimitLines();
             // Points are spaced evenly by position, whatever time separates the scores.
             for (int i = 0; i < scoreModelList.size(); i++) {
                 ScoreModel scoreModel = scoreModelList.get(i);
@@ -338,6 +339,7 @@ public class ScoresFragment extends BaseFragment implements ScoreListView, Avera
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
+        scoreModelList = null;
         super.onDestroyView();
     }
 
