@@ -76,9 +76,13 @@ class CheckableImageView @JvmOverloads constructor(
             isChecked = checked
             refreshDrawableState()
             if (isChecked()) {
-                setImageDrawable(AppCompatResources.getDrawable(context, iconSelected))
+                if (iconSelected != -1 && iconSelected != 0) {
+                    setImageDrawable(AppCompatResources.getDrawable(context, iconSelected))
+                }
             } else {
-                setImageDrawable(AppCompatResources.getDrawable(context, icon))
+                if (icon != -1 && icon != 0) {
+                    setImageDrawable(AppCompatResources.getDrawable(context, icon))
+                }
             }
             // The listener runs after the drawable swap, so it observes the updated image and
             // state.
