@@ -69,7 +69,10 @@ public class MonitorRenderer extends DefaultClusterRenderer<AreaItemModel> {
             circle.setFillColor(ContextCompat.getColor(context, R.color.fill_pin_enable_freedrive));
             circle.setStrokeColor(ContextCompat.getColor(context, R.color.stroke_pin_enable_freedrive));
 
-            circleHashMap.put(areaMergeItem.getUuidArea(), circle);
+            Circle oldCircle = circleHashMap.put(areaMergeItem.getUuidArea(), circle);
+            if (oldCircle != null) {
+                oldCircle.remove();
+            }
         } else {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.freedrive_marker_disable));
             if (circleHashMap.containsKey(areaMergeItem.getUuidArea())) {
