@@ -88,6 +88,7 @@ public class CircularProgressTextView extends AppCompatTextView {
 
     public void setProgressBackgroundColor(int progressBackgroundColor) {
         circularProgressDelegate.setProgressBackgroundColor(progressBackgroundColor);
+        invalidate();
     }
 
     public int getBackgroundColor() {
