@@ -87,6 +87,7 @@ public class CircularProgressView extends View {
 
     public void setProgressBackgroundColor(int progressBackgroundColor) {
         circularProgressDelegate.setProgressBackgroundColor(progressBackgroundColor);
+        invalidate();
     }
 
     public int getBackgroundColor() {
