@@ -85,12 +85,16 @@ class LessonScrollView : NestedScrollView {
                 zoomPivotX = detector.focusX
                 zoomPivotY = detector.focusY
 
+                val maxX = zoomPivotX * (1 / scale - 1)
+                val minX = -1 * (width - zoomPivotX) * (1 / scale - 1)
+                zoomTranslationX = zoomTranslationX.coerceIn(minX, maxX)
+
                 val toHideAnimationScaleX: Animation = ScaleAnimation(
                         1 / previousScale, 1 / scale,
                         1 / previousScale, 1 / scale,
                         detector.focusX,
                         detector.focusY)
-                // Start and end are equal, so rescaling keeps the current pan.
+                // Start and end are equal, so rescaling keeps the current pan, limited to the new scale.
                 val toHideAnimationTranslate: Animation = TranslateAnimation(
                         zoomTranslationX, zoomTranslationX,
                         translationY, translationY)
