@@ -21,14 +21,16 @@ class ConnectivityHelper(private val context: Context) {
     private val connectivityPublisher = PublishSubject.create<NetworkState>()
 
     /**
-     * Each read builds a new chain, but every chain shares one subject and one stored callback.
+     * One shared chain: the callback is registered for the first subscriber and removed when the
+     * last one disposes. Each subscriber first receives the current state.
      */
-    val connectivityObservable: Observable<NetworkState>
-        get() = connectivityPublisher.doOnSubscribe { onSubscribe() }.doOnDispose { onDispose() }
+    val connectivityObservable: Observable<NetworkState> = connectivityPublisher
+            .doOnSubscribe { onSubscribe() }.doOnDispose { onDispose() }.share()
+            .startWith(Observable.fromCallable { currentNetworkState() })
 
     private fun onSubscribe() {
-        // Pushes the current state before registering, so subscribers start from a known value
-        // instead of waiting for the first change.
+        // Pushes the current state before registering; new subscribers get their starting value
+        // from startWith instead of waiting for the first change.
         notifyNetworkStatus()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // registerDefaultNetworkCallback needs API 24 and follows only the default network.
@@ -71,6 +73,9 @@ class ConnectivityHelper(private val context: Context) {
             }
             return networkCallback
         }
+
+    private fun currentNetworkState(): NetworkState =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getNetworkStateForMarshmallow() else getNetworkStateBelowMarshmallow()
 
     private fun notifyNetworkStatus() {
         val state: NetworkState
