@@ -108,9 +108,9 @@ class DeepLinkHelper {
                                                 // here.
                                                 liveNavigationBuilder.setCategoryId(getTrainingCategoryId(context))
                                                 if (pathSegments.size >= 4) {
-                                                    // Integer.parseInt throws NumberFormatException on a
-                                                    // non-numeric segment, and nothing here catches it.
-                                                    liveNavigationBuilder.setId(Integer.parseInt(pathSegments[3]))
+                                                    // A non-numeric segment is ignored.
+                                                    val id = pathSegments[3].toIntOrNull()
+                                                    if (id != null) liveNavigationBuilder.setId(id)
                                                 }
                                             }
                                             DP_THEME_TESTS -> {
@@ -118,9 +118,11 @@ class DeepLinkHelper {
                                                 if (pathSegments.size >= 4) {
                                                     // For example, "revision/tests/thematiques/12/34"
                                                     // gives category 12 and id 34.
-                                                    liveNavigationBuilder.setCategoryId(Integer.parseInt(pathSegments[3]))
+                                                    val categoryId = pathSegments[3].toIntOrNull()
+                                                    if (categoryId != null) liveNavigationBuilder.setCategoryId(categoryId)
                                                     if (pathSegments.size >= 5) {
-                                                        liveNavigationBuilder.setId(Integer.parseInt(pathSegments[4]))
+                                                        val id = pathSegments[4].toIntOrNull()
+                                                        if (id != null) liveNavigationBuilder.setId(id)
                                                     }
                                                 }
                                             }
@@ -138,11 +140,14 @@ class DeepLinkHelper {
                                     if (pathSegments.size >= 3) {
                                         // For example, "revision/lecons/3/7/42" gives category 3,
                                         // subcategory 7 and id 42; deeper segments are ignored.
-                                        liveNavigationBuilder.setCategoryId(Integer.parseInt(pathSegments[2]))
+                                        val categoryId = pathSegments[2].toIntOrNull()
+                                        if (categoryId != null) liveNavigationBuilder.setCategoryId(categoryId)
                                         if (pathSegments.size >= 4) {
-                                            liveNavigationBuilder.setSubCategoryId(Integer.parseInt(pathSegments[3]))
+                                            val subCategoryId = pathSegments[3].toIntOrNull()
+                                            if (subCategoryId != null) liveNavigationBuilder.setSubCategoryId(subCategoryId)
                                             if (pathSegments.size >= 5) {
-                                                liveNavigationBuilder.setId(Integer.parseInt(pathSegments[4]))
+                                                val id = pathSegments[4].toIntOrNull()
+                                                if (id != null) liveNavigationBuilder.setId(id)
                                             }
                                         }
                                     }
