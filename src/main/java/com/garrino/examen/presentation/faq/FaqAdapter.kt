@@ -168,6 +168,13 @@ class FaqAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
             // otherwise any existing players are released and removed.
             if (isAttachedToWindow && isExpanded && !videoUrl.isNullOrBlank()) {
                 binding.videoContainer.visibility = View.VISIBLE
+                binding.videoContainer.children.forEach {
+                    (it as? EasyVideoPlayer)?.let { oldPlayer ->
+                        oldPlayer.release()
+                        playerList.remove(oldPlayer)
+                    }
+                }
+                binding.videoContainer.removeAllViews()
                 val view = inflater.inflate(R.layout.view_videoview_question, binding.videoContainer, false) as EasyVideoPlayer
                 // Tracked so players still alive can be released when the adapter leaves the
                 // RecyclerView.
@@ -185,6 +192,7 @@ class FaqAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
                 binding.videoContainer.children.forEach {
                     (it as? EasyVideoPlayer)?.let { playerView ->
                         playerView.release()
+                        playerList.remove(playerView)
                     }
                 }
                 binding.videoContainer.removeAllViews()
