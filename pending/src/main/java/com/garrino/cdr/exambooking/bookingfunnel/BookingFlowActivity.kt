@@ -1,5 +1,6 @@
 package com.garrino.cdr.exambooking.bookingfunnel
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -60,7 +61,11 @@ class BookingFlowActivity :
             putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, session.startDate.time)
             // endDate is nullable. In that case the end-time extra is put as null.
             putExtra(CalendarContract.EXTRA_EVENT_END_TIME, session.endDate?.time)
-            startActivity(this)
+            try {
+                startActivity(this)
+            } catch (e: ActivityNotFoundException) {
+                // No calendar app is available; the event is simply not offered.
+            }
         }
     }
 
