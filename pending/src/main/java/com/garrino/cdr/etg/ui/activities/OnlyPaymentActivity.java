@@ -28,8 +28,9 @@ public class OnlyPaymentActivity extends AppCompatActivity {
 		setContentView(R.layout.etg_activity_only_payment);
 		manageToolbar();
 
-		// A Booking parcel is expected under BOOKING; only its registration id is used.
-		if (getIntent() != null) {
+		// A Booking parcel is expected under BOOKING; only its registration id is used. After a
+		// recreation the fragment manager restores the payment fragment itself.
+		if (getIntent() != null && savedInstanceState == null) {
 			Booking booking = getIntent().getParcelableExtra(BOOKING);
 			displayPayment(booking.getIdRegistration());
 		}
@@ -51,8 +52,7 @@ public class OnlyPaymentActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs on every creation, including recreation, so a restored PaymentFragment is replaced by a
-	 * new one. There is no back stack, so back leaves the activity.
+	 * There is no back stack, so back leaves the activity.
 	 */
 	private void displayPayment(int idRegistration) {
 		getSupportFragmentManager().beginTransaction()
