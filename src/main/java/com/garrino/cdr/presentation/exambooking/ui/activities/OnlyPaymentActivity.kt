@@ -1,5 +1,6 @@
 package com.garrino.cdr.presentation.exambooking.ui.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,7 +40,9 @@ class OnlyPaymentActivity : BaseActivity(),
 
         manageToolbar()
 
-        displayPayment()
+        if (savedInstanceState == null) {
+            displayPayment()
+        }
     }
 
     private fun manageToolbar() {
@@ -106,7 +109,11 @@ class OnlyPaymentActivity : BaseActivity(),
             putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, session.startDate!!.time)
             putExtra(CalendarContract.EXTRA_EVENT_END_TIME, session.endDate?.time)
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No calendar app is available; the payment still ends with RESULT_OK.
+        }
     }
 
     override fun displayInfoUser(neph: String) {
