@@ -1,5 +1,6 @@
 package com.garrino.cdr.presentation.exambooking.ui.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -250,7 +251,11 @@ class PaymentStatusFragment : BaseFragment(), AlertDialogFragment.AlertListener 
         // put as null when the session has no end date.
         intent.putExtra("beginTime", session.startDate.time)
         intent.putExtra("endTime", session.endDate?.time)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No calendar app is available; the container is still refreshed.
+        }
     }
 
     override fun onDestroyView() {
