@@ -748,7 +748,7 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
             // to the location updates.
             if (savedInstanceState != null && binding != null) {
                 val searchedAddress = binding?.searchAdress?.text.toString()
-                if (searchedAddress != getString(R.string.my_position)) {
+                if (searchedAddress.isNotEmpty() && searchedAddress != getString(R.string.my_position)) {
                     searchByAddress(searchedAddress)
                 }
             }
