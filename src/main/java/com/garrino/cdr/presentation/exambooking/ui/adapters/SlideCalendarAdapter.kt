@@ -12,6 +12,10 @@ class SlideCalendarAdapter(
 ) : FragmentStateAdapter(fragment) {
     private val dateList = ArrayList<Date>()
     /**
+     * Id of the first page; setData moves it past the old pages, so none of them is reused.
+     */
+    private var firstItemId = 0L
+    /**
      * Each page receives its date together with its own index and the total page count.
      */
     override fun createFragment(position: Int): Fragment =
@@ -19,10 +23,15 @@ class SlideCalendarAdapter(
 
     override fun getItemCount(): Int = dateList.size
 
+    override fun getItemId(position: Int): Long = firstItemId + position
+
+    override fun containsItem(itemId: Long): Boolean = itemId - firstItemId in 0 until dateList.size
+
     /**
      * Pages follow the iteration order of the given collection. Existing pages are all replaced.
      */
     fun setData(sessionList: Collection<Date>) {
+        firstItemId += dateList.size
         dateList.apply {
             clear()
             addAll(sessionList)
