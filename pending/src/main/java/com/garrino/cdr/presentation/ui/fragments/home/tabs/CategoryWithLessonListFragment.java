@@ -258,6 +258,7 @@ public class CategoryWithLessonListFragment extends CoachFragment implements Sub
             // items to scroll to.
             if(scrollPosition != -1) {
                 categoryRecycler.getLayoutManager().scrollToPosition(scrollPosition);
+                scrollPosition = -1;
             }
             // A pending category id is handled like a click on that category. The result comes
             // back through renderCategoryWithLesson.
