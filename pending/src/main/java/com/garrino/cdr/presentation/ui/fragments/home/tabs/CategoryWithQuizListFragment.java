@@ -174,7 +174,11 @@ public class CategoryWithQuizListFragment extends CoachFragment implements SubCa
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Saves the first completely visible item of the first span. If none is fully visible,
         // RecyclerView.NO_POSITION (-1) is stored, which reads back as "no saved position".
-        outState.putInt(STATE_CURRENT_POSITION, ((StaggeredGridLayoutManager) categoryRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)[0]);
+        if (categoryRecycler != null) {
+            outState.putInt(STATE_CURRENT_POSITION, ((StaggeredGridLayoutManager) categoryRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)[0]);
+        } else {
+            outState.putInt(STATE_CURRENT_POSITION, scrollPosition);
+        }
         super.onSaveInstanceState(outState);
     }
 
