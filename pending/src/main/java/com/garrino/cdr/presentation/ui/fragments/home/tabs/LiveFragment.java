@@ -264,7 +264,11 @@ public class LiveFragment extends CoachFragment implements StreamingVideoListVie
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Stores the first fully visible position of the first span. The result is NO_POSITION
         // (-1) when no item is fully visible, and then no restore happens.
-        outState.putInt(STATE_CURRENT_POSITION, ((StaggeredGridLayoutManager) videosRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)[0]);
+        if (videosRecycler != null) {
+            outState.putInt(STATE_CURRENT_POSITION, ((StaggeredGridLayoutManager) videosRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)[0]);
+        } else {
+            outState.putInt(STATE_CURRENT_POSITION, scrollPosition);
+        }
         super.onSaveInstanceState(outState);
     }
 
