@@ -143,6 +143,7 @@ class LevelFragment : Fragment(), LevelListView {
         // Scrolling waits until the adapter holds the list so that the saved position exists.
         if (scrollPosition != -1) {
             requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager!!.scrollToPosition(scrollPosition)
+            scrollPosition = -1
         }
     }
 
@@ -165,7 +166,7 @@ class LevelFragment : Fragment(), LevelListView {
     override fun onSaveInstanceState(outState: Bundle) {
         // findFirstCompletelyVisibleItemPosition returns -1 when no row is fully visible, which is
         // the same value as the "no position" marker, so nothing is scrolled after a restore.
-        outState.putInt(STATE_CURRENT_POSITION, (requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager as GridLayoutManager).findFirstCompletelyVisibleItemPosition())
+        outState.putInt(STATE_CURRENT_POSITION, (view?.findViewById<RecyclerView>(R.id.recycler)?.layoutManager as GridLayoutManager?)?.findFirstCompletelyVisibleItemPosition() ?: scrollPosition)
         // The checked level survives recreation, so levelSelected keeps its value after a
         // rotation.
         outState.putParcelable(STATE_LEVEL_CLICK, levelItemModelSelected)
