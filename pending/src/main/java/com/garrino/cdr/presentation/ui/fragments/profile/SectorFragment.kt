@@ -63,6 +63,10 @@ class SectorFragment : Fragment(), SectorListView{
     }
 
     override fun renderSectorList(sectorList: List<SectorItemModel>) {
+        // The sectors come from the arguments, so a render on a later start keeps the views this
+        // layout already shows, with their checks.
+        if (checkableSectorViewList.any { it.parent == requireView().findViewById<FlexboxLayout>(R.id.flexbox) }) return
+        checkableSectorViewList.clear()
         sectorList.apply {
             for(sectorItemModel in this) {
                 val sectorView = SectorView(requireContext())
