@@ -151,6 +151,7 @@ class DiplomaListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingDiploma = savedInstanceState?.getSerializable(PENDING_DIPLOMA) as DiplomaInfo?
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -175,6 +176,11 @@ class DiplomaListActivity : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(PENDING_DIPLOMA, pendingDiploma as Serializable?)
+    }
+
     override fun onDestroy() {
         // The helper is released before super.onDestroy, while the scroll view is still there.
         scrollHelper.release()
@@ -192,6 +198,8 @@ class DiplomaListActivity : BaseActivity() {
 
         private const val CURRENT_DIPLOMA_ID = "CURRENT_DIPLOMA_ID"
         private const val CURRENT_SPECIALITY_ID_LIST = "CURRENT_SPECIALITY_ID_LIST"
+
+        private const val PENDING_DIPLOMA = "PENDING_DIPLOMA"
 
         fun createIntent(context: Context, status: StudyStatus, diplomaList : ArrayList<DiplomaInfo>, currentDiplomaId: String?, currentSpecialityIdList: ArrayList<String>): Intent {
             return Intent(context, DiplomaListActivity::class.java).apply {
