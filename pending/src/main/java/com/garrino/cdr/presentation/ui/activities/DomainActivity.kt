@@ -110,7 +110,9 @@ class DomainActivity : AppCompatActivity() {
         })
 
         // The domain step is the first one displayed.
-        FragmentUtils.displayFragment(this@DomainActivity, "DomainFragment", DomainFragment.newInstance())
+        if (savedInstanceState == null) {
+            FragmentUtils.displayFragment(this@DomainActivity, "DomainFragment", DomainFragment.newInstance())
+        }
     }
 
     /**
