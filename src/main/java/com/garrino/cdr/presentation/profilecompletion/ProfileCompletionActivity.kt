@@ -60,8 +60,8 @@ class ProfileCompletionActivity : BaseActivity() {
                 is LoadingStatus -> showLoading()
                 is SuccessStatus -> {
                     hideLoading()
-                    // This also runs when a retained success is redelivered after recreation, so
-                    // the first step is shown again.
+                    // This also runs when a retained success is redelivered after recreation; the
+                    // restored steps then stay.
                     displayCompletionFirstFragment()
                 }
                 is ErrorStatus -> {
@@ -93,7 +93,7 @@ class ProfileCompletionActivity : BaseActivity() {
     }
 
     private fun displayCompletionFirstFragment() {
-        if (canTransitionFragment) {
+        if (canTransitionFragment && supportFragmentManager.findFragmentByTag(ProfileCompletionFirstFragment.TAG) == null) {
             supportFragmentManager.beginTransaction()
                 .replace(
                         com.garrino.data.R.id.fragment_container,
@@ -122,7 +122,7 @@ class ProfileCompletionActivity : BaseActivity() {
                     // confirmation is visible before the screen closes.
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                         super.onDismissed(transientBottomBar, event)
-                        endCompletion()
+                        if (!isFinishing) endCompletion()
                     }
                 })
                 .show()
