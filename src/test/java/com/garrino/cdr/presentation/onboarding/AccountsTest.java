@@ -167,6 +167,27 @@ public class AccountsTest {
     }
 
     @Test
+    public void backWhileTheSavedMessageShowsOpensHomeOnce() throws Exception {
+        registered();
+        follow(launcher(null), HomeActivity.class);
+        ProfileCompletionActivity completion = follow(launcher(null), ProfileCompletionActivity.class);
+        waitUntil(() -> completion.findViewById(R.id.first_name_edit_text) != null);
+        type(completion.findViewById(R.id.first_name_edit_text), "Léa");
+        chooseStatus(completion, R.id.status_pro);
+        click(completion.findViewById(R.id.digi_newsletter_no));
+        click(completion.findViewById(R.id.partner_newsletter_no));
+        TextView save = completion.findViewById(R.id.validation_button);
+        waitUntil(() -> "Valider".contentEquals(save.getText()));
+        click(save);
+        waitUntil(() -> shows(completion.getWindow().getDecorView(), "Profil mis à jour."));
+
+        completion.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(HomeActivity.class.getName(), nextStarted(completion).getComponent().getClassName());
+        assertNull(shadowOf(completion).getNextStartedActivity());
+    }
+
+    @Test
     public void editMyInfoFromSettings() throws Exception {
         registered();
         ProfileActivity settings = settings(follow(launcher(null), HomeActivity.class));
