@@ -223,7 +223,7 @@ public class NativeAuthenticationFragment extends BaseAuthenticationFragment {
 
     private boolean isValidEmail(String email) {
         return !TextUtils.isEmpty(email)
-                && Patterns.EMAIL_ADDRESS.matcher(email).find();
+                && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     protected void hideKeyboard() {
