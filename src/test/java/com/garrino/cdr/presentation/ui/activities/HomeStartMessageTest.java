@@ -47,6 +47,17 @@ public class HomeStartMessageTest {
     }
 
     @Test
+    public void anUrgentMessageWithATitleAloneShowsAtStart() throws Exception {
+        server.backend(RemoteMessageBackend.class).setMessage(1, "Maintenance ce soir", null);
+
+        HomeActivity home = AppStart.follow(AppStart.launcher(null), HomeActivity.class);
+
+        Ui.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
+        DialogFragment message = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG);
+        Ui.waitUntil(() -> Ui.shows(message.requireDialog().getWindow().getDecorView(), "Maintenance ce soir"));
+    }
+
+    @Test
     @Config(shadows = ShadowGoogleApiAvailability.class, instrumentedPackages = "com.google.android.gms.common")
     public void aSubscriptionOnHoldLeadsToTheStoreSubscriptions() throws Exception {
         Ui.becomePremium(Robolectric.buildActivity(Activity.class).setup().get());
