@@ -93,6 +93,21 @@ public class AccountsTest {
     }
 
     @Test
+    public void aPasswordWhoseSpecialCharacterIsAHyphenRegisters() throws Exception {
+        LoginActivity login = tutorial();
+        click(login.findViewById(R.id.register_button));
+        Activity auth = opened(login);
+        type(auth.findViewById(R.id.email_edit_text), EMAIL);
+        ((CompoundButton) auth.findViewById(R.id.legal_age_switch)).setChecked(true);
+        click(auth.findViewById(R.id.auth_next_button));
+        type(auth.findViewById(R.id.password_edit_text), "Motdepasse1-");
+        click(auth.findViewById(R.id.register_button));
+
+        waitUntil(auth::isFinishing);
+        assertTrue(new AuthManager(context, false).isConnected());
+    }
+
+    @Test
     public void wrongPasswordShowsTheError() throws Exception {
         registered().logOut();
         Activity auth = signInScreen();
