@@ -111,6 +111,20 @@ public class StatsTest {
         assertEquals(TRAINING_SERIES_1, test.getIntExtra("QUIZ_ID", -1));
     }
 
+    @Test
+    public void onlyTheThreeLowestFailedQuizzesShow() throws Exception {
+        takeQuiz(Quiz.QuizType.STORED, TRAINING_SERIES_1, 1);
+        takeQuiz(Quiz.QuizType.STORED, 102, 1);
+        takeQuiz(Quiz.QuizType.STORED, 111, 1);
+        takeQuiz(Quiz.QuizType.STORED, 112, 0);
+        takeQuiz(Quiz.QuizType.STORED, 121, 0);
+
+        ProfileActivity activity = openStats();
+        RecyclerView failed = activity.findViewById(R.id.recycler);
+        waitUntil(() -> failed.getAdapter() != null && failed.getAdapter().getItemCount() > 0);
+        assertEquals(3, failed.getAdapter().getItemCount());
+    }
+
     /** Takes a quiz (again) as the quiz screens do: answers each question, rightly for the first ones, then ends it. */
     private void takeQuiz(Quiz.QuizType type, int quizId, int rightAnswers) {
         int user = app.getUserCdrId();
