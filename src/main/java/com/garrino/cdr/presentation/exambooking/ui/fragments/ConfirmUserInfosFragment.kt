@@ -486,7 +486,7 @@ class ConfirmUserInfosFragment : BaseFragment(), AlertDialogFragment.AlertListen
     private fun makeABooking() {
         val person = Person(
             genre = if (binding?.rbtnMister?.isChecked == true) Person.Genre.MALE else Person.Genre.FEMALE,
-            neph = (binding?.inputNeph?.editText?.text).toString(),
+            neph = (binding?.inputNeph?.editText?.text).toString().trim(),
             firstName = (binding?.inputFirstname?.editText?.text).toString(),
             lastName = (binding?.inputLastName?.editText?.text).toString(),
             mail = (binding?.inputMail?.editText?.text).toString(),
