@@ -53,8 +53,8 @@ public class NotificationETGReceiver extends BroadcastReceiver
 		intent.putExtra(KEY_NOTIF_CONTENT, content);
 		intent.putExtra(KEY_NOTIF_ID, notificationId);
 		// Both overloads must keep the same component and request code 0, or cancelling will not
-		// match the scheduled alarm.
-		return PendingIntent.getBroadcast(context, 0, intent, 0);
+		// match the scheduled alarm. FLAG_UPDATE_CURRENT replaces the extras of an existing one.
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public static PendingIntent buildIntent(Context context, int notificationId)
