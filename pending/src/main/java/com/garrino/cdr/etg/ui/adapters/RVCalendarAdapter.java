@@ -123,7 +123,11 @@ public class RVCalendarAdapter extends RecyclerView.Adapter<RVCalendarViewHolder
 
                             @Override
                             public void onNext(@NonNull User user) {
-                                Session sessionToDisplay = sessionListToDisplay.get(holder.getAdapterPosition());
+                                int position = holder.getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
+                                Session sessionToDisplay = sessionListToDisplay.get(position);
 
                                 listener.onClickListener(sessionToDisplay);
                             }
@@ -162,7 +166,11 @@ public class RVCalendarAdapter extends RecyclerView.Adapter<RVCalendarViewHolder
 
                                             @Override
                                             public void onNext(@NonNull User user) {
-                                                Session sessionToDisplay = sessionListToDisplay.get(holder.getAdapterPosition());
+                                                int position = holder.getAdapterPosition();
+                                                if (position == RecyclerView.NO_POSITION) {
+                                                    return;
+                                                }
+                                                Session sessionToDisplay = sessionListToDisplay.get(position);
 
                                                 listener.onClickListener(sessionToDisplay);
                                             }
