@@ -189,11 +189,10 @@ public class ExamTabTest {
         assertEquals("RESOLVED", booking.status);
 
         click(home.findViewById(R.id.get_summons));
-        Intent chooser = nextStarted(home);
-        while (!chooser.hasExtra(Intent.EXTRA_INTENT)) { // the calendar offer of the payment may come first
-            chooser = nextStarted(home);
+        Intent view = nextStarted(home);
+        while (!Intent.ACTION_VIEW.equals(view.getAction())) { // the calendar offer of the payment may come first
+            view = nextStarted(home);
         }
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
         assertEquals("convocation_" + booking.id + ".pdf", view.getData().getLastPathSegment());
         String pdf = new String(Files.readAllBytes(new File(home.getExternalCacheDir(), view.getData().getLastPathSegment())
