@@ -92,6 +92,25 @@ public class ContactFormActivityTest {
         assertArrayEquals(content, sent.attachments().get("recu.pdf"));
     }
 
+    @Test
+    public void signedInUserWhoDeletesTheWholeCommentCannotSendTheForm() throws Exception {
+        AuthManager authManager = new AuthManager(context, false);
+        await((s, c) -> authManager.register(EMAIL, Ui.PASSWORD, c));
+        HomeActivity home = Screens.start(null);
+        shadowOf(home).clickMenuItem(R.id.action_profile);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, nextStarted(home)).setup().get();
+        click(profile.findViewById(R.id.item_contact));
+        Activity activity = Robolectric.buildActivity(ContactFormActivity.class, nextStarted(profile)).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.contact_form_group).getVisibility() == View.VISIBLE);
+
+        View send = activity.findViewById(R.id.send_contact_form_button);
+        answer(activity);
+        type(activity.findViewById(R.id.contact_comment), "Je n'ai pas reçu ma convocation.");
+        waitUntil(send::isEnabled);
+        type(activity.findViewById(R.id.contact_comment), "");
+        waitUntil(() -> !send.isEnabled());
+    }
+
     private static void answer(Activity activity) {
         click(activity.findViewById(R.id.question_1_booking));
         RadioGroup answers = activity.findViewById(R.id.question_2_radio_group);
