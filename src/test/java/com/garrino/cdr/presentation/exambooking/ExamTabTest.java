@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -44,6 +46,7 @@ import com.garrino.cdr.presentation.exambooking.ui.activities.NephDetailsActivit
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingCalendarFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamBookingSummaryFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.ExamMapFragment;
+import com.garrino.cdr.presentation.exambooking.ui.fragments.NephStepFragment;
 import com.garrino.cdr.presentation.exambooking.ui.fragments.PaymentStatusFragment;
 import com.garrino.cdr.presentation.exambooking.ui.stepper.StepsViewIndicator;
 import com.garrino.cdr.presentation.ui.activities.HomeActivity;
@@ -57,6 +60,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -227,6 +231,44 @@ public class ExamTabTest {
         waitUntil(() -> shows(root, "38/40"));
         click(home.findViewById(R.id.btn_share_score));
         assertEquals(home.getString(R.string.share_content), shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void nephStepOfTheBookingFlowStaysOneScreenWhenTheScreenTurnsAndAfterTheAppWasKilled() throws Exception {
+        HomeActivity home = AppStart.home("app://cdr/examen").get();
+        waitUntil(() -> screen(home) instanceof ExamMapFragment);
+        click(home.findViewById(R.id.switchToolbar));
+        waitUntil(() -> screen(home) instanceof ExamBookingCalendarFragment
+                && ((ImageView) screen(home).requireView().findViewById(R.id.imageSearch)).getDrawable() != null);
+        search(home, "Paris 15e");
+        waitUntil(() -> home.findViewById(R.id.listSites) != null
+                && ((RecyclerView) home.findViewById(R.id.listSites)).getChildCount() > 0);
+        click(((RecyclerView) home.findViewById(R.id.listSites)).getChildAt(0));
+        Intent booked = bookingFlow(home);
+        ActivityController<BookingFlowActivity> flow = Robolectric.buildActivity(BookingFlowActivity.class, booked).setup();
+        waitUntil(() -> nephSteps(flow.get()) == 1);
+
+        flow.recreate();
+        waitUntil(() -> nephSteps(flow.get()) >= 1);
+        idle();
+        assertEquals(1, nephSteps(flow.get()));
+
+        // the system kills the app in the background, then brings the flow back from its saved state
+        Bundle saved = new Bundle();
+        flow.pause().saveInstanceState(saved).stop();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        BookingFlowActivity again = Robolectric.buildActivity(BookingFlowActivity.class, booked).setup(restored).get();
+        idle();
+        assertEquals(1, nephSteps(again));
+    }
+
+    /** How many NEPH steps the booking flow holds. */
+    private static long nephSteps(BookingFlowActivity flow) {
+        return flow.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NephStepFragment).count();
     }
 
     /** The screen the Exam tab shows now. */
