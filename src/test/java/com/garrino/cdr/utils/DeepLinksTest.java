@@ -28,6 +28,7 @@ import com.garrino.cdr.presentation.ui.fragments.home.tabs.SettingsFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.StatsFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.SubTopicLessonFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.SubTopicQuizFragment;
+import com.garrino.cdr.presentation.ui.fragments.home.tabs.TopicLessonFragment;
 import com.garrino.cdr.presentation.ui.fragments.home.tabs.TopicQuizFragment;
 import com.garrino.cdr.presentation.ui.fragments.premium.PremiumFragment;
 
@@ -56,6 +57,8 @@ public class DeepLinksTest {
                 {"app://cdr/revision/live", HomeActivity.class, LiveFragment.class},
                 {"app://cdr/revision/lecons/3620", HomeActivity.class, SubTopicLessonFragment.class},
                 {"app://cdr/revision/lecons/3620/3621", HomeActivity.class, LessonListFragment.class},
+                // a topic named rather than numbered: the lessons tab
+                {"app://cdr/revision/lecons/la-circulation", HomeActivity.class, TopicLessonFragment.class},
                 {"app://cdr/revision/tests/entrainements", HomeActivity.class, QuizListFragment.class},
                 {"app://cdr/revision/tests/thematiques", HomeActivity.class, TopicQuizFragment.class},
                 {"app://cdr/revision/tests/thematiques/170", HomeActivity.class, SubTopicQuizFragment.class},
