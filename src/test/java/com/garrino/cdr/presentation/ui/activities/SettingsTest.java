@@ -85,6 +85,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void faqCategoryTappedAgainShowsEveryQuestion() throws Exception {
+        ProfileActivity activity = openSettings();
+        activity.findViewById(R.id.item_faq).performClick();
+
+        waitUntil(() -> activity.findViewById(R.id.faq_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.faq_recycler_view)).getChildCount() > 1);
+        RecyclerView list = activity.findViewById(R.id.faq_recycler_view);
+        RecyclerView categories = (RecyclerView) list.getChildAt(0);
+        waitUntil(() -> categories.getChildCount() > 2);
+        assertEquals("Abonnement", ((TextView) categories.getChildAt(2)).getText().toString());
+        categories.getChildAt(2).performClick();
+        waitUntil(() -> shows(list, "Que contient la version premium ?") && !shows(list, "Comment créer mon compte ?"));
+
+        // the same category again: the selection goes back to every category
+        ((RecyclerView) list.getChildAt(0)).getChildAt(2).performClick();
+        waitUntil(() -> ((RecyclerView) list.getChildAt(0)).getChildAt(0).isSelected()
+                && shows(list, "Comment créer mon compte ?"));
+    }
+
+    @Test
     public void cleaningRemovesTheDownloadedMedia() throws Exception {
         File media = AssetManager.getFile(new AssetMedia.Builder("panneau-stop").build());
         media.getParentFile().mkdirs();
