@@ -105,8 +105,8 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
 
     private QuizItemModel quizItemModel;
     /**
-     * -1 means no position to restore. It is set from saved state and applied after each list
-     * render.
+     * -1 means no position to restore. It is set from saved state and applied once, on the next
+     * list render.
      */
     private int scrollPosition = -1;
     private boolean isUserPremium = false;
@@ -376,11 +376,12 @@ public class QuizListFragment extends CoachFragment implements QuizListView, Con
         // A null list leaves the adapter content and scroll unchanged.
         if (quizItemModelList != null) {
             quizAdapter.setDataList(quizItemModelList, isUserPremium);
-            // Applied on every render while set, so a reload after recreation returns to the saved
-            // place instead of the top.
+            // Applied once, so the first render after recreation returns to the saved place
+            // instead of the top, and later reloads keep the current scroll.
             if(scrollPosition != -1) {
                 //Avoid scroll to first position
                 quizRecycler.getLayoutManager().scrollToPosition(scrollPosition);
+                scrollPosition = -1;
             }
             // A quiz id above zero asks for that quiz to be opened right after the list loads. The
             // field is then rebuilt without an id, so later reloads from onStart do not open it
