@@ -223,10 +223,10 @@ public class QuizFailedListFragment extends AuthenticableFragment implements Qui
 
 				this.quizAdapter.setDataList(quizItemModelList);
 
-				// scrollPosition is never reset, so every later non-empty render scrolls back to
-				// it.
+				// scrollPosition is reset once applied, so later renders keep the current scroll.
 				if (this.scrollPosition != -1) {
 					this.quizRecycler.getLayoutManager().scrollToPosition(this.scrollPosition);
+					this.scrollPosition = -1;
 				}
 			}
 		}
