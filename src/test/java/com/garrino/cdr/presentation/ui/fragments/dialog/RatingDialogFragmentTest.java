@@ -63,6 +63,16 @@ public class RatingDialogFragmentTest {
     }
 
     @Test
+    public void aHighRatingOnADeviceWithoutAStoreClosesTheDialog() throws Exception {
+        // no application on this device opens the store link
+        shadowOf(home.getApplication()).checkActivities(true);
+        rate(5);
+
+        waitUntil(() -> !dialog.isAdded());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void aLowRatingAsksForACommentSentByEmail() {
         rate(2);
         assertNull(shadowOf(home).getNextStartedActivity());
