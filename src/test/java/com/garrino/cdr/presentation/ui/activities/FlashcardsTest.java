@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,6 +91,26 @@ public class FlashcardsTest {
 
         waitUntil(() -> quiz.findViewById(R.id.flash_card_score) != null);
         waitUntil(() -> "7/10".contentEquals(((TextView) quiz.findViewById(R.id.flash_card_score)).getText()));
+    }
+
+    @Test
+    public void aCardAnsweredAsTheScreenTurnsIsShownAgain() throws Exception {
+        flashcards.findViewById(R.id.startFlashcardButton).performClick();
+        ActivityController<FlashCardQuizActivity> quiz = Robolectric.buildActivity(FlashCardQuizActivity.class, nextStarted(flashcards)).setup();
+        becomePremium(quiz.get());
+        ((NumberPicker) quiz.get().findViewById(R.id.number_picker)).setValue(0);
+        quiz.get().findViewById(R.id.start_flashcard_quiz_button).performClick();
+        waitUntil(() -> quiz.get().findViewById(R.id.flashcard_reveal_button) != null);
+        quiz.get().findViewById(R.id.flashcard_reveal_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the screen turns while the answered card shrinks
+        quiz.get().findViewById(R.id.right_answer_button).performClick();
+        quiz.recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        waitUntil(() -> shows(quiz.get().findViewById(R.id.flashcard_counter_text_view), "1/10"));
+        waitUntil(() -> quiz.get().findViewById(R.id.right_answer_button).isShown());
     }
 
     private FlashCardQuizActivity openQuiz() throws Exception {
