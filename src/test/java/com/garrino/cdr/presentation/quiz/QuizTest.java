@@ -30,6 +30,8 @@ import com.garrino.cdr.presentation.ui.activities.HomeActivity;
 import com.garrino.cdr.presentation.ui.activities.QuestionResultDetailsListActivity;
 import com.garrino.cdr.presentation.ui.activities.TestActivity;
 import com.garrino.cdr.presentation.ui.fragments.dialog.ImageZoomDialogFragment;
+import com.garrino.cdr.presentation.ui.fragments.home.tabs.SubTopicQuizFragment;
+import com.garrino.cdr.presentation.ui.fragments.home.tabs.TopicQuizFragment;
 import com.garrino.cdr.presentation.utils.FragmentUtils;
 import com.garrino.stub.AssetBackend;
 
@@ -122,6 +124,15 @@ public class QuizTest {
         waitUntil(() -> find(continued.get(), "Quel panneau annonce une intersection où je dois céder le passage à droite ?") != null);
     }
 
+    @Test
+    public void backFromTheSubThemesOfALinkedThemeShowsTheThemes() throws Exception {
+        HomeActivity linked = AppStart.follow(AppStart.launcher("app://cdr/revision/tests/thematiques/170"), HomeActivity.class);
+        waitUntil(() -> FragmentUtils.getOldFragment(linked) instanceof SubTopicQuizFragment && find(list(linked), "La signalisation") != null);
+
+        linked.onBackPressed();
+        waitUntil(() -> FragmentUtils.getOldFragment(linked) instanceof TopicQuizFragment && find(list(linked), "La circulation") != null);
+    }
+
     /** Taps those rows in turn on the home screen, then opens the quiz that starts, once past the ad. */
     private ActivityController<TestActivity> openQuiz(String... rows) throws Exception {
         for (String row : rows) {
@@ -147,7 +158,11 @@ public class QuizTest {
     }
 
     private View list() {
-        View screen = FragmentUtils.getOldFragment(home.get()).getView();
+        return list(home.get());
+    }
+
+    private static View list(FragmentActivity activity) {
+        View screen = FragmentUtils.getOldFragment(activity).getView();
         return screen == null ? null : screen.findViewById(R.id.recycler);
     }
 
