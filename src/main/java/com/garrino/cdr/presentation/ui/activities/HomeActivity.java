@@ -137,7 +137,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private void handleDeeplinkAndDisplayFragment(Intent intent, Bundle savedInstanceState){
-        Uri uri = intent.getParcelableExtra(DEEPLINK);
+        // A restored screen keeps its fragments, so the DEEPLINK extra is not opened again.
+        Uri uri = savedInstanceState == null ? intent.getParcelableExtra(DEEPLINK) : null;
         // Falls back to the regular handling when there is no DEEPLINK extra or it maps to no
         // navigation.
         if(uri == null || !tryToOpenUriDeeplink(uri)){
