@@ -201,12 +201,12 @@ public class RevisionFragment extends CoachFragment implements TagProvider, Cate
                         // A page receives the navigation only when its tab id matches. Otherwise
                         // it is built with default arguments.
                         navigation = getArguments() != null ? (Navigation) getArguments().getParcelable(KEY_NAVIGATION) : null;
-                        return (navigation != null && navigation.getTabId() == R.id.tab_lessons) ? TopicLessonFragment.newInstance(navigation) : TopicLessonFragment.newInstance();
+                        return (navigation != null && navigation.getTabId() == R.id.tab_lessons) ? TopicLessonFragment.newInstance(consume(navigation)) : TopicLessonFragment.newInstance();
                     case 2:
                         return LiveFragment.newInstance();
                     default:
                         navigation = getArguments() != null ? (Navigation) getArguments().getParcelable(KEY_NAVIGATION) : null;
-                        return (navigation != null && navigation.getTabId() == R.id.tab_tests) ? QuizSectionListFragment.newInstance(navigation) : QuizSectionListFragment.newInstance();
+                        return (navigation != null && navigation.getTabId() == R.id.tab_tests) ? QuizSectionListFragment.newInstance(consume(navigation)) : QuizSectionListFragment.newInstance();
                 }
             }
 
@@ -292,10 +292,20 @@ public class RevisionFragment extends CoachFragment implements TagProvider, Cate
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
                 if (searchedClass.isInstance(fragment)) {
-                    ((NavigationProvider) fragment).newNavigation(navigation);
+                    ((NavigationProvider) fragment).newNavigation(consume(navigation));
                 }
             }
         }
+    }
+
+    /**
+     * Keeps only the tab once a page has the navigation, so a later view or page rebuild does not
+     * open its target again.
+     */
+    private Navigation consume(Navigation navigation) {
+        if (getArguments() != null)
+            getArguments().putParcelable(KEY_NAVIGATION, new Navigation.NavigationBuilder().setTabId(navigation.getTabId()).build());
+        return navigation;
     }
 
     @Override
