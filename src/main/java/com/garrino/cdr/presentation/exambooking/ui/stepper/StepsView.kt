@@ -1,6 +1,7 @@
 package com.garrino.cdr.presentation.exambooking.ui.stepper
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.os.Parcel
@@ -25,9 +26,9 @@ class StepsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /**
      * Default colours used until the setters are called.
      */
-    private var mProgressColorIndicator = -256
-    private var mLabelColorIndicator = -16777216
-    private var mBarColorIndicator = -16777216
+    private var mProgressColorIndicator = Color.YELLOW
+    private var mLabelColorIndicator = Color.BLACK
+    private var mBarColorIndicator = Color.BLACK
     private var mCompletedPosition: Int = 0
 
     init {
