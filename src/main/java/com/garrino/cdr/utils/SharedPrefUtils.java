@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every value lives in one preferences file opened with mode 0 (private). The stored key strings
+ * Every value lives in one preferences file opened with Context.MODE_PRIVATE. The stored key strings
  * must stay unchanged, or values saved earlier stop being found.
  */
 public class SharedPrefUtils {
@@ -33,7 +33,7 @@ public class SharedPrefUtils {
 	}
 
 	public static void setGoal(Context context, int goal) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putInt(GOAL_KEY_PREF, goal);
@@ -44,14 +44,14 @@ public class SharedPrefUtils {
 	}
 
 	public static int getGoal(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 
 		// Returns 0 when no goal has been stored or after removeGoal.
 		return preferences.getInt(GOAL_KEY_PREF, 0);
 	}
 
 	public static void setGoalCreatedAt(Context context, long timeCreated) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putLong(GOAL_TIME_KEY_PREF, timeCreated);
@@ -60,7 +60,7 @@ public class SharedPrefUtils {
 	}
 
 	public static long getGoalCreatedAt(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		// Returns 0 when no creation time is stored.
 		return preferences.getLong(GOAL_TIME_KEY_PREF, 0);
 	}
@@ -69,7 +69,7 @@ public class SharedPrefUtils {
 	 * Removes the goal and its creation time together, so neither is left without the other.
 	 */
 	public static void removeGoal(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.remove(GOAL_KEY_PREF);
@@ -79,7 +79,7 @@ public class SharedPrefUtils {
 	}
 
 	public static void setDataBase(Context context, String database) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putString(DB_KEY_PREF, database);
@@ -88,19 +88,19 @@ public class SharedPrefUtils {
 	}
 
 	public static String getDataBase(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		// Returns null until a database name has been stored.
 		return preferences.getString(DB_KEY_PREF, null);
 	}
 
 	public static boolean getTts(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		// Text-to-speech is on until it is explicitly turned off.
 		return preferences.getBoolean(TTS_ENABLE_KEY_PREF, true);
 	}
 
 	public static void setTts(Context context, boolean isEnable) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putBoolean(TTS_ENABLE_KEY_PREF, isEnable);
@@ -114,7 +114,7 @@ public class SharedPrefUtils {
 	 * hides it for good.
 	 */
 	public static boolean getRatingDisplay(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		Boolean ratingDisplay = preferences.getBoolean(RATING_DISPLAY_KEY_PREF, true);
 		int nbLaterQuiz = getRatingNbLater(context);
 
@@ -125,7 +125,7 @@ public class SharedPrefUtils {
 	 * Only ever writes false. Nothing in this class sets the flag back to true.
 	 */
 	public static void setRatingDisplay(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putBoolean(RATING_DISPLAY_KEY_PREF, false);
@@ -135,7 +135,7 @@ public class SharedPrefUtils {
 
 
 	private static int getRatingNbLater(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		return preferences.getInt(RATING_NB_LATER_KEY_PREF, 0);
 	}
 
@@ -143,7 +143,7 @@ public class SharedPrefUtils {
 	 * Reads the current count and stores it plus one, starting from 0.
 	 */
 	public static void addRatingNbLater(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putInt(RATING_NB_LATER_KEY_PREF, getRatingNbLater(context) + 1);
@@ -153,12 +153,12 @@ public class SharedPrefUtils {
 
 
 	public static boolean getRatingDisplayQuiz(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		return preferences.getBoolean(RATING_DISPLAY_QUIZ_KEY_PREF, true);
 	}
 
 	public static void setRatingDisplayQuiz(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putBoolean(RATING_DISPLAY_QUIZ_KEY_PREF, false);
@@ -168,12 +168,12 @@ public class SharedPrefUtils {
 
 
 	public static boolean getRatingDisplayYoutube(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		return preferences.getBoolean(RATING_DISPLAY_YOUTUBE_KEY_PREF, true);
 	}
 
 	public static void setRatingDisplayYoutube(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putBoolean(RATING_DISPLAY_YOUTUBE_KEY_PREF, false);
@@ -183,12 +183,12 @@ public class SharedPrefUtils {
 
 
 	public static boolean getRatingDisplayBooking(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		return preferences.getBoolean(RATING_DISPLAY_BOOKING_KEY_PREF, true);
 	}
 
 	public static void setRatingDisplayBooking(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putBoolean(RATING_DISPLAY_BOOKING_KEY_PREF, false);
@@ -201,13 +201,13 @@ public class SharedPrefUtils {
 	 * call.
 	 */
 	public static boolean getRatingDisplayHome(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 
 		return preferences.getInt(RATING_NB_START_KEY_PREF, 0) >= 10;
 	}
 
 	public static void addRatingNbStart(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putInt(RATING_NB_START_KEY_PREF, preferences.getInt(RATING_NB_START_KEY_PREF, 0) + 1);
@@ -220,7 +220,7 @@ public class SharedPrefUtils {
 	 * starts.
 	 */
 	public static void resetRatingNbStart(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putInt(RATING_NB_START_KEY_PREF, 0);
@@ -229,7 +229,7 @@ public class SharedPrefUtils {
 	}
 
 	public static void setAdsCreatedAt(Context context, long timeCreated) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putLong(TIME_ADS, timeCreated);
@@ -238,13 +238,13 @@ public class SharedPrefUtils {
 	}
 
 	public static long getAdsCreatedAt(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		// Returns 0 when no time is stored.
 		return preferences.getLong(TIME_ADS, 0);
 	}
 
 	public static void setEmailYoutube(Context context, String email) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putString(EMAIL_YOUTUBE, email);
@@ -254,19 +254,19 @@ public class SharedPrefUtils {
 
 
 	public static String getEmailYoutube(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		// Returns an empty string, not null, when no email is stored.
 		return preferences.getString(EMAIL_YOUTUBE, "");
 	}
 
 	public static String getUsernameYoutube(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		// Returns an empty string, not null, when no username is stored.
 		return preferences.getString(USERNAME_YOUTUBE, "");
 	}
 
 	public static void setUsernameYoutube(Context context, String email) {
-		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(CDR_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putString(USERNAME_YOUTUBE, email);
