@@ -1,5 +1,6 @@
 package com.garrino.cdr.data.database
 
+import com.garrino.cdr.data.utils.CAR_TRAINING_SERIES_CATEGORY_ID
 import com.garrino.cdr.data.utils.getQuizRootCategoryId
 import com.garrino.cdr.domain.ExamType
 import com.garrino.learning.core.data.CategoryDataBase
@@ -41,7 +42,7 @@ class CustomQuizDataStore {
             val categoryIdList: List<Int> = root.subCategories
                 .asSequence()
                 .map { category -> category.id }
-                .filter { id -> id != 161 } // excludes the car training series category
+                .filter { id -> id != CAR_TRAINING_SERIES_CATEGORY_ID } // excludes the car training series category
                 .toList()
 
             // The 200 and false arguments go to the library unchanged.

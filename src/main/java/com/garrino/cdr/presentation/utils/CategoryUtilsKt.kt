@@ -3,6 +3,8 @@
 package com.garrino.cdr.presentation.utils
 
 import android.content.Context
+import com.garrino.cdr.data.utils.CAR_TRAINING_SERIES_CATEGORY_ID
+import com.garrino.cdr.data.utils.MOTORBIKE_TRAINING_SERIES_CATEGORY_ID
 import com.garrino.cdr.domain.ExamType
 import com.garrino.cdr.utils.getExamType
 
@@ -11,6 +13,6 @@ import com.garrino.cdr.utils.getExamType
  * here.
  */
 fun getTrainingCategoryId(context: Context): Int = when (context.getExamType()) {
-    ExamType.CAR -> 161
-    ExamType.MOTORBIKE -> 8477
+    ExamType.CAR -> CAR_TRAINING_SERIES_CATEGORY_ID
+    ExamType.MOTORBIKE -> MOTORBIKE_TRAINING_SERIES_CATEGORY_ID
 }

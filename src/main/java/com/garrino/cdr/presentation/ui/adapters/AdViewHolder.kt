@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyvivik.garrino.codedelaroute.R
+import com.garrino.cdr.engine.AD_SITE_ID
 import com.smartadserver.android.library.model.SASAdElement
 import com.smartadserver.android.library.model.SASAdPlacement
 import com.smartadserver.android.library.ui.SASBannerView
@@ -36,7 +37,7 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 			// load ad
 			itemView.findViewById<SASBannerView>(R.id.banner_view)
-				.loadAd(SASAdPlacement(63638, "YOUR_PAGE_ID", adFormatId, null))
+				.loadAd(SASAdPlacement(AD_SITE_ID.toLong(), "YOUR_PAGE_ID", adFormatId, null))
 
 			// add ad listener
 			itemView.findViewById<SASBannerView>(R.id.banner_view)

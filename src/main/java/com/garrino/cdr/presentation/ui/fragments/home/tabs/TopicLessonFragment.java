@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.garrino.cdr.CdrApplication;
 import com.garrino.cdr.data.engine.AnalyticsEngine;
+import com.garrino.cdr.data.utils.CdrUtilsKt;
 import com.garrino.cdr.domain.category.interactor.GetSubCategoryWithLessonList;
 import com.garrino.cdr.domain.user.interactor.IsPremium;
 import com.garrino.cdr.presentation.model.core.Navigation;
@@ -166,13 +167,13 @@ public class TopicLessonFragment extends CoachFragment implements TopicLessonLis
         CdrApplication application = (CdrApplication) getActivity().getApplication();
         // Reloads on every start so progress changed on deeper screens shows on return.
         // refreshCategoryProgress sends the same request and must keep the same arguments.
-        topicLessonPresenter.getSubCategoriesWithLesson(application.getUserCdrId(), 3611);
+        topicLessonPresenter.getSubCategoriesWithLesson(application.getUserCdrId(), CdrUtilsKt.CATEGORY_LESSON_ROOT_ID);
     }
 
     @Override
     public void refreshCategoryProgress() {
         CdrApplication application = (CdrApplication) getActivity().getApplication();
-        topicLessonPresenter.getSubCategoriesWithLesson(application.getUserCdrId(), 3611);
+        topicLessonPresenter.getSubCategoriesWithLesson(application.getUserCdrId(), CdrUtilsKt.CATEGORY_LESSON_ROOT_ID);
     }
 
     @Override
