@@ -124,8 +124,7 @@ class ContactFormActivity : AuthenticableActivity() {
                 is ErrorStatus<*> -> {
                     hideLoading()
                     status.message.content?.let {
-                        // The error content is cast to String, so any other type throws here.
-                        this.displaySnackbarMessage(it as String)
+                        this.displaySnackbarMessage(it)
                     }
                 }
                 is SuccessStatus -> {

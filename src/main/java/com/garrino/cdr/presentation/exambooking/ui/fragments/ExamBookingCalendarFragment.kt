@@ -116,7 +116,7 @@ class ExamBookingCalendarFragment : BaseFragment(), CalendarSlideListener {
                 }
                 is ErrorStatus -> {
                     hideLoading()
-                    (status.message.content as String?)?.let {
+                    status.message.content?.let {
                         showError(it)
                     }
                 }

@@ -120,7 +120,7 @@ class ExamBookingSummaryFragment : BaseFragment(), AlertDialogFragment.AlertList
             when(requestStatus) {
                 is ErrorStatus -> {
                     hideLoading()
-                    (requestStatus.message.content as String?)?.let { message ->
+                    requestStatus.message.content?.let { message ->
                         showError(message)
                     }
                 }
@@ -142,7 +142,7 @@ class ExamBookingSummaryFragment : BaseFragment(), AlertDialogFragment.AlertList
             when(requestStatus) {
                 is ErrorStatus -> {
                     hideLoading()
-                    (requestStatus.message.content as String?)?.let { message ->
+                    requestStatus.message.content?.let { message ->
                         showError(message)
                     }
                 }
@@ -151,9 +151,7 @@ class ExamBookingSummaryFragment : BaseFragment(), AlertDialogFragment.AlertList
                 }
                 is SuccessStatus -> {
                     hideLoading()
-                    requestStatus.result.content.run {
-                        this as String?
-                    }?.let { filePath ->
+                    requestStatus.result.content?.let { filePath ->
                         openSummonsFile(filePath)
                     }
                 }

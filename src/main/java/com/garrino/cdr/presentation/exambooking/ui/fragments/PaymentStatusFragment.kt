@@ -132,7 +132,7 @@ class PaymentStatusFragment : BaseFragment(), AlertDialogFragment.AlertListener 
                 }
                 is ErrorStatus -> {
                     hideLoading()
-                    (requestStatus.message.content as String?)?.let { showError(it) }
+                    requestStatus.message.content?.let { showError(it) }
                 }
                 else -> { /* Do nothing */
                 }
