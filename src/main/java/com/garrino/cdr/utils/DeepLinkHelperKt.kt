@@ -1,1 +1,0 @@
-package com.garrino.cdr.utils
