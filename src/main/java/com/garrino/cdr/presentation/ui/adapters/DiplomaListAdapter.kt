@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garrino.cdr.presentation.model.core.DiplomaItemModel
 import com.garrino.cdr.presentation.ui.adapters.holders.DiplomaViewHolder
-import com.garrino.cdr.presentation.ui.view.ScholarshipSingleTagView as DiplomaView
+import com.garrino.cdr.presentation.ui.view.ScholarshipSingleTagView
 
 /**
  * Single-choice list: at most one item is checked at a time. The check state lives in the model
@@ -24,7 +24,7 @@ class DiplomaListAdapter : RecyclerView.Adapter<DiplomaViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DiplomaViewHolder {
         val context = parent.context
-        val view: View = DiplomaView(context)
+        val view: View = ScholarshipSingleTagView(context)
         return DiplomaViewHolder(view)
     }
 
@@ -36,7 +36,7 @@ class DiplomaListAdapter : RecyclerView.Adapter<DiplomaViewHolder>() {
         val diplomaItemModel = dataList[position]
         holder.name.text = diplomaItemModel.name
 
-        (holder.itemView as DiplomaView).setChecked(diplomaItemModel.isChecked)
+        (holder.itemView as ScholarshipSingleTagView).setChecked(diplomaItemModel.isChecked)
 
         // This closure captures the item bound at this position. Rebinding replaces the listener,
         // so a recycled row never toggles a stale item.

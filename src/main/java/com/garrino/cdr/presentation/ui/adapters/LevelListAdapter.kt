@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garrino.cdr.presentation.model.core.LevelItemModel
 import com.garrino.cdr.presentation.ui.adapters.holders.LevelViewHolder
-import com.garrino.cdr.presentation.ui.view.ScholarshipSingleTagView as LevelView
+import com.garrino.cdr.presentation.ui.view.ScholarshipSingleTagView
 
 /**
  * Single-choice list: at most one level is checked at a time. The state is held in each model's
@@ -24,7 +24,7 @@ class LevelListAdapter : RecyclerView.Adapter<LevelViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LevelViewHolder {
         val context = parent.context
-        val view: View = LevelView(context)
+        val view: View = ScholarshipSingleTagView(context)
         return LevelViewHolder(view)
     }
 
@@ -36,7 +36,7 @@ class LevelListAdapter : RecyclerView.Adapter<LevelViewHolder>() {
         val levelItemModel = dataList[position]
         holder.name.text = levelItemModel.name
 
-        (holder.itemView as LevelView).setChecked(levelItemModel.isChecked)
+        (holder.itemView as ScholarshipSingleTagView).setChecked(levelItemModel.isChecked)
 
         // Set on every bind, so a recycled row always acts on the item currently shown.
         holder.itemView.setOnClickListener {

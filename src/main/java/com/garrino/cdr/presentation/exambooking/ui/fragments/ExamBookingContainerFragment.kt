@@ -21,7 +21,7 @@ import com.garrino.cdr.domain.exambooking.model.Booking
 import com.garrino.cdr.domain.exambooking.model.ExamResult
 import com.garrino.cdr.domain.exambooking.model.Session
 import com.garrino.cdr.domain.user.interactor.IsConnected
-import com.garrino.cdr.etg.ui.fragments.EtgLoadingFragment as ExamBookingLoadingFragment
+import com.garrino.cdr.etg.ui.fragments.EtgLoadingFragment
 import com.garrino.cdr.presentation.ErrorStatus
 import com.garrino.cdr.presentation.LoadingStatus
 import com.garrino.cdr.presentation.SuccessStatus
@@ -219,8 +219,8 @@ class ExamBookingContainerFragment : BaseFragment(), TagProvider, EtgRefreshCont
     private fun displayLoadingScreen() {
         setSwitchVisibility(false)
         displayFragment(
-            ExamBookingLoadingFragment.TAG,
-            ExamBookingLoadingFragment.newInstance()
+            EtgLoadingFragment.TAG,
+            EtgLoadingFragment.newInstance()
         )
     }
 
