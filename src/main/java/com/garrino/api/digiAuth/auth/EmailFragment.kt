@@ -18,7 +18,7 @@ import com.garrino.api.digiAuth.AuthType
 import com.garrino.api.digiAuth.R
 import com.garrino.api.digiAuth.databinding.FragmentEmailBinding
 import com.garrino.api.digiAuth.utils.KeyboardWatcher
-import com.garrino.api.digiAuth.utils.SharedElementTransition
+import com.garrino.cdr.presentation.SharedElementTransition
 
 class EmailFragment : Fragment(), KeyboardWatcher.OnKeyboardChangeListener {
     private var binding: FragmentEmailBinding? = null

@@ -15,7 +15,7 @@ import com.garrino.api.digiAuth.R
 import com.garrino.api.digiAuth.databinding.FragmentSignInPasswordBinding
 import com.garrino.api.digiAuth.resetPassword.ForgotPasswordFragment
 import com.garrino.api.digiAuth.utils.KeyboardWatcher
-import com.garrino.api.digiAuth.utils.SharedElementTransition
+import com.garrino.cdr.presentation.SharedElementTransition
 import com.garrino.api.digiAuth.utils.isFocusNavigationEnabled
 import com.garrino.api.digiAuth.utils.showKeyboard
 
