@@ -1,13 +1,13 @@
 package com.garrino.cdr.data.remotemessage
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only title and message are declared nullable; the flag and version are not.
  */
 data class RemoteMessageEntity (
-        @c_2("notif_android") val shouldDisplayMessage: Boolean,
-        @c_2("message_version") val version: Int,
-        @c_2("update_title") val title: String?,
-        @c_2("update_text") val message: String?
+        @SerializedName("notif_android") val shouldDisplayMessage: Boolean,
+        @SerializedName("message_version") val version: Int,
+        @SerializedName("update_title") val title: String?,
+        @SerializedName("update_text") val message: String?
 )

@@ -1,10 +1,10 @@
 package com.garrino.cdr.data.remotemessage
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * remoteMessage is nullable, so callers must handle a missing entry.
  */
 data class RemoteMessageWrapperEntity (
-        @c_2("cdr") val remoteMessage: RemoteMessageEntity?
+        @SerializedName("cdr") val remoteMessage: RemoteMessageEntity?
 )

@@ -1,11 +1,11 @@
 package com.garrino.cdr.data.updateapp
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are declared non-null, unlike the texts in RemoteMessageEntity.
  */
 data class UpdateAppEntity(
-    @c_2("android_version") val androidVersion: Int,
-    @c_2("update_text") val updateText: String
+    @SerializedName("android_version") val androidVersion: Int,
+    @SerializedName("update_text") val updateText: String
 )

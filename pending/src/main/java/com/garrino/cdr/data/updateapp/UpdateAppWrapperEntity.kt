@@ -1,8 +1,8 @@
 package com.garrino.cdr.data.updateapp
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike RemoteMessageWrapperEntity, the wrapped entity here is declared non-null.
  */
-data class UpdateAppWrapperEntity(@c_2("cdr") val updateAppEntity: UpdateAppEntity)
+data class UpdateAppWrapperEntity(@SerializedName("cdr") val updateAppEntity: UpdateAppEntity)

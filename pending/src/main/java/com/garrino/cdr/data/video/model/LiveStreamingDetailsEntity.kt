@@ -1,13 +1,13 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
 class LiveStreamingDetailsEntity(
-        @c_2("scheduledStartTime") val scheduledStartTime: String?
+        @SerializedName("scheduledStartTime") val scheduledStartTime: String?
 ) {
     /**
      * Returns null when scheduledStartTime is null; a malformed string makes parse throw.

@@ -1,8 +1,8 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each item exposes only its snippet, which leads to a video id.
  */
-class PlayListContentItemEntity(@c_2("snippet") val snippetPlaylistEntity: SnippetPlaylistEntity)
+class PlayListContentItemEntity(@SerializedName("snippet") val snippetPlaylistEntity: SnippetPlaylistEntity)

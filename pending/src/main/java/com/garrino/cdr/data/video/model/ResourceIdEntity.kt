@@ -1,5 +1,5 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
-class ResourceIdEntity(@c_2("videoId") val videoId: String)
+class ResourceIdEntity(@SerializedName("videoId") val videoId: String)

@@ -1,5 +1,5 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
-class SnippetPlaylistEntity(@c_2("resourceId") val resourceIdEntity: ResourceIdEntity)
+class SnippetPlaylistEntity(@SerializedName("resourceId") val resourceIdEntity: ResourceIdEntity)

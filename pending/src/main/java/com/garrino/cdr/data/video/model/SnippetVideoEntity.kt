@@ -1,17 +1,17 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 class SnippetVideoEntity(
     title: String?,
-    @c_2("thumbnails") val thumbnailsEntity: ThumbnailsEntity,
-    @c_2("liveBroadcastContent") val liveBroadcastContent: String)
+    @SerializedName("thumbnails") val thumbnailsEntity: ThumbnailsEntity,
+    @SerializedName("liveBroadcastContent") val liveBroadcastContent: String)
 {
     /**
      * Every read strips each "Code de la Route : " occurrence; "Code de la Route : Les feux" reads
      * "Les feux".
      */
-    @c_2("title") var title : String? = title
+    @SerializedName("title") var title : String? = title
     get() = field?.replace("Code de la Route : ".toRegex(), "")
 
     companion object

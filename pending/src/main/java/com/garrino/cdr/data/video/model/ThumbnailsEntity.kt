@@ -1,8 +1,8 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the "standard" thumbnail entry is mapped.
  */
-class ThumbnailsEntity(@c_2("standard") val resourceEntity: ResourceEntity)
+class ThumbnailsEntity(@SerializedName("standard") val resourceEntity: ResourceEntity)

@@ -1,10 +1,10 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * liveStreamingDetailsEntity is nullable, so check it before reading a start date.
  */
-class VideoEntity(@c_2("snippet") val snippetVideoEntity: SnippetVideoEntity,
-                  @c_2("id") val videoId: String,
-                  @c_2("liveStreamingDetails") val liveStreamingDetailsEntity: LiveStreamingDetailsEntity?)
+class VideoEntity(@SerializedName("snippet") val snippetVideoEntity: SnippetVideoEntity,
+                  @SerializedName("id") val videoId: String,
+                  @SerializedName("liveStreamingDetails") val liveStreamingDetailsEntity: LiveStreamingDetailsEntity?)

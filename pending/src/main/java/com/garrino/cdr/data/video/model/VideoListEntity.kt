@@ -1,5 +1,5 @@
 package com.garrino.cdr.data.video.model
 
-import gm.c_2
+import com.google.gson.annotations.SerializedName
 
-class VideoListEntity(@c_2("items") val items: List<VideoEntity>)
+class VideoListEntity(@SerializedName("items") val items: List<VideoEntity>)
