@@ -120,16 +120,7 @@ public class ExamTabTest {
 
     @Test
     public void sessionOfTheCalendarListIsBookedWithNephAndIdentityAndTheCardIsDeclined() throws Exception {
-        HomeActivity home = AppStart.home("app://cdr/examen").get();
-        waitUntil(() -> screen(home) instanceof ExamMapFragment);
-        click(home.findViewById(R.id.switchToolbar));
-        waitUntil(() -> screen(home) instanceof ExamBookingCalendarFragment
-                && ((ImageView) screen(home).requireView().findViewById(R.id.imageSearch)).getDrawable() != null);
-        search(home, "Paris 15e");
-        waitUntil(() -> home.findViewById(R.id.listSites) != null
-                && ((RecyclerView) home.findViewById(R.id.listSites)).getChildCount() > 0);
-        click(((RecyclerView) home.findViewById(R.id.listSites)).getChildAt(0));
-        Intent booked = bookingFlow(home);
+        Intent booked = bookFirstSiteOfTheCalendarList();
         BookingFlowActivity flow = follow(booked, BookingFlowActivity.class);
         waitUntil(() -> flow.findViewById(R.id.form_neph_edit_text) != null && flow.findViewById(R.id.stepsView).getBackground() != null);
         waitUntil(() -> stepNamesShowBoldUpTo(flow, 0));
@@ -235,16 +226,7 @@ public class ExamTabTest {
 
     @Test
     public void nephStepOfTheBookingFlowStaysOneScreenWhenTheScreenTurnsAndAfterTheAppWasKilled() throws Exception {
-        HomeActivity home = AppStart.home("app://cdr/examen").get();
-        waitUntil(() -> screen(home) instanceof ExamMapFragment);
-        click(home.findViewById(R.id.switchToolbar));
-        waitUntil(() -> screen(home) instanceof ExamBookingCalendarFragment
-                && ((ImageView) screen(home).requireView().findViewById(R.id.imageSearch)).getDrawable() != null);
-        search(home, "Paris 15e");
-        waitUntil(() -> home.findViewById(R.id.listSites) != null
-                && ((RecyclerView) home.findViewById(R.id.listSites)).getChildCount() > 0);
-        click(((RecyclerView) home.findViewById(R.id.listSites)).getChildAt(0));
-        Intent booked = bookingFlow(home);
+        Intent booked = bookFirstSiteOfTheCalendarList();
         ActivityController<BookingFlowActivity> flow = Robolectric.buildActivity(BookingFlowActivity.class, booked).setup();
         waitUntil(() -> nephSteps(flow.get()) == 1);
 
@@ -264,6 +246,21 @@ public class ExamTabTest {
         BookingFlowActivity again = Robolectric.buildActivity(BookingFlowActivity.class, booked).setup(restored).get();
         idle();
         assertEquals(1, nephSteps(again));
+    }
+
+    /** From the app's start, the Exam tab's calendar list searched near Paris 15e; its first site is booked. */
+    private static Intent bookFirstSiteOfTheCalendarList() throws Exception {
+        HomeActivity home = AppStart.home("app://cdr/examen").get();
+        waitUntil(() -> screen(home) instanceof ExamMapFragment);
+        click(home.findViewById(R.id.switchToolbar));
+        waitUntil(() -> screen(home) instanceof ExamBookingCalendarFragment
+                && ((ImageView) screen(home).requireView().findViewById(R.id.imageSearch)).getDrawable() != null);
+        search(home, "Paris 15e");
+        waitUntil(() -> home.findViewById(R.id.listSites) != null
+                && ((RecyclerView) home.findViewById(R.id.listSites)).getChildCount() > 0);
+        click(((RecyclerView) home.findViewById(R.id.listSites)).getChildAt(0));
+        Intent booked = bookingFlow(home);
+        return booked;
     }
 
     /** How many NEPH steps the booking flow holds. */

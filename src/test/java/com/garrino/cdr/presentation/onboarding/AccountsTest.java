@@ -187,14 +187,7 @@ public class AccountsTest {
         follow(launcher(null), HomeActivity.class);
         ProfileCompletionActivity completion = follow(launcher(null), ProfileCompletionActivity.class);
         waitUntil(() -> completion.findViewById(R.id.first_name_edit_text) != null);
-        type(completion.findViewById(R.id.first_name_edit_text), "Léa");
-        chooseStatus(completion, R.id.status_pro);
-        click(completion.findViewById(R.id.digi_newsletter_no));
-        click(completion.findViewById(R.id.partner_newsletter_no));
-        TextView save = completion.findViewById(R.id.validation_button);
-        waitUntil(() -> "Valider".contentEquals(save.getText()));
-        click(save);
-        waitUntil(() -> shows(completion.getWindow().getDecorView(), "Profil mis à jour."));
+        saveProfile(completion);
 
         completion.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -207,14 +200,7 @@ public class AccountsTest {
         registered();
         ProfileActivity settings = settings(follow(launcher(null), HomeActivity.class));
         Activity info = myInfo(settings);
-        type(info.findViewById(R.id.first_name_edit_text), "Léa");
-        chooseStatus(info, R.id.status_pro);
-        click(info.findViewById(R.id.digi_newsletter_no));
-        click(info.findViewById(R.id.partner_newsletter_no));
-        TextView save = info.findViewById(R.id.validation_button);
-        waitUntil(() -> "Valider".contentEquals(save.getText()));
-        click(save);
-        waitUntil(() -> shows(info.getWindow().getDecorView(), "Profil mis à jour."));
+        saveProfile(info);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil(info::isFinishing);
         assertNull(shadowOf(info).getNextStartedActivity());
@@ -222,6 +208,18 @@ public class AccountsTest {
         Activity reopened = myInfo(settings);
         waitUntil(() -> shows(reopened.getWindow().getDecorView(), "En activité"));
         waitUntil(() -> "Léa".contentEquals(((TextView) reopened.findViewById(R.id.first_name_edit_text)).getText()));
+    }
+
+    /** Fills the profile form with a first name, a status and both newsletters declined, then saves it. */
+    private static void saveProfile(Activity form) throws Exception {
+        type(form.findViewById(R.id.first_name_edit_text), "Léa");
+        chooseStatus(form, R.id.status_pro);
+        click(form.findViewById(R.id.digi_newsletter_no));
+        click(form.findViewById(R.id.partner_newsletter_no));
+        TextView save = form.findViewById(R.id.validation_button);
+        waitUntil(() -> "Valider".contentEquals(save.getText()));
+        click(save);
+        waitUntil(() -> shows(form.getWindow().getDecorView(), "Profil mis à jour."));
     }
 
     /** A first start (the exam choice, then home), then a second one: a guest gets the tutorial. */
