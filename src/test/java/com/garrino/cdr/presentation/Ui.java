@@ -41,9 +41,12 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (the requests run on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the requests run on other threads), for up to
+     * 30 s: a purchase's verification alone waits 7 s by design, which a busy machine stretches.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
             Thread.sleep(10);
             idle();
         }
