@@ -78,13 +78,7 @@ class ConnectivityHelper(private val context: Context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getNetworkStateForMarshmallow() else getNetworkStateBelowMarshmallow()
 
     private fun notifyNetworkStatus() {
-        val state: NetworkState
-        state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getNetworkStateForMarshmallow()
-        } else {
-            getNetworkStateBelowMarshmallow()
-        }
-        connectivityPublisher.onNext(state)
+        connectivityPublisher.onNext(currentNetworkState())
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
