@@ -259,8 +259,7 @@ public class ExamTabTest {
         waitUntil(() -> home.findViewById(R.id.listSites) != null
                 && ((RecyclerView) home.findViewById(R.id.listSites)).getChildCount() > 0);
         click(((RecyclerView) home.findViewById(R.id.listSites)).getChildAt(0));
-        Intent booked = bookingFlow(home);
-        return booked;
+        return bookingFlow(home);
     }
 
     /** How many NEPH steps the booking flow holds. */

@@ -66,14 +66,19 @@ public class SettingsTest {
         waitMovingClock(() -> logo.getDrawable() != null);
     }
 
-    @Test
-    public void faqAnswerOpensUnderItsQuestion() throws Exception {
+    /** Opens the FAQ from the settings and waits for its categories and first question. */
+    private RecyclerView openFaq() throws Exception {
         ProfileActivity activity = openSettings();
         activity.findViewById(R.id.item_faq).performClick();
 
         waitUntil(() -> activity.findViewById(R.id.faq_recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.faq_recycler_view)).getChildCount() > 1);
-        RecyclerView list = activity.findViewById(R.id.faq_recycler_view);
+        return activity.findViewById(R.id.faq_recycler_view);
+    }
+
+    @Test
+    public void faqAnswerOpensUnderItsQuestion() throws Exception {
+        RecyclerView list = openFaq();
         View question = list.getChildAt(1);
         waitUntil(() -> "Comment créer mon compte ?".contentEquals(((TextView) question.findViewById(R.id.collapsing_card_title)).getText()));
         TextView answer = question.findViewById(R.id.collapsing_card_content);
@@ -86,12 +91,7 @@ public class SettingsTest {
 
     @Test
     public void faqCategoryTappedAgainShowsEveryQuestion() throws Exception {
-        ProfileActivity activity = openSettings();
-        activity.findViewById(R.id.item_faq).performClick();
-
-        waitUntil(() -> activity.findViewById(R.id.faq_recycler_view) != null
-                && ((RecyclerView) activity.findViewById(R.id.faq_recycler_view)).getChildCount() > 1);
-        RecyclerView list = activity.findViewById(R.id.faq_recycler_view);
+        RecyclerView list = openFaq();
         RecyclerView categories = (RecyclerView) list.getChildAt(0);
         waitUntil(() -> categories.getChildCount() > 2);
         assertEquals("Abonnement", ((TextView) categories.getChildAt(2)).getText().toString());
