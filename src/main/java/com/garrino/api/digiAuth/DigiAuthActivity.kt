@@ -110,7 +110,10 @@ class DigiAuthActivity : AppCompatActivity() {
             }
             is DigiAuthViewModel.RequestStatus.SuccessStatus<*> -> {
                 dismissLoadingDialog()
-                onResetPasswordSuccess()
+                if (!status.isHandled) {
+                    status.isHandled = true
+                    onResetPasswordSuccess()
+                }
             }
         }
     }

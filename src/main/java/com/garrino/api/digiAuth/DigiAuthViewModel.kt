@@ -98,7 +98,13 @@ class DigiAuthViewModel(
      */
     sealed class RequestStatus<T> {
         class LoadingStatus<T> : RequestStatus<T>()
-        class SuccessStatus<T>(val result: T) : RequestStatus<T>()
+        class SuccessStatus<T>(val result: T) : RequestStatus<T>() {
+            /**
+             * LiveData redelivers its last value to new observers, so this flag keeps a success
+             * from being acted on again after re-subscribing.
+             */
+            var isHandled = false
+        }
         class ErrorStatus<T>(val consumableMessage: ConsumableMessage) : RequestStatus<T>()
     }
 

@@ -128,6 +128,11 @@ public class AccountsTest {
         Activity success = next(auth, ResetPasswordSuccessActivity.class);
         waitUntil(() -> shows(success.getWindow().getDecorView(), "E-mail envoyé !"));
         assertEquals(Collections.singletonList(EMAIL), server.backend(AuthBackend.class).resetRequests);
+
+        // the sign-in screen behind it turns: the success screen opens once
+        auth.recreate();
+        idle();
+        assertNull(shadowOf(auth).getNextStartedActivity());
     }
 
     @Test
