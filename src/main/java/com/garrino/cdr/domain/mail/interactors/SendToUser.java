@@ -17,9 +17,9 @@ public class SendToUser {
 	}
 
 	/**
-	 * The arguments reach the repository in the same order: subject, message, user.
+	 * The repository takes the message first, then the subject and the user.
 	 */
 	public Single<String> buildUseCaseSingle(String subject, String message, User user) {
-		return mailRepository.sendToUser(subject, message, user);
+		return mailRepository.sendToUser(message, subject, user);
 	}
 }

@@ -9,5 +9,5 @@ import io.reactivex.Single;
  */
 public interface MailRepository {
 	Single<Boolean> sendToSupport(String subject, String message);
-	Single<String> sendToUser(String email, String subject, User user);
+	Single<String> sendToUser(String bodyMail, String subjectMail, User user);
 }
