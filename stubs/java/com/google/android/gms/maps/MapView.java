@@ -73,7 +73,13 @@ public class MapView extends FrameLayout {
                 camera.zoom, camera.tilt, camera.bearing});
     }
 
+    public void onStart() {
+    }
+
     public void onResume() {
+    }
+
+    public void onPause() {
     }
 
     public void onStop() {

@@ -84,11 +84,10 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
     private var map: GoogleMap? = null
 
     /** Bottom sheet */
-    private val bottomSheetBehavior: BottomSheetBehavior<View> by lazy {
-        // This throws if it is first read while binding is null, that is before onCreateView or
-        // after onDestroyView.
-        BottomSheetBehavior.from(binding!!.bottomSheet)
-    }
+    private val bottomSheetBehavior: BottomSheetBehavior<View>
+        // Read from the current view each time. This throws while binding is null, that is before
+        // onCreateView or after onDestroyView.
+        get() = BottomSheetBehavior.from(binding!!.bottomSheet)
 
     /** Adapters */
     private var adapter: SessionMapAdapter? = null
@@ -940,13 +939,28 @@ class ExamMapFragment : AuthenticableFragment(), SessionClickListener, LocationL
         binding?.mapView?.onLowMemory()
     }
 
+    override fun onStart() {
+        super.onStart()
+        binding?.mapView?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding?.mapView?.onResume()
+    }
+
+    override fun onPause() {
+        binding?.mapView?.onPause()
+        super.onPause()
+    }
+
     override fun onStop() {
         binding?.mapView?.onStop()
         super.onStop()
     }
 
     override fun onDestroyView() {
-        // The map view is destroyed while the binding still exists. After this, lazy
+        // The map view is destroyed while the binding still exists. After this,
         // bottomSheetBehavior and any binding!! access would throw.
         binding?.mapView?.onDestroy()
         binding = null
