@@ -153,14 +153,14 @@ class CircularProgressDelegate {
         backgroundPaint.setColor(backgroundColor);
     }
 
-    public void setProgressWithAnimation(float progress) {
-        setProgressWithAnimation(progress, ANIMATION_TIME);
+    public void setProgressWithAnimation(Object host, float progress) {
+        setProgressWithAnimation(host, progress, ANIMATION_TIME);
     }
 
-    public void setProgressWithAnimation(float progress, int duration) {
-        // Only the end value is given, so the start is read through getProgress. Renaming
-        // getProgress or setProgress on this class breaks the animation.
-        ObjectAnimator animation = ObjectAnimator.ofFloat(this, "progress", progress);
+    public void setProgressWithAnimation(Object host, float progress, int duration) {
+        // The host's progress is animated, so each step goes through its setProgress and redraws
+        // it. Only the end value is given, so the start is read through the host's getProgress.
+        ObjectAnimator animation = ObjectAnimator.ofFloat(host, "progress", progress);
         animation.setDuration(duration);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();

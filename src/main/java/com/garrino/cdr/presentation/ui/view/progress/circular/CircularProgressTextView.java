@@ -103,11 +103,11 @@ public class CircularProgressTextView extends AppCompatTextView {
     }
 
     public void setProgressWithAnimation(float progress) {
-        // Animation runs on the delegate's progress property.
-        circularProgressDelegate.setProgressWithAnimation(progress);
+        // Animation runs on this view's progress property.
+        circularProgressDelegate.setProgressWithAnimation(this, progress);
     }
 
     public void setProgressWithAnimation(float progress, int duration) {
-        circularProgressDelegate.setProgressWithAnimation(progress, duration);
+        circularProgressDelegate.setProgressWithAnimation(this, progress, duration);
     }
 }

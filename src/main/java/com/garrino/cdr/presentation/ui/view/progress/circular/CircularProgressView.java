@@ -103,10 +103,10 @@ public class CircularProgressView extends View {
 
     public void setProgressWithAnimation(float progress) {
         // Uses the delegate's default duration from ANIMATION_TIME.
-        circularProgressDelegate.setProgressWithAnimation(progress);
+        circularProgressDelegate.setProgressWithAnimation(this, progress);
     }
 
     public void setProgressWithAnimation(float progress, int duration) {
-        circularProgressDelegate.setProgressWithAnimation(progress, duration);
+        circularProgressDelegate.setProgressWithAnimation(this, progress, duration);
     }
 }
