@@ -236,4 +236,8 @@ class AudioDescriptionDelegate(
         player.stop()
         currentOkulusId = null
     }
+
+    fun release() {
+        player.release()
+    }
 }

@@ -580,6 +580,7 @@ public abstract class QuestionAnswerFragment extends QuestionFragment implements
     public void onDestroy() {
         // Cleared so no speech or timer start is allowed after destruction.
         mediaSuccess = false;
+        audioDescriptionDelegate.release();
         super.onDestroy();
     }
 
