@@ -4,8 +4,8 @@ import com.garrino.cdr.data.entity.youtube.ChannelEntity;
 import com.garrino.cdr.domain.channel.Channel;
 
 /**
- * Status and snippet must be present; only the linked flag and the title, used as user name, are
- * taken.
+ * Only the linked flag and the title, used as user name, are taken. A channel without a status
+ * is unlinked, and one without a snippet has no user name.
  */
 public class ChannelMapper extends EntityMapper<ChannelEntity, Channel> {
   @Override
@@ -13,8 +13,8 @@ public class ChannelMapper extends EntityMapper<ChannelEntity, Channel> {
     Channel channel = null;
     if (channelEntity != null) {
       channel = new Channel();
-      channel.setLinked(channelEntity.getStatus().getIsLinked());
-      channel.setUserName(channelEntity.getSnippet().getTitle());
+      channel.setLinked(channelEntity.getStatus() != null && channelEntity.getStatus().getIsLinked());
+      channel.setUserName(channelEntity.getSnippet() == null ? null : channelEntity.getSnippet().getTitle());
     }
     return channel;
   }

@@ -148,7 +148,8 @@ public class YoutubeService
 
     /**
      * The caller passes the bare token and the "Bearer " prefix is added here. Only the first
-     * channel in the response is used.
+     * channel in the response is used; an account without a channel gets an empty one, which maps
+     * to an unlinked channel.
      */
     public Single<ChannelEntity> getChannel(String bearerToken)
     {
@@ -159,7 +160,7 @@ public class YoutubeService
                     public ChannelEntity apply(@NonNull ChannelResponseEntity channelEntity)
                     {
                         return channelEntity.getChannelEntityList().isEmpty() ?
-                                null :
+                                new ChannelEntity() :
                                 channelEntity.getChannelEntityList().get(0);
                     }
                 });
