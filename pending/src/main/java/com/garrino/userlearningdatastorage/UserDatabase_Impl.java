@@ -22,18 +22,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import learning.AnswerDao;
-import learning.AnswerDao_Impl;
-import learning.CardDao;
-import learning.CardDao_Impl;
-import learning.ProgressDao;
-import learning.ProgressDao_Impl;
-import learning.SessionDao;
-import learning.SessionDao_Impl;
-import learning.SettingsDao;
-import learning.SettingsDao_Impl;
-import learning.StatsDao;
-import learning.StatsDao_Impl;
+import dao.AnswerDao;
+import dao.AnswerDao_Impl;
+import dao.CardDao;
+import dao.CardDao_Impl;
+import dao.ProgressDao;
+import dao.ProgressDao_Impl;
+import dao.SessionDao;
+import dao.SessionDao_Impl;
+import dao.SettingsDao;
+import dao.SettingsDao_Impl;
+import dao.StatsDao;
+import dao.StatsDao_Impl;
 
 /**
  * Room database for the user learning datastorage.

@@ -9,8 +9,8 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 
-import media.MediaDao;
-import media.MediaDao_Impl;
+import dao.MediaDao;
+import dao.MediaDao_Impl;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
