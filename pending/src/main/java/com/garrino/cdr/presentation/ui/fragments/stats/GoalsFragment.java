@@ -192,7 +192,7 @@ public class GoalsFragment extends Fragment implements NbQuizzesEndView, Connect
         connect.buildUseCaseSingle(authenticationType).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<User>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-                // The subscription is kept so onStop can dispose it.
+                // The subscription is kept so onDestroy can dispose it.
                 disposableConnect = d;
             }
             @Override
@@ -280,18 +280,18 @@ public class GoalsFragment extends Fragment implements NbQuizzesEndView, Connect
     @Override
     public void onStop() {
         nbQuizzesEndPresenter.onStop();
-        // Disposing drops a pending sign-in result, so it cannot start an activity after the
-        // fragment has stopped.
-        if (disposableConnect != null) {
-            disposableConnect.dispose();
-        }
-        disposableConnect = null;
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
         nbQuizzesEndPresenter.onDestroy();
+        // Disposed here, not at stop: sign-in may open another screen, which stops this one, and
+        // its result must still close the wait dialog and open the goal editor.
+        if (disposableConnect != null) {
+            disposableConnect.dispose();
+        }
+        disposableConnect = null;
         super.onDestroy();
     }
 
