@@ -16,9 +16,10 @@ public class SendToSupport {
 	}
 
 	/**
-	 * The Boolean comes straight from the repository; this class adds no check.
+	 * The Boolean comes straight from the repository; this class adds no check. The repository
+	 * takes the message first, then the subject.
 	 */
 	public Single<Boolean> buildUseCaseSingle(String subject, String message) {
-		return mailRepository.sendToSupport(subject, message);
+		return mailRepository.sendToSupport(message, subject);
 	}
 }

@@ -8,6 +8,6 @@ import io.reactivex.Single;
  * Mail operations: sendToSupport yields a Boolean and sendToUser a String.
  */
 public interface MailRepository {
-	Single<Boolean> sendToSupport(String subject, String message);
+	Single<Boolean> sendToSupport(String bodyMail, String subjectMail);
 	Single<String> sendToUser(String bodyMail, String subjectMail, User user);
 }
